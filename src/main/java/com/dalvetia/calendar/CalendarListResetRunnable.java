@@ -1,0 +1,18 @@
+package com.dalvetia.calendar;
+
+/**
+ * Posted task that scrolls the current list back to its first item.
+ */
+class CalendarListResetRunnable implements Runnable {
+
+    final MainCalendarActivity activity;
+
+    CalendarListResetRunnable(MainCalendarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.currentListView.setSelection(0);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalvetia.calendar;
+
+import zwp.library.highlight.core.HighlightClickCallback;
+
+/**
+ * Clicking the current highlight moves the guide on to the drawer highlight.
+ */
+class CalendarRefreshCallback implements HighlightClickCallback {
+
+    final MainCalendarActivity activity;
+
+    CalendarRefreshCallback(MainCalendarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick() {
+        activity.showDrawerHighlight();
+    }
+}

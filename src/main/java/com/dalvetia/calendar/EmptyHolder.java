@@ -1,0 +1,8 @@
+package com.dalvetia.calendar;
+
+/**
+ * Declares no fields or methods and, being final, cannot be extended.
+ */
+public final class EmptyHolder {
+
+}

@@ -1,0 +1,23 @@
+package com.dalvetia.calendar.activity;
+
+import android.content.DialogInterface;
+
+import com.dalvetia.calendar.widget.share.WechatShareHelper;
+
+class CollectNowClickListener implements DialogInterface.OnClickListener {
+
+    final WebPageClient parent;
+
+    CollectNowClickListener(WebPageClient webPageClient) {
+        parent = webPageClient;
+    }
+
+    /**
+     * Shares the browser's newsText, url and shareImage; WebBrowserImageListener sets shareImage
+     * once its image loads.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        WechatShareHelper.shareToWechat(parent.activity, parent.activity.newsText, parent.activity.url, parent.activity.shareImage);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.dalvetia.calendar.activity;
+
+import android.content.DialogInterface;
+
+import com.dalvetia.calendar.model.event.Alarm;
+import com.dalvetia.calendar.reminder.ReminderUpdater;
+
+class EventAlarmDeleteListener implements DialogInterface.OnClickListener {
+
+    final EventAlarmListActivity activity;
+    final int position;
+
+    EventAlarmDeleteListener(EventAlarmListActivity anActivity, int newPosition) {
+        activity = anActivity;
+        position = newPosition;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Alarm alarm = (Alarm) activity.alarmAdapter.getItems().get(position);
+        alarm.setDeleted(true);
+        ReminderUpdater.removeAlarm(activity, alarm);
+        activity.alarmAdapter.removeItem(position);
+        activity.alarmAdapter.notifyDataSetChanged();
+    }
+
+}

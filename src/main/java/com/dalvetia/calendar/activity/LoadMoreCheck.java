@@ -1,0 +1,5 @@
+package com.dalvetia.calendar.activity;
+
+public interface LoadMoreCheck {
+    boolean hasMore2();
+}

@@ -1,0 +1,28 @@
+package com.dalvetia.calendar.activity;
+
+import com.dalvetia.calendar.widget.sheet.BaseSheet;
+import com.dalvetia.calendar.widget.sheet.RepeatSheet;
+import com.dalvetia.calendar.widget.sheet.SheetListener;
+
+class RemindAlarmPickListener implements SheetListener {
+
+    final AddEventRemindActivity activity;
+
+    RemindAlarmPickListener(AddEventRemindActivity addEventRemindActivity) {
+        this.activity = addEventRemindActivity;
+    }
+
+    @Override
+    public void onSheetAction(BaseSheet baseSheet, int actionId) {
+        onAlarmPicked((RepeatSheet) baseSheet, actionId);
+    }
+
+    /**
+     * Only actionId -1 applies the pick. Any other action leaves repeat and repeatTitle unchanged.
+     */
+    public void onAlarmPicked(RepeatSheet sheet, int actionId) {
+        if (actionId != -1) return;
+        activity.repeat = sheet.getRepeat();
+        activity.repeatTitle.setText(activity.repeat.toString());
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalvetia.calendar.activity;
+
+import com.dalvetia.calendar.widget.sheet.BaseSheet;
+import com.dalvetia.calendar.widget.sheet.DateTimeSheet;
+import com.dalvetia.calendar.widget.sheet.SheetListener;
+
+class RemindDatePickListener implements SheetListener {
+
+    final AddEventRemindActivity activity;
+
+    RemindDatePickListener(AddEventRemindActivity addEventRemindActivity) {
+        this.activity = addEventRemindActivity;
+    }
+
+    @Override
+    public void onSheetAction(BaseSheet baseSheet, int actionId) {
+        onDateTimePicked((DateTimeSheet) baseSheet, actionId);
+    }
+
+    /**
+     * Only actionId -1 stores the picked date into calendarDate, along with calendarType, then
+     * refreshes the title. Other actions discard the selection.
+     */
+    public void onDateTimePicked(DateTimeSheet dateTimeSheet, int actionId) {
+        if (actionId == -1) {
+            activity.calendarDate = dateTimeSheet.getSelectedDate();
+            activity.calendarType = dateTimeSheet.getMode();
+            activity.updateDateTitle(activity.calendarDate, activity.calendarType);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalvetia.calendar.adapter;
+
+import android.support.v4.d.o;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ViewPagerAdapter
+extends o
+{
+	private View[] views;
+	private int count;
+	
+	public ViewPagerAdapter(View[] views, int count)
+	{
+		this.views = views;
+		this.count = count;
+	}
+	
+	public int b()
+	{
+		return count;
+	}
+	
+	public void a(ViewGroup container, int position, Object object)
+	{
+		// Reused views are detached in instantiateItem instead
+		container.removeView(container);
+	}
+	
+	public Object a(ViewGroup container, int position)
+	{
+		// Positions wrap modulo views.length, so count may exceed the array and pages reuse the
+		// same views; an empty array throws ArithmeticException.
+		View view = views[(position % views.length)];
+		if (view.getParent() != null) {
+			container.removeView(view);
+		}
+		container.addView(views[(position % views.length)], 0);
+		return views[(position % views.length)];
+	}
+	
+	public boolean a(View view, Object object)
+	{
+		return view == object;
+	}
+}

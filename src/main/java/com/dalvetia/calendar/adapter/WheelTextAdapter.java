@@ -1,0 +1,128 @@
+package com.dalvetia.calendar.adapter;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvetia.calendar.model.LabeledValue;
+
+import kankan.wheel.widget.a.b_2;
+
+public class WheelTextAdapter
+extends b_2
+{
+	private LabeledValue[] items;
+	private int padding;
+	private int selectedIndex = -1;
+	private int selectedTextColor = -15724528;
+	private int selectedTextSize = 24;
+	private int textColor = -15724528;
+	private int textSize = 24;
+	
+	public WheelTextAdapter(Context context, LabeledValue[] items)
+	{
+		super(context);
+		this.items = items;
+		// Ten dp converted to whole pixels; at density 2.0 this gives 20 px of top and bottom
+		// padding.
+		this.padding = Math.round(TypedValue.applyDimension(1, 10.0F, context.getResources().getDisplayMetrics()));
+	}
+	
+	public int a()
+	{
+		return this.items.length;
+	}
+	
+	protected CharSequence a(int index)
+	{
+		// An index outside the items array gives null, which the view method replaces with empty
+		// text.
+		if ((index >= 0) && (index < this.items.length)) {
+			return this.items[index].toString();
+		}
+		return null;
+	}
+	
+	public View a(int index, View convertView, ViewGroup parent)
+	{
+		if ((index >= 0) && (index < a()))
+		{
+			if (convertView == null) {
+				convertView = a(c, parent);
+			}
+			TextView textView = a(convertView, d);
+			if (textView != null)
+			{
+				CharSequence text = a(index);
+				if (text == null) {
+					text = "";
+				}
+				textView.setText(text);
+				// While selectedIndex is -1 no row styling is applied here; otherwise the selected
+				// row gets the selected colour and size, and every other row the normal ones.
+				if (this.selectedIndex != -1) {
+					if (index == this.selectedIndex)
+					{
+						g(this.selectedTextColor);
+						h(this.selectedTextSize);
+					}
+					else
+					{
+						g(this.textColor);
+						h(this.textSize);
+					}
+				}
+				if (c == -1) {
+					a(textView);
+				}
+			}
+			return convertView;
+		}
+		return null;
+	}
+	
+	protected void a(TextView textView)
+	{
+		textView.setTextColor(d());
+		textView.setGravity(17);
+		textView.setTextSize(e());
+		textView.setLines(1);
+		// Shift the vertical padding by the size difference between selected and normal text
+		int i = Math.round(TypedValue.applyDimension(1, this.selectedTextSize - this.textSize, this.a.getResources().getDisplayMetrics()));
+		// Example at density 2.0: selectedTextSize 28 and textSize 24 give i = 8, so top padding
+		// 28 px and bottom 12 px. Equal sizes leave both at 20 px.
+		textView.setPadding(0, this.padding + i, 0, this.padding - i);
+	}
+	
+	public void refresh()
+	{
+		c();
+	}
+	
+	public void setSelectedIndex(int selectedIndex)
+	{
+		this.selectedIndex = selectedIndex;
+	}
+	
+	public void setSelectedTextColor(int selectedTextColor)
+	{
+		this.selectedTextColor = selectedTextColor;
+	}
+	
+	public void setSelectedTextSize(int selectedTextSize)
+	{
+		this.selectedTextSize = selectedTextSize;
+	}
+	
+	public void setTextColor(int textColor)
+	{
+		this.textColor = textColor;
+	}
+	
+	public void setTextSize(int textSize)
+	{
+		this.textSize = textSize;
+	}
+}

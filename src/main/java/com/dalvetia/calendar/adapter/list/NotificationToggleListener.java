@@ -1,0 +1,34 @@
+package com.dalvetia.calendar.adapter.list;
+
+import android.widget.CompoundButton;
+
+import com.dalvetia.calendar.setting.SettingsStore;
+import com.dalvetia.calendar.reminder.NotificationToggle;
+
+class NotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+	final NotificationSettingAdapter adapter;
+	final int position;
+
+	NotificationToggleListener(NotificationSettingAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// position selects the key: 0 is lunar, 1 is weather. Each key is saved before its
+		// notification is refreshed. Any other position saves nothing but still redraws the list.
+		switch (position) {
+		case 0:
+			SettingsStore.setBoolean(adapter.getContext(), "notification_lunar", isChecked);
+			NotificationToggle.refreshLunarNotification(adapter.getContext());
+			break;
+		case 1:
+			SettingsStore.setBoolean(adapter.getContext(), "notification_weather", isChecked);
+			NotificationToggle.refreshWeatherNotification(adapter.getContext());
+			break;
+		}
+		adapter.notifyDataSetChanged();
+	}
+}

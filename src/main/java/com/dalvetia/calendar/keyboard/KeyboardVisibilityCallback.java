@@ -1,0 +1,5 @@
+package com.dalvetia.calendar.keyboard;
+
+public interface KeyboardVisibilityCallback {
+    void onKeyboardVisibilityChanged(boolean keyboardVisible);
+}

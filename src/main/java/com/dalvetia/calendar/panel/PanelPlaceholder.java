@@ -1,0 +1,7 @@
+package com.dalvetia.calendar.panel;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class PanelPlaceholder {
+}

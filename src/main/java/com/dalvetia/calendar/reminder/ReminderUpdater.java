@@ -1,0 +1,173 @@
+package com.dalvetia.calendar.reminder;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalvetia.calendar.database.AlarmDao;
+import com.dalvetia.calendar.database.BacklogDao;
+import com.dalvetia.calendar.database.CollectionDao;
+import com.dalvetia.calendar.database.DiaryDao;
+import com.dalvetia.calendar.database.NoteDao;
+import com.dalvetia.calendar.database.RemindDao;
+import com.dalvetia.calendar.database.SpecialDayDao;
+import com.dalvetia.calendar.keyboard.InputMethodHelper;
+import com.dalvetia.calendar.model2.Alarm;
+import com.dalvetia.calendar.model2.Checklist;
+import com.dalvetia.calendar.model2.Collection2;
+import com.dalvetia.calendar.model2.Note;
+import com.dalvetia.calendar.model2.Note2;
+import com.dalvetia.calendar.model2.PhoneReminder;
+import com.dalvetia.calendar.model2.Reminder2;
+import com.dalvetia.calendar.sync.CloudSync;
+
+import java.util.List;
+
+/**
+ * Every change is written to its local table before anything else, so if the write throws, no
+ * alarm is touched and nothing is uploaded.
+ */
+public class ReminderUpdater {
+
+    public static void addAlarm(Context context, Note2 alarm) {
+        new NoteDao(context).insert(alarm);
+        CloudSync.uploadNotes(context);
+    }
+
+    public static void removeAlarm(Context context, Note2 alarm) {
+        new NoteDao(context).update(alarm);
+        CloudSync.uploadNotes(context);
+    }
+
+    /**
+     * Schedules and special days also refresh the calendar widget; the other record kinds send no
+     * widget broadcast.
+     */
+    public static void addSchedule(Context context, Reminder2 schedule) {
+        new RemindDao(context).insert(schedule);
+        AlarmScheduler.scheduleEvent(context, schedule);
+        CloudSync.uploadReminds(context);
+        context.sendBroadcast(new Intent("com.dalvetia.calendar.action.APPWIDGET_CALENDAR_UPDATE"));
+    }
+
+    public static void updateSchedule(Context context, Reminder2 schedule) {
+        new RemindDao(context).update(schedule);
+        // A deleted schedule and one whose ahead-time value is 2 both get their alarm cancelled,
+        // but the row itself is still kept through the update above.
+        boolean toCancel = schedule.isDeleted()
+                || schedule.getAheadTime().getValue() == 2;
+        if (toCancel) {
+            AlarmScheduler.cancelEvent(context, schedule);
+        } else {
+            AlarmScheduler.scheduleEvent(context, schedule);
+        }
+        CloudSync.uploadReminds(context);
+        context.sendBroadcast(new Intent("com.dalvetia.calendar.action.APPWIDGET_CALENDAR_UPDATE"));
+    }
+
+    public static void addAnniversary(Context context, Alarm anniversary) {
+        new AlarmDao(context).insert(anniversary);
+        AlarmScheduler.scheduleAlarm(context, anniversary);
+        CloudSync.uploadAlarms(context);
+        // The input-method alarm flag is set from this one anniversary alone, not from the whole
+        // set.
+        InputMethodHelper.setAlarmEnabled(context, true);
+    }
+
+    public static void updateAnniversary(Context context, Alarm anniversary) {
+        new AlarmDao(context).update(anniversary);
+        // Disabling or deleting this anniversary turns the flag off whatever other anniversaries
+        // hold.
+        if (anniversary.isDeleted() || !anniversary.isEnabled()) {
+            AlarmScheduler.cancelAlarm(context, anniversary);
+            InputMethodHelper.setAlarmEnabled(context, false);
+        } else {
+            AlarmScheduler.scheduleAlarm(context, anniversary);
+            InputMethodHelper.setAlarmEnabled(context, true);
+        }
+        CloudSync.uploadAlarms(context);
+    }
+
+    public static void addMemo(Context context, Checklist todo) {
+        new BacklogDao(context).insert(todo);
+        CloudSync.uploadBacklogs(context);
+    }
+
+    public static void updateMemo(Context context, Checklist todo) {
+        new BacklogDao(context).update(todo);
+        CloudSync.uploadBacklogs(context);
+    }
+
+    public static void addReminder(Context context, PhoneReminder reminder) {
+        new SpecialDayDao(context).insertSpecialDay(reminder);
+        AlarmScheduler.scheduleSpecialDay(context, reminder);
+        CloudSync.uploadSpecialDays(context);
+        context.sendBroadcast(new Intent("com.dalvetia.calendar.action.APPWIDGET_CALENDAR_UPDATE"));
+    }
+
+    public static void updateReminder(Context context, PhoneReminder reminder) {
+        new SpecialDayDao(context).updateSpecialDay(reminder);
+        // Same cancel rule as updateSchedule: deleted, or an ahead-time value of 2.
+        boolean toCancel = reminder.isDeleted()
+                || reminder.getAheadTime().getValue() == 2;
+        if (toCancel) {
+            AlarmScheduler.cancelSpecialDay(context, reminder);
+        } else {
+            AlarmScheduler.scheduleSpecialDay(context, reminder);
+        }
+        CloudSync.uploadSpecialDays(context);
+        context.sendBroadcast(new Intent("com.dalvetia.calendar.action.APPWIDGET_CALENDAR_UPDATE"));
+    }
+
+    public static void addBirthday(Context context, Note birthday) {
+        new DiaryDao(context).insert(birthday);
+        CloudSync.uploadDiaries(context);
+    }
+
+    public static void updateBirthday(Context context, Note birthday) {
+        new DiaryDao(context).update(birthday);
+        CloudSync.uploadDiaries(context);
+    }
+
+    public static void addTodo(Context context, Collection2 collection) {
+        // Uses insertIfAbsent where the other add methods use insert.
+        new CollectionDao(context).insertIfAbsent(collection);
+        CloudSync.uploadCollections(context);
+    }
+
+    public static void updateTodo(Context context, Collection2 collection) {
+        new CollectionDao(context).update(collection);
+        CloudSync.uploadCollections(context);
+    }
+
+    // 取消所有已设定的提醒，并清空本地数据
+    public static void reloadAll(Context context) {
+        NoteDao noteDao = new NoteDao(context);
+        RemindDao remindDao = new RemindDao(context);
+        AlarmDao alarmDao = new AlarmDao(context);
+        BacklogDao backlogDao = new BacklogDao(context);
+        SpecialDayDao specialDayDao = new SpecialDayDao(context);
+        DiaryDao diaryDao = new DiaryDao(context);
+        CollectionDao collectionDao = new CollectionDao(context);
+
+        // Cancelling must run before the tables are cleared, since the scheduled alarms are found
+        // by reading these rows; after the clears listAll returns nothing to cancel.
+        List<Reminder2> schedules = remindDao.listAll();
+        for (Reminder2 reminder : schedules) {
+            AlarmScheduler.cancelEvent(context, reminder);
+        }
+        List<Alarm> anniversaries = alarmDao.listAll();
+        for (Alarm alarm : anniversaries) {
+            AlarmScheduler.cancelAlarm(context, alarm);
+        }
+
+        // Only the local data is cleared; nothing here uploads, so the cloud copy is left as it
+        // was.
+        noteDao.deleteAll();
+        remindDao.clear();
+        alarmDao.deleteAll();
+        backlogDao.deleteAll();
+        specialDayDao.clear();
+        diaryDao.deleteAll();
+        collectionDao.deleteAll();
+    }
+}

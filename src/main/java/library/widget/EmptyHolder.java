@@ -1,0 +1,6 @@
+package library.widget;
+
+/**
+ * Declares no members. Instances carry nothing but their identity.
+ */
+class EmptyHolder {}

@@ -1,0 +1,6 @@
+package library.widget;
+
+/**
+ * Declares no members. Instances hold no state.
+ */
+class EmptyMarker {}

@@ -1,0 +1,8 @@
+package library.widget;
+
+/**
+ * Receives the editor and its current text on every change.
+ */
+public interface TextChangeListener {
+	public void onTextChanged(ZPComplexEditText paramEditText, CharSequence paramCharSequence);
+}

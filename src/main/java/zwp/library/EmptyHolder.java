@@ -1,0 +1,7 @@
+package zwp.library;
+
+/**
+ * Has no fields or methods, so only its type can be referred to.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,23 @@
+package zwp.library.guide;
+
+import android.view.View;
+
+/**
+ * Dismisses first, then notifies the listener, which may be null.
+ */
+class GuideClickListener implements View.OnClickListener{
+
+    final GuideBuilder guide;
+
+    GuideClickListener(GuideBuilder guide) {
+        this.guide = guide;
+    }
+
+    @Override
+    public void onClick(View v) {
+        guide.dismiss();
+        if(guide.dismissListener != null){
+            guide.dismissListener.onDismiss();
+        }
+    }
+}
