@@ -1,0 +1,7 @@
+// Stand-in for the WeChat open SDK's WXTextObject (com.tencent.mm.sdk.modelmsg): a text to share.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXTextObject implements WXMediaMessage.IMediaObject {
+
+    public String text;
+}
