@@ -40,6 +40,9 @@ public class SkinManager {
 
     /** Takes the application context and loads the remembered skin; one that no longer loads is forgotten. */
     public void init(Context context) {
+        if (context.getApplicationContext() != this.context) {
+            activities.clear();
+        }
         this.context = context.getApplicationContext();
         PrefUtils prefs = new PrefUtils(this.context);
         skinResources = null;
@@ -50,6 +53,13 @@ public class SkinManager {
             } catch (Exception e) {
                 prefs.clear();
             }
+        }
+    }
+
+    /** Runs init for a caller of another application than the one known (none before the first). */
+    private void attach(Context caller) {
+        if (caller.getApplicationContext() != context) {
+            init(caller);
         }
     }
 
@@ -94,9 +104,7 @@ public class SkinManager {
     }
 
     public void register(Activity activity) {
-        if (context == null) {
-            init(activity);
-        }
+        attach(activity);
         activities.add(activity);
         injectSkin(activity.findViewById(android.R.id.content));
     }
@@ -113,9 +121,7 @@ public class SkinManager {
 
     /** Applies the current skin to the tagged views of this tree. */
     public void injectSkin(View view) {
-        if (context == null) {
-            init(view.getContext());
-        }
+        attach(view.getContext());
         apply(view, getResourceManager());
     }
 
