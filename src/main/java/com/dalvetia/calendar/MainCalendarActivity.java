@@ -285,7 +285,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
         }
     }
 
-    private void updateHeader(CalendarDay date) {
+    void updateHeader(CalendarDay date) {
         solarDateView.setText(date.format("yyyy.MM.dd"));
         lunarDateView.setText(date.getLunarDate());
         // The today button is hidden while today is shown. INVISIBLE keeps its space in the action

@@ -8,12 +8,12 @@ import android.widget.TextView;
  * lookups.
  */
 class EventItemHolder {
-	final EventItemAdapter owner;
+	final NoteAdapter owner;
 	TextView titleView, subtitleView;
 	ImageView iconView;
 	TextView detailView;
 
-	public EventItemHolder(EventItemAdapter owner, TextView titleView,
+	public EventItemHolder(NoteAdapter owner, TextView titleView,
 			TextView subtitleView, TextView detailView, ImageView iconView) {
 		this.owner = owner;
 		this.titleView = titleView;

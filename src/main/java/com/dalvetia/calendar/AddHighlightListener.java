@@ -5,19 +5,20 @@ import android.graphics.RectF;
 import zwp.library.highlight.core.HighlightMargin;
 import zwp.library.highlight.core.HighlightPositionCallback;
 
-class BottomRightPopupPositioner implements HighlightPositionCallback {
+class AddHighlightListener implements HighlightPositionCallback {
 
     final MainCalendarActivity activity;
 
-    BottomRightPopupPositioner(MainCalendarActivity activity) {
+    AddHighlightListener(MainCalendarActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void getPosition(float controlWidth, float controlHeight, RectF targetBounds,
                   HighlightMargin popup) {
-        // Left margin is the target's horizontal centre; a target from 100 to 180 gives 140.
-        popup.leftMargin = targetBounds.right - targetBounds.width() / 2;
+        // Right margin is control width plus half the target width; a 200 wide control and 80 wide
+        // target give 240.
+        popup.rightMargin = controlWidth + targetBounds.width() / 2;
         // The popup's top edge sits at the target's bottom edge.
         popup.topMargin = targetBounds.top + targetBounds.height();
     }

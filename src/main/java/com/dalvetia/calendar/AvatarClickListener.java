@@ -7,11 +7,11 @@ import com.dalvetia.calendar.activity.LoginActivity;
 import com.dalvetia.calendar.activity.PersonalActivity;
 import com.dalvetia.calendar.application.MyApplication;
 
-class PersonalCenterClickListener implements View.OnClickListener {
+class AvatarClickListener implements View.OnClickListener {
 
     final MainCalendarActivity activity;
 
-    PersonalCenterClickListener(MainCalendarActivity activity) {
+    AvatarClickListener(MainCalendarActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.dalvetia.calendar.widget.WeekCalendarView;
 
 import java.util.Calendar;
 
-class CalendarMonthPageChangeListener implements aq {
+class WeekPageListener implements aq {
 
     final MainCalendarActivity activity;
 
-    CalendarMonthPageChangeListener(MainCalendarActivity activity) {
+    WeekPageListener(MainCalendarActivity activity) {
         this.activity = activity;
     }
 
@@ -51,7 +51,7 @@ class CalendarMonthPageChangeListener implements aq {
         // drawer are refreshed here.
         activity.selectedDate = new CalendarDay(activity.weekViews[position % activity.weekViews.length].getSelectDate());
         activity.refreshMonthPager(activity.selectedDate);
-        activity.refreshDrawerData(activity.selectedDate);
+        activity.updateHeader(activity.selectedDate);
     }
 
     @Override

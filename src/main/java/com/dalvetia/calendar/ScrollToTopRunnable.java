@@ -3,11 +3,11 @@ package com.dalvetia.calendar;
 /**
  * Posted task that scrolls the current list back to its first item.
  */
-class CalendarListResetRunnable implements Runnable {
+class ScrollToTopRunnable implements Runnable {
 
     final MainCalendarActivity activity;
 
-    CalendarListResetRunnable(MainCalendarActivity activity) {
+    ScrollToTopRunnable(MainCalendarActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import zwp.library.highlight.core.HighlightClickCallback;
 /**
  * Clicking the current highlight moves the guide on to the drawer highlight.
  */
-class CalendarRefreshCallback implements HighlightClickCallback {
+class HighlightDismissListener implements HighlightClickCallback {
 
     final MainCalendarActivity activity;
 
-    CalendarRefreshCallback(MainCalendarActivity activity) {
+    HighlightDismissListener(MainCalendarActivity activity) {
         this.activity = activity;
     }
 

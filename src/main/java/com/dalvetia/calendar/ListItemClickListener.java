@@ -16,11 +16,11 @@ import com.srewrl.cdfgdr.R;
  * Acts on the item id rather than its position, so a cell keeps its action wherever it sits in the
  * grid.
  */
-class CalendarGridItemClickListener implements AdapterView.OnItemClickListener {
+class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     final MainCalendarActivity activity;
 
-    CalendarGridItemClickListener(MainCalendarActivity activity) {
+    ListItemClickListener(MainCalendarActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.dalvetia.calendar;
 /**
  * Posted task that shows the add highlight on MainCalendarActivity.
  */
-class CalendarLoadRunnable implements Runnable {
+class HighlightRunnable implements Runnable {
 
     final MainCalendarActivity activity;
 
-    CalendarLoadRunnable(MainCalendarActivity activity) {
+    HighlightRunnable(MainCalendarActivity activity) {
         this.activity = activity;
     }
 

@@ -20,11 +20,11 @@ import com.srewrl.cdfgdr.R;
  * Opens a screen for each menu row by position, so cases must follow the menu order; other
  * positions do nothing.
  */
-class CalendarMenuItemClickListener implements AdapterView.OnItemClickListener {
+class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
     final MainCalendarActivity activity;
 
-    CalendarMenuItemClickListener(MainCalendarActivity activity) {
+    DrawerItemClickListener(MainCalendarActivity activity) {
         this.activity = activity;
     }
 

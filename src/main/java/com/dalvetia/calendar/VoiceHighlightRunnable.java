@@ -3,11 +3,11 @@ package com.dalvetia.calendar;
 /**
  * Posted task that shows the voice highlight on MainCalendarActivity.
  */
-class CalendarRefreshRunnable implements Runnable {
+class VoiceHighlightRunnable implements Runnable {
 
     final MainCalendarActivity activity;
 
-    CalendarRefreshRunnable(MainCalendarActivity activity) {
+    VoiceHighlightRunnable(MainCalendarActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.dalvetia.calendar.model.CalendarDay;
 import com.dalvetia.calendar.widget.dialog.DateSelectDialog;
 
-class CalendarPickClickListener implements DialogInterface.OnClickListener {
+class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     final MainCalendarActivity activity;
 
-    CalendarPickClickListener(MainCalendarActivity activity) {
+    ConfirmClickListener(MainCalendarActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class CalendarPickClickListener implements DialogInterface.OnClickListener {
             activity.refreshMonthPager(calendarDay);
             activity.refreshWeekPager(calendarDay);
             activity.refreshListPager(calendarDay);
-            activity.refreshDrawerData(calendarDay);
+            activity.updateHeader(calendarDay);
             // Updated last, so the refreshes above run while selectedDate still holds the previous
             // date.
             activity.selectedDate = calendarDay;

@@ -6,14 +6,14 @@ import zwp.library.highlight.core.HighlightMargin;
 import zwp.library.highlight.core.HighlightPositionCallback;
 
 /**
- * Same placement as BottomCenterPopupPositioner: right margin is control width plus half the
+ * Same placement as AddHighlightListener: right margin is control width plus half the
  * target width, top at the target bottom.
  */
-class BottomCenterPopupPositioner2 implements HighlightPositionCallback {
+class VoiceHighlightListener implements HighlightPositionCallback {
 
     final MainCalendarActivity activity;
 
-    BottomCenterPopupPositioner2(MainCalendarActivity activity) {
+    VoiceHighlightListener(MainCalendarActivity activity) {
         this.activity = activity;
     }
 

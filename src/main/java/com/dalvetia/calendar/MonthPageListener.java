@@ -8,11 +8,11 @@ import com.dalvetia.calendar.widget.CalendarView;
 
 import java.util.Calendar;
 
-class CalendarPagerChangeListener implements aq {
+class MonthPageListener implements aq {
 
     final MainCalendarActivity activity;
 
-    CalendarPagerChangeListener(MainCalendarActivity activity) {
+    MonthPageListener(MainCalendarActivity activity) {
         this.activity = activity;
     }
 
@@ -50,7 +50,7 @@ class CalendarPagerChangeListener implements aq {
         // drawer are refreshed here.
         activity.selectedDate = new CalendarDay(activity.monthViews[position % activity.monthViews.length].getSelectDate());
         activity.refreshWeekPager(activity.selectedDate);
-        activity.refreshDrawerData(activity.selectedDate);
+        activity.updateHeader(activity.selectedDate);
     }
 
     @Override

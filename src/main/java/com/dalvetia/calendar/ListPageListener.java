@@ -9,11 +9,11 @@ import com.dalvetia.calendar.util.CalendarHelper;
 
 import java.util.Calendar;
 
-class CalendarWeekPageChangeListener implements aq {
+class ListPageListener implements aq {
 
     final MainCalendarActivity activity;
 
-    CalendarWeekPageChangeListener(MainCalendarActivity activity) {
+    ListPageListener(MainCalendarActivity activity) {
         this.activity = activity;
     }
 
@@ -48,7 +48,7 @@ class CalendarWeekPageChangeListener implements aq {
         activity.selectedDate = adapter.getCalendarModel();
         activity.refreshMonthPager(activity.selectedDate);
         activity.refreshWeekPager(activity.selectedDate);
-        activity.refreshDrawerData(activity.selectedDate);
+        activity.updateHeader(activity.selectedDate);
     }
 
     @Override
