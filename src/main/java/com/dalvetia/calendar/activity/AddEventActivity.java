@@ -168,8 +168,8 @@ public class AddEventActivity extends Activity implements View.OnClickListener, 
         view.setOnTouchListener(this);
         // view 信息
         icon.setLayoutParams(new LinearLayout.LayoutParams(Math.round(iconWidth), Math.round(iconHeight)));
-        icon.setImageResource(item.getIconRes());
-        icon.setBackgroundResource(item.getBackgroundRes());
+        icon.setImageResource(item.getIcon());
+        icon.setBackgroundResource(item.getTag());
         icon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
         title.setText(item.getTitleRes());
         // Adding a child while the container's transition is set plays the appearing animation.

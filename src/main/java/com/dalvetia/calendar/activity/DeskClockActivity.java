@@ -17,7 +17,7 @@ import com.dalvetia.calendar.model.data.SearchSource;
 import com.dalvetia.calendar.model2.Alarm;
 import com.dalvetia.calendar.model2.FestivalAlarm;
 import com.dalvetia.calendar.model2.PhoneReminder;
-import com.dalvetia.calendar.model.event.RemindEvent;
+import com.dalvetia.calendar.model2.Reminder2;
 import com.dalvetia.calendar.reminder.AlarmScheduler;
 import com.dalvetia.calendar.service.AlarmClockService;
 import com.dalvetia.calendar.util.DateFormatter;
@@ -84,7 +84,7 @@ public class DeskClockActivity extends s implements View.OnClickListener {
 		
 		case "com.dalvetia.calendar.action.REMIND_ALERT":
 		{
-			RemindEvent remind = (RemindEvent) event;
+			Reminder2 remind = (Reminder2) event;
 			
 			iconDrawable = SkinManager.getInstance().getResourceManager()
 					.getDrawableByName("icon_desk_clock_remind");
@@ -207,13 +207,13 @@ public class DeskClockActivity extends s implements View.OnClickListener {
 			case "com.dalvetia.calendar.action.FESTIVAL_ALERT":
 			{
 				ToolDao dao = new ToolDao(this);
-				SearchSource source = dao.getSearchSource("互动百科");
+				SearchSource source = dao.findToolByTitle("互动百科");
 				String keyword = (String) ((FestivalAlarm) event).getFestivals().get(0);
 
 				Intent intent = new Intent(this, WebBrowserActivity.class);
 		        intent.putExtra("title_key", keyword);
-		        intent.putExtra("url_key", source.getSearchUrl() + keyword);
-		        intent.putExtra("js_key", source.getJavascript());
+		        intent.putExtra("url_key", source.getUrl() + keyword);
+		        intent.putExtra("js_key", source.getJs());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        startActivity(intent);
 				

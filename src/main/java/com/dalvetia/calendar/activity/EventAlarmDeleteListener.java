@@ -2,7 +2,7 @@ package com.dalvetia.calendar.activity;
 
 import android.content.DialogInterface;
 
-import com.dalvetia.calendar.model.event.Alarm;
+import com.dalvetia.calendar.model2.Alarm;
 import com.dalvetia.calendar.reminder.ReminderUpdater;
 
 class EventAlarmDeleteListener implements DialogInterface.OnClickListener {
@@ -17,10 +17,10 @@ class EventAlarmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Alarm alarm = (Alarm) activity.alarmAdapter.getItems().get(position);
+        Alarm alarm = (Alarm) activity.alarmAdapter.getAlarms().get(position);
         alarm.setDeleted(true);
-        ReminderUpdater.removeAlarm(activity, alarm);
-        activity.alarmAdapter.removeItem(position);
+        ReminderUpdater.updateAnniversary(activity, alarm);
+        activity.alarmAdapter.removeAlarm(position);
         activity.alarmAdapter.notifyDataSetChanged();
     }
 

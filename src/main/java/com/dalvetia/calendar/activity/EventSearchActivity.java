@@ -316,9 +316,9 @@ public class EventSearchActivity extends BaseActivity implements TextWatcher, Vi
                 intent.putExtra("title_res_key", R.string.detail);
                 intent.putExtra("url_key", event.getUrl());
                 intent.putExtra("news_key", true);
-                intent.putExtra("news_title_key", event.getTitle());
-                intent.putExtra("news_text_key", event.getContent());
-                intent.putExtra("news_icon_key", event.getIcon());
+                intent.putExtra("news_title_key", event.getType());
+                intent.putExtra("news_text_key", event.getTitle());
+                intent.putExtra("news_icon_key", event.getImageUrl());
         }
         startActivityForResult(intent, 3);
     }

@@ -38,7 +38,7 @@ import com.dalvetia.calendar.model.data.AirQuality;
 import com.dalvetia.calendar.model.data.Forecast;
 import com.dalvetia.calendar.model.data.LifeIndex;
 import com.dalvetia.calendar.model.data.Weather;
-import com.dalvetia.calendar.model.weather.WeatherAlarm;
+import com.dalvetia.calendar.model.data.Alarm;
 import com.dalvetia.calendar.util.CalendarHelper;
 import com.dalvetia.calendar.util.DateFormatter;
 import com.dalvetia.calendar.util.WeatherUtils;
@@ -279,7 +279,7 @@ public class WeatherDetailActivity extends a_2 implements View.OnClickListener, 
             aqiButton.setOnClickListener(null);
         }
 
-        WeatherAlarm alarm = weather.getAlarm();
+        Alarm alarm = weather.getAlarm();
         if (alarm != null) {
             alarmButton.setVisibility(View.VISIBLE);
             alarmButton.setText(alarm.getAlarmType() + alarm.getAlarmDegree() + "");
@@ -331,7 +331,7 @@ public class WeatherDetailActivity extends a_2 implements View.OnClickListener, 
                 startActivity(new Intent(this, WeatherAqiDetailActivity.class));
                 break;
             case R.id.weather_detail_alarm:
-                WeatherAlarm alarm = (WeatherAlarm) v.getTag();
+                Alarm alarm = (Alarm) v.getTag();
                 WeatherIndexDialog indexDialog = new WeatherIndexDialog(this, alarm.getAlarmText(), alarm.getAlarmDetails());
                 indexDialog.show();
                 break;

@@ -91,7 +91,7 @@ public class NoteAdapter extends ActivityContextAdapter {
 		}
 		Collection2 n = (Collection2) notes.get(position);
 		typeView.setText(n.getType());
-		timeView.setText(DateFormatter.formatRelativeTime(n.getTime()));
+		timeView.setText(DateFormatter.formatRelativeTime(n.getCreateTime()));
 		contentView.setText(n.getTitle());
 		// The image is requested on every bind, because a recycled ImageView may still belong to
 		// an earlier row.

@@ -53,7 +53,7 @@ public class LocationListAdapter extends ActivityContextAdapter {
 
         CityItem cityItem = items.get(position);
         // Joins the parts with ", ", e.g. "P, C, D". A null part is printed as "null".
-        title.setText(cityItem.getProvince() + ", " + cityItem.getCity() + ", " + cityItem.getDistrict());
+        title.setText(cityItem.getProvince() + ", " + cityItem.getName() + ", " + cityItem.getDistrict());
         return convertView;
     }
 

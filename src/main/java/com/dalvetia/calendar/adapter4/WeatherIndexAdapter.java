@@ -63,7 +63,7 @@ public class WeatherIndexAdapter extends ActivityContextAdapter {
         WeatherIndexEntry entry = items.get(position);
         // getIcon must be a drawable resource id.
         imageView.setImageResource(entry.getIcon());
-        titleView.setText(entry.getTitle());
+        titleView.setText(entry.getName());
         valueView.setText(entry.getValue());
         return convertView;
     }

@@ -63,7 +63,7 @@ public class WeatherMainAdapter extends ActivityContextAdapter {
         timeView.setText(item.getTime());
         // The item's raw code is mapped through WeatherUtils first. That mapped code, together
         // with the item's date, then picks the icon, so both values affect which image is shown.
-        int code = WeatherUtils.getWeatherCode(item.getCode());
+        String code = WeatherUtils.getWeatherCode(item.getCode());
         iconView.setImageResource(WeatherUtils.getWeatherIconId(getContext(), code, item.getDate()));
         tempView.setText(item.getTemp());
         return convertView;

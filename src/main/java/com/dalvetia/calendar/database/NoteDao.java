@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dalvetia.calendar.model.record.TodoNote;
+import com.dalvetia.calendar.model2.Note2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,7 +19,7 @@ public class NoteDao extends BaseDao {
 		super(context);
 	}
 
-	public synchronized void insert(TodoNote note){
+	public synchronized void insert(Note2 note){
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// The values go in this order: id, title, content, create_time, is_end, is_upload,
 		// is_delete. The note table's columns must follow the same order. isActive() fills the
@@ -65,7 +65,7 @@ public class NoteDao extends BaseDao {
 		return list;
 	}
 
-	public synchronized void update(TodoNote note){
+	public synchronized void update(Note2 note){
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.execSQL("update note set title=?, content=?, create_time=?, is_end=?,is_upload=?, is_delete=? where id=?", new Object[]{
 				note.getTitle(), note.getContent(), note.getCreateTime().getTime(),
@@ -107,7 +107,7 @@ public class NoteDao extends BaseDao {
 	/**
 	 * The nested update() or insert() re-enters this object's monitor, which Java allows.
 	 */
-	public synchronized void save(TodoNote note){
+	public synchronized void save(Note2 note){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select 1 from note where id=?", new String[]{note.getId()});
 
@@ -180,8 +180,8 @@ public class NoteDao extends BaseDao {
 	/**
 	 * Columns are read by name. Each flag is true only when it is stored as 1.
 	 */
-	private TodoNote toEntry(Cursor cursor) {
-		TodoNote note = null;
+	private Note2 toEntry(Cursor cursor) {
+		Note2 note = null;
 
 		String id = cursor.getString(cursor.getColumnIndex("id"));
 		String title = cursor.getString(cursor.getColumnIndex("title"));
@@ -190,7 +190,7 @@ public class NoteDao extends BaseDao {
 		boolean isEnd = cursor.getInt(cursor.getColumnIndex("is_end")) == 1;
 		boolean isUpload = cursor.getInt(cursor.getColumnIndex("is_upload")) == 1;
 		boolean isDelete = cursor.getInt(cursor.getColumnIndex("is_delete")) == 1;
-		note = new TodoNote(id, isUpload, isDelete, createTime, isEnd, title, content);
+		note = new Note2(id, isUpload, isDelete, createTime, isEnd, title, content);
 		return note;
 	}
 

@@ -107,9 +107,9 @@ public class CollectionListFragment extends BaseListFragment implements
 		intent.putExtra("title_res_key", R.string.detail);
 		intent.putExtra("url_key", collection.getUrl());
 		intent.putExtra("news_key", true);
-		intent.putExtra("news_title_key", collection.getTitle());
-		intent.putExtra("news_text_key", collection.getText());
-		intent.putExtra("news_icon_key", collection.getIcon());
+		intent.putExtra("news_title_key", collection.getType());
+		intent.putExtra("news_text_key", collection.getTitle());
+		intent.putExtra("news_icon_key", collection.getImageUrl());
 		f().startActivity(intent);
 	}
 

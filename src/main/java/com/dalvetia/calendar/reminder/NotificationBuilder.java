@@ -147,7 +147,7 @@ public class NotificationBuilder {
         // A tool row with this title must exist, or source is null here.
         SearchSource source = dao.findToolByTitle("互动百科");
         String url = source.getUrl() + keyword;
-        String js = source.getJsCode();
+        String js = source.getJs();
         Intent festivalIntent = new Intent(context, WebBrowserActivity.class);
         festivalIntent.putExtra("title_key", keyword);
         festivalIntent.putExtra("url_key", url);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dalvetia.calendar.activity.JestDetailActivity;
 import com.dalvetia.calendar.adapter2.ActivityContextAdapter;
-import com.dalvetia.calendar.model.data.Jest;
+import com.dalvetia.calendar.model.data.JestItem;
 import com.dalvetia.calendar.util.TextUtil;
 import com.srewrl.cdfgdr.R;
 import com.zhy.changeskin.SkinManager;
@@ -60,7 +60,7 @@ public class JestDetailAdapter extends ActivityContextAdapter {
             contentView1 = holder.contentView;
             shareButton = holder.shareLayout;
         }
-        Jest jest = (Jest) items.get(position);
+        JestItem jest = (JestItem) items.get(position);
 
         String text = TextUtil.normalize(jest.getContent());
         contentView1.setText(text);

@@ -60,10 +60,10 @@ public class DrawerAdapter extends ActivityContextAdapter {
         }
         PushWeatherCode pushWeatherCode = this.items[i];
         imageView.setImageResource(pushWeatherCode.getIcon());
-        textView.setText(pushWeatherCode.getTitle());
-        // toMap gives the badge state. -1 shows the plain badge image without a number, 0 leaves
+        textView.setText(pushWeatherCode.getTitleRes());
+        // getCode gives the badge state. -1 shows the plain badge image without a number, 0 leaves
         // the badge alone, and any other value is shown as a count.
-        int badgeCount = pushWeatherCode.toMap();
+        int badgeCount = pushWeatherCode.getCode();
         switch (badgeCount) {
             case -1:
                 textView2.setBackgroundResource(R.mipmap.badge);

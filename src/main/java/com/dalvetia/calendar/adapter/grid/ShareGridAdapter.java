@@ -54,9 +54,9 @@ public class ShareGridAdapter extends ActivityContextAdapter {
         }
         PushWeatherTag pushWeatherTag = this.items[i];
         imageView.setImageResource(pushWeatherTag.getIcon());
-        // The value from toMap is used as a background resource id, so it must name a drawable.
-        imageView.setBackgroundResource(pushWeatherTag.toMap());
-        textView.setText(pushWeatherTag.getTitle());
+        // The value from getTag is used as a background resource id, so it must name a drawable.
+        imageView.setBackgroundResource(pushWeatherTag.getTag());
+        textView.setText(pushWeatherTag.getTitleRes());
         return view;
     }
 }

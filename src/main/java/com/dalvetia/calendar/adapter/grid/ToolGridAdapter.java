@@ -55,9 +55,9 @@ public class ToolGridAdapter extends ActivityContextAdapter {
         }
         PushWeatherTag pushWeatherTag = this.items[i];
         imageView.setImageResource(pushWeatherTag.getIcon());
-        // toMap must return a drawable resource id, because it sets the icon's background.
-        imageView.setBackgroundResource(pushWeatherTag.toMap());
-        textView.setText(pushWeatherTag.getName());
+        // getTag must return a drawable resource id, because it sets the icon's background.
+        imageView.setBackgroundResource(pushWeatherTag.getTag());
+        textView.setText(pushWeatherTag.getTitle());
         return view;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.dalvetia.calendar.adapter.grid.ShareGridAdapter;
-import com.dalvetia.calendar.model.grid.GridItem;
+import com.dalvetia.calendar.model.tool.PushWeatherTag;
 import com.dalvetia.calendar.util.BitmapLoader;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -41,13 +41,13 @@ public class ShareSheet extends BaseSheet implements View.OnClickListener, Adapt
      * Qzone, Weibo and SMS in that order. Reordering or inserting an item means renumbering the
      * switch cases too.
      */
-    private GridItem[] shareItems = {
-            new GridItem(R.mipmap.icon_share_wechat, R.string.wechat_friend, R.drawable.icon_tool1_bg),
-            new GridItem(R.mipmap.icon_share_moments, R.string.moments, R.drawable.icon_tool2_bg),
-            new GridItem(R.mipmap.icon_share_qq, R.string.qq_friend, R.drawable.icon_tool3_bg),
-            new GridItem(R.mipmap.icon_share_qzone, R.string.qzone, R.drawable.icon_tool4_bg),
-            new GridItem(R.mipmap.icon_share_sina, R.string.sina, R.drawable.icon_tool5_bg),
-            new GridItem(R.mipmap.icon_share_message, R.string.message, R.drawable.icon_tool6_bg)};
+    private PushWeatherTag[] shareItems = {
+            new PushWeatherTag(R.mipmap.icon_share_wechat, R.string.wechat_friend, R.drawable.icon_tool1_bg),
+            new PushWeatherTag(R.mipmap.icon_share_moments, R.string.moments, R.drawable.icon_tool2_bg),
+            new PushWeatherTag(R.mipmap.icon_share_qq, R.string.qq_friend, R.drawable.icon_tool3_bg),
+            new PushWeatherTag(R.mipmap.icon_share_qzone, R.string.qzone, R.drawable.icon_tool4_bg),
+            new PushWeatherTag(R.mipmap.icon_share_sina, R.string.sina, R.drawable.icon_tool5_bg),
+            new PushWeatherTag(R.mipmap.icon_share_message, R.string.message, R.drawable.icon_tool6_bg)};
 
 
     /**
