@@ -778,9 +778,9 @@ public class HomeCardAdapter extends ActivityContextAdapter {
                         adType));
             } else {
                 ListItemHolder holder = (ListItemHolder) convertView.getTag();
-                icon = holder.imageView;
-                title = holder.titleView;
-                adType = holder.typeView;
+                icon = holder.icon;
+                title = holder.title;
+                adType = holder.text;
             }
 
             // randomIndex was chosen against this list's size in loadItems.
@@ -830,10 +830,10 @@ public class HomeCardAdapter extends ActivityContextAdapter {
             } else {
                 ImageButtonHolder holder = (ImageButtonHolder) convertView
                         .getTag();
-                btn1 = holder.button1;
-                btn2 = holder.button2;
-                btn3 = holder.button3;
-                btn4 = holder.button4;
+                btn1 = holder.firstButton;
+                btn2 = holder.secondButton;
+                btn3 = holder.thirdButton;
+                btn4 = holder.fourthButton;
             }
 
             // All four buttons share one listener and are told apart by the view passed to it.
