@@ -204,7 +204,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
         //side
         drawerLayout = (DrawerLayout) findViewById(R.id.main_calendar_drawer);
         drawerLayout.setScrimColor(Color.TRANSPARENT);
-        drawerLayout.a(this);
+        drawerLayout.addDrawerListener(this);
         //侧拉布局
         leftLayout = (ViewGroup) findViewById(R.id.main_calendar_left_layout);
 
@@ -303,7 +303,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
         switch (view.getId()) {
             case R.id.actionbar_backbutton:
             case R.id.actionbar_backimagebutton:
-                drawerLayout.e(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 actionBar.hideBadge();
                 break;
             case R.id.actionbar_customview:
@@ -731,8 +731,8 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
     @SuppressLint("RtlHardcoded")
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.f(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else if (System.currentTimeMillis() - lastBackPressTime < 2000) {
             // This is reached only when the last recorded press was less than 2000 ms ago.
             // lastBackPressTime starts at 0, so the first press only records the time and shows
@@ -874,7 +874,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
                         newsAdapter.notifyDataSetChanged();
                         listView.setSelection(0);
                     }
-                    drawerLayout.f(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 break;
         }

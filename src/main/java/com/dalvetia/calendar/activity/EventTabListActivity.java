@@ -99,7 +99,7 @@ public class EventTabListActivity extends BaseActivity implements View.OnClickLi
 
         // set up event tab widget
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        tabHost.setup(this, f(), android.R.id.tabcontent);
+        tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         for (int i = 0; i < ids.length; i++) {
             // Every tab registers the same content class with no arguments. The visible pages come
             // from viewPager.
@@ -114,7 +114,7 @@ public class EventTabListActivity extends BaseActivity implements View.OnClickLi
         // All pages stay alive, so onCityRefresh reaches every fragment. For example, 4 ids keep 3
         // offscreen pages. With 1 id this is 0, which ViewPager raises to its default of 1.
         viewPager.setOffscreenPageLimit(ids.length - 1);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         intent = getIntent();
         // Defaults to 0 when absent, and must be below ids.length. currentFragment is set directly
         // because setCurrentTab does not call onTabChanged when the tab is already current.

@@ -143,7 +143,7 @@ public class LunarDetailActivity extends ZPActionBarActivity implements ViewPage
     private void jumpToDate(CalendarDay date) {
         viewPager.setOnPageChangeListener(null);
         fillPages(date);
-        viewPager.setCurrentPage(currentPosition, false);
+        viewPager.setCurrentItem(currentPosition, false);
         viewPager.setOnPageChangeListener(this);
     }
 

@@ -1,0 +1,166 @@
+package kankan.wheel.widget;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kankan.wheel.widget.a.b_2;
+
+/**
+ * Stands in for the wheel library's WheelView: a column of the adapter's rows with the current
+ * item in the middle (rows past the ends of a non-cyclic wheel are kept blank). Dragging up or down
+ * by a row's height moves the current item on or back by one, wrapping when cyclic; the scrolling
+ * listeners hear a() when a drag first moves the item and b() when the finger lifts, so
+ * getCurrentItem() then gives the item scrolled to. setCurrentItem moves it without telling them.
+ */
+public class WheelView extends LinearLayout {
+
+    private b_2 adapter;
+    private int currentItem;
+    private int visibleItems = 5;
+    private boolean cyclic;
+    private final List<d> scrollingListeners = new ArrayList<d>();
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            rebuild();
+        }
+    };
+    private float lastY;
+    private boolean scrolling;
+
+    public WheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    /** addScrollingListener. */
+    public void a(d listener) {
+        scrollingListeners.add(listener);
+    }
+
+    public void setVisibleItems(int count) {
+        visibleItems = count;
+        rebuild();
+    }
+
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+        rebuild();
+    }
+
+    public void setDrawShadows(boolean drawShadows) {
+        // this wheel draws no shadows
+    }
+
+    public void setWheelBackground(int resource) {
+        setBackgroundResource(resource);
+    }
+
+    public void setWheelForeground(int resource) {
+        setForeground(getContext().getDrawable(resource));
+    }
+
+    public void setViewAdapter(b_2 viewAdapter) {
+        if (adapter != null) {
+            adapter.b(observer);
+        }
+        adapter = viewAdapter;
+        if (adapter != null) {
+            adapter.a(observer);
+        }
+        rebuild();
+    }
+
+    public b_2 getViewAdapter() {
+        return adapter;
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
+    /** An index out of range wraps on a cyclic wheel and is ignored on another. */
+    public void setCurrentItem(int index) {
+        int count = adapter == null ? 0 : adapter.a();
+        if (count == 0) {
+            return;
+        }
+        if (cyclic) {
+            index = (index % count + count) % count;
+        } else if (index < 0 || index >= count) {
+            return;
+        }
+        if (index != currentItem) {
+            currentItem = index;
+            rebuild();
+        }
+    }
+
+    private void rebuild() {
+        removeAllViews();
+        int count = adapter == null ? 0 : adapter.a();
+        if (count == 0) {
+            return;
+        }
+        int first = currentItem - visibleItems / 2;
+        for (int i = first; i < first + visibleItems; i++) {
+            int index = cyclic ? (i % count + count) % count : i;
+            boolean blank = index < 0 || index >= count;
+            View row = adapter.a(blank ? 0 : index, null, this);
+            if (blank) {
+                row.setVisibility(INVISIBLE);
+            }
+            addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    private int rowHeight() {
+        int height = getChildCount() > 0 ? getChildAt(0).getHeight() : 0;
+        return height > 0 ? height : (int) (40 * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = event.getY();
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                int rowHeight = rowHeight();
+                int rows = (int) ((lastY - event.getY()) / rowHeight);
+                int count = adapter == null ? 0 : adapter.a();
+                if (rows != 0 && count > 0) {
+                    lastY -= rows * rowHeight;
+                    if (!scrolling) {
+                        scrolling = true;
+                        for (d listener : scrollingListeners) {
+                            listener.a(this);
+                        }
+                    }
+                    int target = currentItem + rows;
+                    setCurrentItem(cyclic ? target : Math.max(0, Math.min(count - 1, target)));
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (scrolling) {
+                    scrolling = false;
+                    for (d listener : scrollingListeners) {
+                        listener.b(this);
+                    }
+                }
+                break;
+        }
+        return true;
+    }
+}
