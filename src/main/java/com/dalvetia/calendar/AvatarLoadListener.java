@@ -29,7 +29,7 @@ class AvatarLoadListener implements com.d.a.b.f.a_2 {
         activity.avatarView.setBorderWidth(activity.defaultBorderWidth);
         activity.avatarView.setImageResource(R.mipmap.icon_avatar_default);
         activity.actionBar.setBackButtonImage(R.drawable.actionbar_icon_drawer);
-        activity.actionBar.setBackButtonDefaultStyle();
+        activity.actionBar.resetBackPadding();
     }
 
     @Override
@@ -40,7 +40,7 @@ class AvatarLoadListener implements com.d.a.b.f.a_2 {
         activity.avatarView.setImageBitmap(bitmap);
         Bitmap background = BitmapLoader.createBackButtonBitmap(bitmap);
         activity.actionBar.setBackButtonImage(background);
-        activity.actionBar.setBackButtonAvatarStyle();
+        activity.actionBar.setBackAvatarPadding();
     }
 
     @Override

@@ -110,9 +110,20 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2
 		return contentView;
 	}
 
-	public ZPActionBar getTopBar()
+	public ZPActionBar getZPActionBar()
 	{
 		return actionBar;
+	}
+
+	/**
+	 * false hides both back buttons, for screens whose custom view brings its own close button;
+	 * true shows both again.
+	 */
+	public void setHomeAsUpEnabled(boolean enabled)
+	{
+		int visibility = enabled ? View.VISIBLE : View.GONE;
+		actionBar.getBackButton().setVisibility(visibility);
+		actionBar.getBackImageButton().setVisibility(visibility);
 	}
 
 	public void onBackButtonPressed(View backButton)

@@ -3,6 +3,9 @@ package zwp.library.guide;
 import android.graphics.RectF;
 import android.view.View;
 
+import zwp.library.highlight.core.HighlightMargin;
+import zwp.library.highlight.core.HighlightPositionCallback;
+
 public class HighlightItem {
 
     public View view;
@@ -12,9 +15,9 @@ public class HighlightItem {
      */
     public RectF rect;
 
-    public PosCallback posCallback;
+    public HighlightPositionCallback posCallback;
 
     public int layoutResId = -1;
 
-    public Margins margins;
+    public HighlightMargin margins;
 }

@@ -32,7 +32,7 @@ public class AboutDalvetiaActivity extends BaseActivity implements TableRowClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_dalvetia);
-        getTitleBar().setTitle(R.string.about_dalvetia);
+        getZPActionBar().setTitle(R.string.about_dalvetia);
 
         TextView versionView = (TextView) findViewById(R.id.about_dalvetia_version);
         // If the package lookup fails, the stack trace is printed and the version view keeps its

@@ -74,7 +74,7 @@ public class AddEventAlarmActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_add_event_alarm);
 
         // ActionBar
-        setActionBarEnabled(false);
+        setHomeAsUpEnabled(false);
         final ZPActionBar actionBar = getZPActionBar();
         actionBar.setCustomView(R.layout.actionbar_edit);
         closeButton = (ImageButton) actionBar.findViewById(R.id.actionbar_edit_close);
@@ -294,7 +294,7 @@ public class AddEventAlarmActivity extends BaseActivity implements View.OnClickL
                 RepeatSheet repeatSheet = new RepeatSheet(this, repeatRule, repeatOptions);
                 repeatSheet
                     .setListener(new AddEventAlarmPickListener(this))
-                    .showSheet(getRootView());
+                    .showSheet(getContentView());
                 break;
 
             // 铃声

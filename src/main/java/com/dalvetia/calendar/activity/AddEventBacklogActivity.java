@@ -43,7 +43,7 @@ public class AddEventBacklogActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_add_event_backlog);
 
         // ActionBar
-        setActionBarEnabled(false);
+        setHomeAsUpEnabled(false);
         final ZPActionBar actionBar = getZPActionBar();
         actionBar.setCustomView(R.layout.actionbar_edit);
         closeButton = (ImageButton) actionBar.findViewById(R.id.actionbar_edit_close);

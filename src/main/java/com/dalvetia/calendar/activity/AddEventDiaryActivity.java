@@ -72,7 +72,7 @@ public class AddEventDiaryActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_add_event_diary);
 
         // ActionBar
-        setActionBarEnabled(false);
+        setHomeAsUpEnabled(false);
         final ZPActionBar actionBar = getZPActionBar();
         actionBar.setCustomView(R.layout.actionbar_edit);
         closeButton = (ImageButton) actionBar.findViewById(R.id.actionbar_edit_close);
@@ -283,7 +283,7 @@ public class AddEventDiaryActivity extends BaseActivity implements View.OnClickL
                 DateTimeSheet dateTimeSheet = new DateTimeSheet(this, date, calendarType);
                 dateTimeSheet
                         .setListener(new DiaryDatePickListener(this))
-                        .showSheet(getRootView());
+                        .showSheet(getContentView());
                 break;
 
             // 心情

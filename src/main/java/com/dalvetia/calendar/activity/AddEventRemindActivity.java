@@ -276,17 +276,17 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
             case R.id.add_event_time_button:
                 new DateTimeSheet(this, calendarDate, calendarType)
                         .setListener(new RemindDatePickListener(this))
-                        .showSheet(getRootLayout());
+                        .showSheet(getContentView());
                 break;
             case R.id.add_event_aheadtime_button:
                 new ReminderSheet(this, aheadTime)
                         .setListener(new RemindRepeatPickListener(this))
-                        .showSheet(getRootLayout());
+                        .showSheet(getContentView());
                 break;
             case R.id.add_event_repeat_button:
                 new RepeatSheet(this, repeat, repeatOptions)
                         .setListener(new RemindAlarmPickListener(this))
-                        .showSheet(getRootLayout());
+                        .showSheet(getContentView());
                 break;
             default:
                 break;

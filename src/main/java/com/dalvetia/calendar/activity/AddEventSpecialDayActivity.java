@@ -249,17 +249,17 @@ public class AddEventSpecialDayActivity extends BaseActivity implements View.OnC
             case R.id.add_event_time_button:
                 new DateTimeSheet(this, calendarDate, calendarType)
                         .setListener(new SpecialDayDatePickListener(this))
-                        .showSheet(getRootLayout());
+                        .showSheet(getContentView());
                 break;
             case R.id.add_event_aheadtime_button:
                 new ReminderSheet(this, aheadTime)
                         .setListener(new SpecialDayRepeatPickListener(this))
-                        .showSheet(getRootLayout());
+                        .showSheet(getContentView());
                 break;
             case R.id.add_event_repeat_button:
                 new RepeatSheet(this, repeat, repeatOptions)
                         .setListener(new SpecialDayAlarmPickListener(this))
-                        .showSheet(getRootLayout());
+                        .showSheet(getContentView());
                 break;
             default:
                 break;

@@ -16,9 +16,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import zwp.library.app.ZPActionBar;
-import zwp.library.app.ZPActionBarActivity;
+import zwp.library.app.BaseActivity;
 
-public class CardManagerActivity extends ZPActionBarActivity implements DragSortListView.DropListener {
+public class CardManagerActivity extends BaseActivity implements DragSortListView.DropListener {
 
 	private DragSortListView dragListView;
 	CardAdapter adapter;
@@ -129,7 +129,7 @@ public class CardManagerActivity extends ZPActionBarActivity implements DragSort
 	}
 
 	@Override
-	public void onActionBarButtonClick(int i) {
+	public void onActionBarClick(int i) {
 		switch(i) {
 		case 1:
 			CardConfigs.saveCards(this, allCards);

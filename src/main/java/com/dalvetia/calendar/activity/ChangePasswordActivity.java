@@ -13,12 +13,12 @@ import com.dalvetia.calendar.reminder.HttpHelper;
 import com.dalvetia.calendar.util.HashUtil;
 import com.dalvetia.calendar.util.InputValidator;
 import com.srewrl.cdfgdr.R;
-import zwp.library.app.ZPActionBarActivity;
+import zwp.library.app.BaseActivity;
 import library.widget.ProgressHUD;
 
 import java.util.Map;
 
-public class ChangePasswordActivity extends ZPActionBarActivity implements View.OnClickListener {
+public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
 
 	private EditText oldPasswordInput;
 	private EditText newPasswordInput;

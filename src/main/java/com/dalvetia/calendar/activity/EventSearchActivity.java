@@ -90,7 +90,7 @@ public class EventSearchActivity extends BaseActivity implements TextWatcher, Vi
         setContentView(R.layout.activity_event_search);
 
         // set up action bar
-        ZPActionBar actionBar = getCustomActionBar();
+        ZPActionBar actionBar = getZPActionBar();
         actionBar.setCustomView(R.layout.actionbar_search, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         actionBar.setRightButtonImage(R.drawable.actionbar_icon_clear);
         searchLayout = (ViewGroup) actionBar.findViewById(R.id.actionbar_search_layout);
@@ -191,7 +191,7 @@ public class EventSearchActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     @Override
-    public void onAddRequested(int searchClearType) {
+    public void onActionBarClick(int searchClearType) {
         // clear the search text
         if (searchClearType == 1) {
             searchEditText.setText("");

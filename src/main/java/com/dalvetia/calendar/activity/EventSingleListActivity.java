@@ -44,7 +44,7 @@ public class EventSingleListActivity extends BaseActivity implements View.OnClic
         listType = intent.getStringExtra("id");
 
         // set up action bar
-        ZPActionBar actionBar = getCustomActionBar();
+        ZPActionBar actionBar = getZPActionBar();
         actionBar.setCustomView(R.layout.actionbar_search, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Collections have no add screen, so no add button is shown.
         if (!listType.equals("collection")) {
@@ -113,7 +113,7 @@ public class EventSingleListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onAddRequested(int addType) {
+    public void onActionBarClick(int addType) {
         // Only special_day and diary map to an add screen.
         if (addType == 1) {
             Intent intent = null;

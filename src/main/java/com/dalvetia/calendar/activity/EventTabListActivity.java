@@ -55,7 +55,7 @@ public class EventTabListActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_event_tab_list);
 
         // set up action bar
-        ZPActionBar actionBar = getCustomActionBar();
+        ZPActionBar actionBar = getZPActionBar();
         actionBar.setCustomView(R.layout.actionbar_search, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         actionBar.setRightButtonImage(R.drawable.actionbar_icon_add);
         ViewGroup searchLayout = (ViewGroup) actionBar.findViewById(R.id.actionbar_search_layout);
@@ -180,7 +180,7 @@ public class EventTabListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onAddRequested(int addType) {
+    public void onActionBarClick(int addType) {
         if (addType == 1) {
             Intent intent = null;
             // Indexes 0–3 map to the add screens for note, remind, alarm and backlog. This matches
@@ -206,7 +206,7 @@ public class EventTabListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this, EventSearchActivity.class);
-        // This uses the same index-to-kind mapping as onAddRequested, with the same ordering
+        // This uses the same index-to-kind mapping as onActionBarClick, with the same ordering
         // requirement on ids.
         switch (currentIndex) {
             case 0:

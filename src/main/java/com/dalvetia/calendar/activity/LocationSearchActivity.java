@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import zwp.library.app.ZPActionBar;
-import zwp.library.app.ZPActivity;
+import zwp.library.app.BaseActivity;
 
-public class LocationSearchActivity extends ZPActivity implements TextWatcher, View.OnClickListener,
+public class LocationSearchActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
 		AdapterView.OnItemClickListener, TextView.OnEditorActionListener, BDLocationListener {
 	private ViewGroup searchLayout;
 	private TextView searchText;
@@ -90,7 +90,7 @@ public class LocationSearchActivity extends ZPActivity implements TextWatcher, V
 	}
 
 	@Override
-	public void onActionBarButtonClick(int position) {
+	public void onActionBarClick(int position) {
 		// 1 is the right (clear) button
 		if (position == 1) {
 			searchEdit.setText("");

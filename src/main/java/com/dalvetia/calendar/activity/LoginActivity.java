@@ -26,10 +26,10 @@ import com.tencent.tauth.Tencent;
 import java.util.Map;
 
 import zwp.library.app.ZPActionBar;
-import zwp.library.app.ZPActivity;
+import zwp.library.app.BaseActivity;
 import library.widget.ProgressHUD;
 
-public class LoginActivity extends ZPActivity implements View.OnClickListener {
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	
 	private EditText emailField;
 	private EditText passwordField;

@@ -22,14 +22,14 @@ import com.srewrl.cdfgdr.R;
 import java.util.Calendar;
 
 import zwp.library.app.ZPActionBar;
-import zwp.library.app.ZPActionBarActivity;
+import zwp.library.app.BaseActivity;
 import library.widget.ZPSlideViewPager;
 
 /**
  * Shows the lunar details one day per page. Only three page views are inflated. The page at pager
  * position p always lives in pageViews[p % 3].
  */
-public class LunarDetailActivity extends ZPActionBarActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class LunarDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     /**
      * Slot i holds the day for every position congruent to i mod 3. onPageSelected depends on this
@@ -86,7 +86,7 @@ public class LunarDetailActivity extends ZPActionBarActivity implements ViewPage
      * Item 2 opens the date picker, seeded with the day being viewed.
      */
     @Override
-    public void onMenuItemSelected(int itemId) {
+    public void onActionBarClick(int itemId) {
         if (itemId == 2) {
             new DateSelectDialog(this, selectedDate).setConfirmButton(R.string.confirm, new LunarDetailChoiceListener(this)).setCancelButton(R.string.cancel, null).show();
         }

@@ -24,13 +24,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zwp.library.app.ZPActionBar;
-import zwp.library.app.ZPActionBarActivity;
+import zwp.library.app.BaseActivity;
 
 /**
  * Lists the news for one id. Pull-to-refresh reloads page 1, and scrolling to the end requests the
  * next page.
  */
-public class NewsDetailActivity extends ZPActionBarActivity implements PullToRefreshBase.OnRefreshListener, LoadMoreCallback {
+public class NewsDetailActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener, LoadMoreCallback {
 
     String newsId;
     PullToRefreshListView listView;

@@ -24,7 +24,7 @@ import com.srewrl.cdfgdr.R;
 
 import java.util.Map;
 
-import zwp.library.app.ZPActionBarActivity;
+import zwp.library.app.BaseActivity;
 import library.widget.ProgressHUD;
 import library.widget.TableRowClickListener;
 import library.widget.ZPTableView;
@@ -32,7 +32,7 @@ import library.widget.ZPTableView;
 /**
  * Profile table and logout. The city callbacks finish or abort a pending logout.
  */
-public class PersonalActivity extends ZPActionBarActivity implements View.OnClickListener, TableRowClickListener, CityListener {
+public class PersonalActivity extends BaseActivity implements View.OnClickListener, TableRowClickListener, CityListener {
     PersonalAdapter adapter;
     boolean waitingForUpdate = false;
     ProgressHUD progressView;

@@ -15,9 +15,9 @@ import com.srewrl.cdfgdr.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import zwp.library.app.ZPActionBarActivity;
+import zwp.library.app.BaseActivity;
 
-public class ProblemActivity extends ZPActionBarActivity implements AdapterView.OnItemClickListener {
+public class ProblemActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	
 	private List<Article> questions;
 

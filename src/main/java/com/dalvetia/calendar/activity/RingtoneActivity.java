@@ -15,9 +15,9 @@ import com.zhy.changeskin.SkinManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import zwp.library.app.ZPActionBarActivity;
+import zwp.library.app.BaseActivity;
 
-public class RingtoneActivity extends ZPActionBarActivity {
+public class RingtoneActivity extends BaseActivity {
 
 	private RingtoneConfig selectedRingtone;
 	private List<RingtoneFragment> fragments = new ArrayList();

@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements TableRowClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        ZPActionBar actionBar = getTitleBar();
+        ZPActionBar actionBar = getZPActionBar();
         actionBar.setTitle(R.string.setting);
 
         ZPTableView tableView = (ZPTableView) findViewById(R.id.setting_tableview);

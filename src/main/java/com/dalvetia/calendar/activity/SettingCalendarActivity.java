@@ -25,7 +25,7 @@ public class SettingCalendarActivity extends BaseActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_list);
-        ZPActionBar actionBar = getTitleBar();
+        ZPActionBar actionBar = getZPActionBar();
         actionBar.setTitle(R.string.setting_calendar);
 
         ListView listView = (ListView) findViewById(R.id.setting_list);

@@ -21,7 +21,7 @@ public class SettingNotificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_list);
-        ZPActionBar actionBar = getTitleBar();
+        ZPActionBar actionBar = getZPActionBar();
         actionBar.setTitle(R.string.setting_notification);
 
         ListView listView = (ListView) findViewById(R.id.setting_list);

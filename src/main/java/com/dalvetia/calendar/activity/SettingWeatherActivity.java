@@ -29,7 +29,7 @@ public class SettingWeatherActivity extends BaseActivity implements AdapterView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_list);
-        ZPActionBar actionBar = getTitleBar();
+        ZPActionBar actionBar = getZPActionBar();
         actionBar.setTitle(R.string.setting_weather);
 
         ListView listView = (ListView) findViewById(R.id.setting_list);

@@ -21,7 +21,7 @@ import library.widget.ZPMixedTextView;
 
 /**
  * Detail view of one diary Note. Edit is on the action bar and delete goes through
- * onDeleteRequested. A matching result code closes the screen and forwards the result.
+ * onActionBarClick. A matching result code closes the screen and forwards the result.
  */
 public class ShowEventDiaryActivity extends BaseActivity implements View.OnClickListener, OnImageClickListener {
 
@@ -34,7 +34,7 @@ public class ShowEventDiaryActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_show_event_diary);
         // The intent must carry a Note under "diary". It is read and dereferenced below with no
         // null check.
-        ZPActionBar actionBar = getTitleBar();
+        ZPActionBar actionBar = getZPActionBar();
         actionBar.setRightButtonImage(R.drawable.actionbar_icon_delete);
         actionBar.setCustomView(R.layout.actionbar_show_event_edit);
         TextView tv = (TextView) actionBar.findViewById(R.id.actionbar_show_event_title);
@@ -143,7 +143,7 @@ public class ShowEventDiaryActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onDeleteRequested(int position) {
+    public void onActionBarClick(int position) {
         // Only position 1 asks for delete confirmation.
         if (position == 1) {
             CheckableAlertDialog dialog = new CheckableAlertDialog(ShowEventDiaryActivity.this);

@@ -30,7 +30,7 @@ public class ShowEventNoteActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         // The intent must carry a Note2 under "note". It is dereferenced below with no null check.
         setContentView(R.layout.activity_show_event_note);
-        ZPActionBar actionBar = getTitleBar();
+        ZPActionBar actionBar = getZPActionBar();
         actionBar.setRightButtonImage(R.drawable.actionbar_icon_delete);
         actionBar.setCustomView(R.layout.actionbar_show_event_edit);
         TextView tv = (TextView) actionBar.findViewById(R.id.actionbar_show_event_title);
@@ -67,7 +67,7 @@ public class ShowEventNoteActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDeleteRequested(int position) {
+    public void onActionBarClick(int position) {
         if (position == 1) {
             CheckableAlertDialog dialog = new CheckableAlertDialog(this);
             dialog.setWarningLevel(1)

@@ -39,7 +39,7 @@ public class ToolActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tool);
-        ZPActionBar actionBar = getTitleBar();
+        ZPActionBar actionBar = getZPActionBar();
         actionBar.setTitle(R.string.tool);
         GridView view = (GridView) findViewById(R.id.tool_grid);
         view.setAdapter(new ToolGridAdapter(this, tools));

@@ -31,9 +31,9 @@ import com.tencent.smtt.sdk.WebView;
 import java.util.Date;
 
 import zwp.library.app.ZPActionBar;
-import zwp.library.app.ZPActivity;
+import zwp.library.app.BaseActivity;
 
-public class WebBrowserActivity extends ZPActivity implements ShareListener {
+public class WebBrowserActivity extends BaseActivity implements ShareListener {
 
     private WebView webView;
     private ZPActionBar actionBar;
@@ -139,7 +139,7 @@ public class WebBrowserActivity extends ZPActivity implements ShareListener {
     }
 
     @Override
-    public void showMoreMenu(int menuId) {
+    public void onActionBarClick(int menuId) {
         if (menuId == 1) {
             SharePopup popup = new SharePopup(this);
             popup.setListener(this);
@@ -199,7 +199,7 @@ public class WebBrowserActivity extends ZPActivity implements ShareListener {
     public void onSelected(SharePopup sharePopup, int resId, int itemPosition, int position) {
         switch (resId) {
             case 0:
-                new ShareSheet(this, newsTitle, newsText, url, newsIcon, shareImage).showSheet(getParentView());
+                new ShareSheet(this, newsTitle, newsText, url, newsIcon, shareImage).showSheet(getContentView());
                 break;
             case 1:
                 if (MyApplication.getInstance().isLoggedIn()) {

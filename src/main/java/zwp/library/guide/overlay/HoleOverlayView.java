@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import zwp.library.guide.GuideBuilder;
 import zwp.library.guide.HighlightItem;
+import zwp.library.guide.highlight.HighlightGuide;
 
 /**
  * 对于遮罩层的实现view,包含了遮罩层和高亮view。
@@ -24,7 +24,7 @@ public class HoleOverlayView extends FrameLayout {
 
     private LayoutInflater inflater;
 
-    private GuideBuilder guide;
+    private HighlightGuide guide;
 
     private List<HighlightItem> highlights;
 
@@ -45,7 +45,7 @@ public class HoleOverlayView extends FrameLayout {
 
     private int overlayColor = 0xcc000000;
 
-    public HoleOverlayView(Context context,GuideBuilder guide,int overlayColor,boolean blurEnabled,List<HighlightItem> highlights) {
+    public HoleOverlayView(Context context,HighlightGuide guide,int overlayColor,boolean blurEnabled,List<HighlightItem> highlights) {
         super(context);
         this.guide = guide;
         inflater = LayoutInflater.from(context);
@@ -86,10 +86,10 @@ public class HoleOverlayView extends FrameLayout {
                 addView(v);
                 continue;
             }
-            params.leftMargin = (int)hi.margins.left;
-            params.topMargin = (int)hi.margins.top;
-            params.rightMargin = (int)hi.margins.right;
-            params.bottomMargin = (int)hi.margins.bottom;
+            params.leftMargin = (int)hi.margins.leftMargin;
+            params.topMargin = (int)hi.margins.topMargin;
+            params.rightMargin = (int)hi.margins.rightMargin;
+            params.bottomMargin = (int)hi.margins.bottomMargin;
             if(params.rightMargin != 0){
                 params.gravity = Gravity.RIGHT;
             }else{
@@ -117,7 +117,7 @@ public class HoleOverlayView extends FrameLayout {
         //设置paint
         paint.setXfermode(clearXfermode);
 
-        //调用链：onLayout-->drawHole-->GuideBuilder.updateHighlights
+        //调用链：onLayout-->drawHole-->HighlightGuide.updateHighlights
         //页面滚动后更新各个高亮控件相对于screen的位置
         guide.updateHighlights();
         //遍历所有需要高亮的items,并且在蒙板上用paint来设置清除xfermode
@@ -142,7 +142,7 @@ public class HoleOverlayView extends FrameLayout {
     }
 
     /**
-     * 调用链：onLayout-->drawHole-->GuideBuilder.updateHighlights,
+     * 调用链：onLayout-->drawHole-->HighlightGuide.updateHighlights,
      * 布局变化后重新计算各个高亮控件的位置并重绘遮罩
      */
     @Override
@@ -178,17 +178,17 @@ public class HoleOverlayView extends FrameLayout {
      */
     private LayoutParams applyMargins(View v, HighlightItem hi) {
         LayoutParams params = (LayoutParams) v.getLayoutParams();
-        if(params.leftMargin == (int)hi.margins.left
-                && params.topMargin == (int)hi.margins.top
-                && params.rightMargin == (int)hi.margins.right
-                && params.bottomMargin == (int)hi.margins.bottom){
+        if(params.leftMargin == (int)hi.margins.leftMargin
+                && params.topMargin == (int)hi.margins.topMargin
+                && params.rightMargin == (int)hi.margins.rightMargin
+                && params.bottomMargin == (int)hi.margins.bottomMargin){
             //都没有变化则不需要修改
             return null;
         }
-        params.leftMargin = (int)hi.margins.left;
-        params.topMargin = (int)hi.margins.top;
-        params.rightMargin = (int)hi.margins.right;
-        params.bottomMargin = (int)hi.margins.bottom;
+        params.leftMargin = (int)hi.margins.leftMargin;
+        params.topMargin = (int)hi.margins.topMargin;
+        params.rightMargin = (int)hi.margins.rightMargin;
+        params.bottomMargin = (int)hi.margins.bottomMargin;
         if(params.rightMargin != 0){
             params.gravity = Gravity.RIGHT;
         }else{

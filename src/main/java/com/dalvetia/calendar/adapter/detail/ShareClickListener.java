@@ -23,6 +23,6 @@ class ShareClickListener implements View.OnClickListener {
         ShareSheet shareSheet = new ShareSheet(adapter.getActivity(),
                 adapter.getContext().getString(R.string.kaixinyike), text);
         // The adapter's constructor takes a JestDetailActivity, and this cast depends on it.
-        shareSheet.showSheet(((JestDetailActivity) adapter.getActivity()).getSheetParent());
+        shareSheet.showSheet(((JestDetailActivity) adapter.getActivity()).getContentView());
     }
 }

@@ -1,4 +1,4 @@
-package zwp.library.guide;
+package zwp.library.guide.highlight;
 
 import android.view.View;
 
@@ -7,9 +7,9 @@ import android.view.View;
  */
 class GuideClickListener implements View.OnClickListener{
 
-    final GuideBuilder guide;
+    final HighlightGuide guide;
 
-    GuideClickListener(GuideBuilder guide) {
+    GuideClickListener(HighlightGuide guide) {
         this.guide = guide;
     }
 
@@ -17,7 +17,7 @@ class GuideClickListener implements View.OnClickListener{
     public void onClick(View v) {
         guide.dismiss();
         if(guide.dismissListener != null){
-            guide.dismissListener.onDismiss();
+            guide.dismissListener.onClick();
         }
     }
 }

@@ -1,4 +1,4 @@
-package zwp.library.guide;
+package zwp.library.guide.highlight;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,21 +11,25 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import zwp.library.guide.HighlightItem;
 import zwp.library.guide.overlay.HoleOverlayView;
 import zwp.library.guide.util.ViewBounds;
+import zwp.library.highlight.core.HighlightClickCallback;
+import zwp.library.highlight.core.HighlightMargin;
+import zwp.library.highlight.core.HighlightPositionCallback;
 
 /**
  * 对外提供显示/隐藏遮罩功能.
  *
  */
-public class GuideBuilder {
+public class HighlightGuide {
 
     private Context context;
 
     private View rootView;
 
 
-    OnDismissListener dismissListener;
+    HighlightClickCallback dismissListener;
 
     private boolean dismissOnClick = true;
 
@@ -41,7 +45,7 @@ public class GuideBuilder {
      * The context must be an Activity. The constructor casts it and uses its content view as the
      * root that overlays attach to and that rects are measured against.
      */
-    public GuideBuilder(Context context) {
+    public HighlightGuide(Context context) {
         this.context = context;
         highlights = new ArrayList<HighlightItem>();
         //根据context获取到的是activity，所以这样写没问题
@@ -49,9 +53,9 @@ public class GuideBuilder {
     }
 
     /**
-     * Recomputes each target rect against the root and calls its PosCallback only when the rect
-     * changed. The callback gets the stored Margins object, so what it writes there is what the
-     * overlay applies.
+     * Recomputes each target rect against the root and calls its HighlightPositionCallback only
+     * when the rect changed. The callback gets the stored HighlightMargin object, so what it
+     * writes there is what the overlay applies.
      */
     public void updateHighlights() {
         ViewGroup layout = (ViewGroup) rootView;
@@ -61,7 +65,7 @@ public class GuideBuilder {
                 hi.rect = newRect;
                 // This is the space left between the target and the root's right and bottom edges.
                 // Example: a root 1080 wide with rect.right 900 passes marginRight 180.
-                hi.posCallback.onPosition(layout.getWidth() - newRect.right
+                hi.posCallback.getPosition(layout.getWidth() - newRect.right
                         , layout.getHeight() - newRect.bottom
                         , newRect
                         , hi.margins);
@@ -74,7 +78,7 @@ public class GuideBuilder {
      * @param layoutResId 自定义的View高亮的时候显示
      * @param onPosCallback 目标View位置的回调
      */
-    public GuideBuilder addHighlight(View target, int layoutResId, PosCallback onPosCallback) {
+    public HighlightGuide addHighlight(View target, int layoutResId, HighlightPositionCallback onPosCallback) {
         // The rect is taken at call time, so the target should already be laid out. Before layout
         // its measured size is zero.
         ViewGroup layout = (ViewGroup) rootView;
@@ -86,10 +90,10 @@ public class GuideBuilder {
         if (onPosCallback == null && layoutResId != -1) {
             throw new IllegalArgumentException("onPosCallback can not be null.");
         }
-        // The callback fills a new Margins once here. Later updates reuse and change this same
-        // object.
-        Margins margins = new Margins();
-        onPosCallback.onPosition(layout.getWidth() - newRect.right
+        // The callback fills a new HighlightMargin once here. Later updates reuse and change this
+        // same object.
+        HighlightMargin margins = new HighlightMargin();
+        onPosCallback.getPosition(layout.getWidth() - newRect.right
                 , layout.getHeight() - newRect.bottom
                 , newRect
                 , margins);
@@ -100,7 +104,7 @@ public class GuideBuilder {
         return this;
     }
 
-    public GuideBuilder setOnDismissListener(OnDismissListener listener) {
+    public HighlightGuide setOnDismissListener(HighlightClickCallback listener) {
         dismissListener = listener;
         return this;
     }
