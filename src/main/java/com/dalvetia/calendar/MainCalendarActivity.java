@@ -304,7 +304,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
             case R.id.actionbar_backbutton:
             case R.id.actionbar_backimagebutton:
                 drawerLayout.e(Gravity.LEFT);
-                actionBar.hideBackBadge();
+                actionBar.hideBadge();
                 break;
             case R.id.actionbar_customview:
                 DateSelectDialog dateDialog = new DateSelectDialog(this, selectedDate);
@@ -896,7 +896,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
         // Elder mode shows the drawer badge. Leaving it replaces drawer entry 5 and redraws the
         // drawer list.
         if (isElderMode) {
-            actionBar.showBackBadge();
+            actionBar.showBadge();
         } else {
             drawerItems[5] = new PushWeatherCode(R.mipmap.icon_drawer_left_dalvetia,
                     R.string.about_dalvetia, -1);

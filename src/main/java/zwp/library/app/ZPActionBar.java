@@ -179,7 +179,7 @@ public class ZPActionBar extends RelativeLayout
 		setVisibility(View.VISIBLE);
 	}
 
-	public void showBackBadge()
+	public void showBadge()
 	{
 		// isShown is false while any ancestor is hidden, so this may set VISIBLE when the badge
 		// already is.
@@ -189,7 +189,7 @@ public class ZPActionBar extends RelativeLayout
 		}
 	}
 
-	public void hideBackBadge()
+	public void hideBadge()
 	{
 		// While the bar itself is hidden, isShown is false, so the badge keeps its own visibility.
 		if (backBadgeLayout.isShown())
