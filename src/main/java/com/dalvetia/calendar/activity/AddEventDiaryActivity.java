@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.dalvetia.calendar.settings.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.model.CalendarDay;
 import com.dalvetia.calendar.model2.Note;
 import com.dalvetia.calendar.reminder.ReminderUpdater;
@@ -319,12 +319,12 @@ public class AddEventDiaryActivity extends BaseActivity implements View.OnClickL
                 // next new diary.
                 if (eventBar.isLocationShown()) {
                     // 是否显示位置
-                    SettingsStore.setBoolean(this, "diary_location_show", true);
+                    SettingsStore.putBoolean(this, "diary_location_show", true);
                 } else {
                     // 不记录位置
                     location = null;
 
-                    SettingsStore.setBoolean(this, "diary_location_show", false);
+                    SettingsStore.putBoolean(this, "diary_location_show", false);
                 }
 
                 // 执行添加记录

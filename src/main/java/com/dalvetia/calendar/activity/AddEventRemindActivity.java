@@ -19,7 +19,7 @@ import com.dalvetia.calendar.model2.Reminder;
 import com.dalvetia.calendar.model2.Reminder2;
 import com.dalvetia.calendar.model2.RepeatRule;
 import com.dalvetia.calendar.service.DaemonService1;
-import com.dalvetia.calendar.util.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.widget.sheet.DateTimeSheet;
 import com.dalvetia.calendar.widget.sheet.ReminderSheet;
 import com.dalvetia.calendar.widget.sheet.RepeatSheet;

@@ -2,7 +2,7 @@ package com.dalvetia.calendar.activity;
 
 import android.content.DialogInterface;
 
-import com.dalvetia.calendar.widget.share.WechatShareHelper;
+import com.dalvetia.calendar.widget.popup.SharePopup;
 
 class CollectNowClickListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ class CollectNowClickListener implements DialogInterface.OnClickListener {
      * once its image loads.
      */
     public void onClick(DialogInterface dialog, int which) {
-        WechatShareHelper.shareToWechat(parent.activity, parent.activity.newsText, parent.activity.url, parent.activity.shareImage);
+        SharePopup.shareToWechat(parent.activity, parent.activity.newsText, parent.activity.url, parent.activity.shareImage);
     }
 
 }

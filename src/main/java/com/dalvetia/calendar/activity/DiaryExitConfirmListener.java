@@ -3,7 +3,7 @@ package com.dalvetia.calendar.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.dalvetia.calendar.util.manager.MemoManager;
+import com.dalvetia.calendar.reminder.ReminderUpdater;
 
 class DiaryExitConfirmListener implements DialogInterface.OnClickListener {
 
@@ -19,7 +19,7 @@ class DiaryExitConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         activity.diary.setDeleted(true);
-        MemoManager.updateMemo(activity, activity.diary);
+        ReminderUpdater.updateBirthday(activity, activity.diary);
         Intent data = new Intent();
         data.putExtra("diary", activity.diary);
         activity.setResult(13, data);

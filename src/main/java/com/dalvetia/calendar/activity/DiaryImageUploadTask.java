@@ -9,9 +9,9 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.baidubce.services.bos.model.PutObjectResponse;
-import com.dalvetia.calendar.util.BitmapUtil;
+import com.dalvetia.calendar.util.BitmapLoader;
 import com.dalvetia.calendar.util.HashUtil;
-import com.dalvetia.calendar.util.manager.ImageUploader;
+import com.dalvetia.calendar.reminder.HttpHelper;
 import com.srewrl.cdfgdr.R;
 
 import java.io.ByteArrayInputStream;
@@ -59,7 +59,7 @@ class DiaryImageUploadTask extends AsyncTask<Void, Integer, PutObjectResponse> {
             if (cursor == null) return null;
             cursor.moveToFirst();
             String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
-            Bitmap bitmap = BitmapUtil.loadBitmap(activity.getContentResolver(), selectedImage, imagePath, 1000);
+            Bitmap bitmap = BitmapLoader.loadThumbnail(activity.getContentResolver(), selectedImage, imagePath, 1000);
             cursor.close();
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             if (bitmap == null) {
@@ -73,7 +73,7 @@ class DiaryImageUploadTask extends AsyncTask<Void, Integer, PutObjectResponse> {
             imageName = "image/" + HashUtil.hash(imageBytes) + ".jpeg";
 
             InputStream is = new ByteArrayInputStream(imageBytes);
-            return ImageUploader.uploadImage(imageName, is);
+            return HttpHelper.uploadImage(imageName, is);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class EmailRegisterActivity extends zwp.library.app.BaseActivity implemen
         String password = passwordField.getText().toString().trim();
         String confirmPassword = confirmPasswordField.getText().toString().trim();
 
-        if (!InputValidator.isEmail(email)) {
+        if (!InputValidator.isValidEmail(email)) {
             Toast.makeText(this, R.string.email_error, Toast.LENGTH_LONG).show();
             return;
         }

@@ -29,7 +29,7 @@ import com.dalvetia.calendar.model2.Note;
 import com.dalvetia.calendar.model2.Note2;
 import com.dalvetia.calendar.model2.PhoneReminder;
 import com.dalvetia.calendar.model2.Reminder2;
-import com.dalvetia.calendar.settings.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.sync.CloudSync;
 import com.dalvetia.calendar.adapter3.EventGroupAdapter;
 import com.dalvetia.calendar.util.CalendarHelper;

@@ -206,7 +206,7 @@ public class EventSearchActivity extends BaseActivity implements TextWatcher, Vi
             searchEditText.setVisibility(View.VISIBLE);
             searchEditText.setText("");
             searchEditText.requestFocus();
-            InputMethodHelper.showInput(this, searchEditText);
+            InputMethodHelper.showSoftInput(this, searchEditText);
         }
     }
 
@@ -331,7 +331,7 @@ public class EventSearchActivity extends BaseActivity implements TextWatcher, Vi
         if ((actionId == EditorInfo.IME_ACTION_SEARCH)
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH && event.getAction() == KeyEvent.ACTION_DOWN)) {
             // hide input
-            InputMethodHelper.hideInput(this, searchEditText);
+            InputMethodHelper.hideSoftInput(this, searchEditText);
             return true;
         }
         return false;

@@ -21,7 +21,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.dalvetia.calendar.account.PushWeather;
 import com.dalvetia.calendar.model.data.CityItem;
-import com.dalvetia.calendar.storage.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.sync.AirQualityLoader;
 import com.dalvetia.calendar.sync.PushSettings;
 import com.dalvetia.calendar.adapter4.LocationGridAdapter;

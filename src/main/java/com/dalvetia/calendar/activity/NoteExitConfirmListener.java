@@ -3,7 +3,7 @@ package com.dalvetia.calendar.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.dalvetia.calendar.util.manager.MemoManager;
+import com.dalvetia.calendar.reminder.ReminderUpdater;
 
 class NoteExitConfirmListener implements DialogInterface.OnClickListener {
 
@@ -19,7 +19,7 @@ class NoteExitConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         activity.note.setDeleted(true);
-        MemoManager.updateMemo(activity, activity.note);
+        ReminderUpdater.removeAlarm(activity, activity.note);
         Intent data = new Intent();
         data.putExtra("note", activity.note);
         activity.setResult(1, data);

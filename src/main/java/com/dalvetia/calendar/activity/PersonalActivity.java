@@ -14,7 +14,7 @@ import com.dalvetia.calendar.adapter.table.PersonalAdapter;
 import com.dalvetia.calendar.application.CityListener;
 import com.dalvetia.calendar.application.MyApplication;
 import com.dalvetia.calendar.account.UserProfile;
-import com.dalvetia.calendar.settings.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.reminder.HttpHelper;
 import com.dalvetia.calendar.reminder.ReminderUpdater;
 import com.dalvetia.calendar.widget.dialog.CheckableAlertDialog;

@@ -6,7 +6,7 @@ import b.a.a.a.e_2;
 
 import com.dalvetia.calendar.account.AccountForm;
 import com.dalvetia.calendar.account.UserProfile;
-import com.dalvetia.calendar.settings.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.reminder.HttpHelper;
 import com.srewrl.cdfgdr.R;
 

@@ -54,7 +54,7 @@ public class WeatherAqiDetailActivity extends me.imid.swipebacklayout.lib.a.a_2
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setTranslucentStatus(getWindow());
+        StatusBarUtil.apply(getWindow());
         setContentView(R.layout.activity_weather_aqi_detail);
 
         parentView = findViewById(R.id.weather_aqi_detail_parent);

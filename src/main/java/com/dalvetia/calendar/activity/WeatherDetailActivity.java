@@ -91,7 +91,7 @@ public class WeatherDetailActivity extends a_2 implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.applyStatusBarStyle(getWindow());
+        StatusBarUtil.apply(getWindow());
 
         setContentView(R.layout.activity_weather_detail);
         rootView = findViewById(R.id.weather_detail_parent);

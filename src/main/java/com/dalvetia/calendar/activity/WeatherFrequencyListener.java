@@ -1,7 +1,7 @@
 package com.dalvetia.calendar.activity;
 
 import com.dalvetia.calendar.preference.SettingsStore;
-import com.dalvetia.calendar.util.manager.WeatherScheduler;
+import com.dalvetia.calendar.reminder.AlarmScheduler;
 import com.dalvetia.calendar.widget.dialog.BaseDialog;
 import com.dalvetia.calendar.widget.dialog.DialogItemListener;
 
@@ -32,7 +32,7 @@ class WeatherFrequencyListener implements DialogItemListener {
             SettingsStore.putLong(activity, "weather_update_frequency", frequency);
             activity.adapter.notifyDataSetChanged();
             // Scheduling runs only after the new frequency has been stored.
-            WeatherScheduler.scheduleWeatherUpdate(activity);
+            AlarmScheduler.scheduleWeatherUpdate(activity);
         }
     }
 

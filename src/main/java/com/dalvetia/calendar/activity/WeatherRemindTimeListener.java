@@ -2,7 +2,7 @@ package com.dalvetia.calendar.activity;
 
 import android.content.DialogInterface;
 
-import com.dalvetia.calendar.api.PushApi;
+import com.dalvetia.calendar.sync.PushSettings;
 import com.dalvetia.calendar.account.PushWeather;
 import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.widget.dialog.TimeSelectDialog;
@@ -25,7 +25,7 @@ class WeatherRemindTimeListener implements DialogInterface.OnClickListener {
 
         // No fields are set on this PushWeather here before it is uploaded.
         PushWeather pushWeather = new PushWeather();
-        PushApi.uploadPushSettings(activity, pushWeather);
+        PushSettings.uploadPushSettings(activity, pushWeather);
     }
 
 }

@@ -45,7 +45,7 @@ import com.dalvetia.calendar.model.data.Weather;
 import com.dalvetia.calendar.model.tool.WeatherMainItem;
 import com.dalvetia.calendar.util.CalendarHelper;
 import com.dalvetia.calendar.util.FestivalUtils;
-import com.dalvetia.calendar.util.InputValidator;
+import com.dalvetia.calendar.util.TextUtil;
 import com.dalvetia.calendar.util.WeatherUtils;
 import com.dalvetia.calendar.reminder.CardConfigs;
 import com.srewrl.cdfgdr.R;
@@ -892,7 +892,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
         if (forecats != null && forecats.size() > cardIndex) {
             JestItem item = (JestItem) forecats.get(cardIndex);
 
-            contentText.setText(InputValidator.formatText(item.getContent()));
+            contentText.setText(TextUtil.normalize(item.getContent()));
         }
 
         // set listener

@@ -17,7 +17,7 @@ import android.text.format.DateUtils;
 import com.dalvetia.calendar.database.AlarmClockDao;
 import com.dalvetia.calendar.database.AlarmDao;
 import com.dalvetia.calendar.database.RemindDao;
-import com.dalvetia.calendar.helper.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.model2.Alarm;
 import com.dalvetia.calendar.model2.FestivalAlarm;
 import com.dalvetia.calendar.model2.Item;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.dalvetia.calendar.application.MyApplication;
-import com.dalvetia.calendar.helper.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.model.CardItem;
 
 import java.util.ArrayList;

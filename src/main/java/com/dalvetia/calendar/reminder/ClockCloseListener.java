@@ -3,7 +3,7 @@ package com.dalvetia.calendar.reminder;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.dalvetia.calendar.helper.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.widget.dialog.CheckableAlertDialog;
 
 /**

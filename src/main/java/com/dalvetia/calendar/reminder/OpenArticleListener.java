@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.dalvetia.calendar.activity.WebBrowserActivity;
 import com.dalvetia.calendar.database.ProblemDao;
-import com.dalvetia.calendar.helper.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.model.data.Article;
 import com.dalvetia.calendar.widget.dialog.CheckableAlertDialog;
 

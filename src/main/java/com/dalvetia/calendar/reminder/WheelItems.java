@@ -2,7 +2,7 @@ package com.dalvetia.calendar.reminder;
 
 import com.dalvetia.core.Lunar;
 import com.dalvetia.calendar.adapter.WheelTextAdapter;
-import com.dalvetia.calendar.helper.ZodiacNames;
+import com.dalvetia.calendar.constant.LunarNames;
 import com.dalvetia.calendar.model.LabeledValue;
 import com.srewrl.cdfgdr.R;
 
@@ -86,8 +86,8 @@ public class WheelItems {
         LabeledValue[] items = new LabeledValue[12];
         for (int  i = 0; i < 12; i++) {
             int key = 1 + i;
-            // Keys are 1-based while NAMES is read 0-based, so NAMES needs at least 12 entries.
-            items[i] = new LabeledValue(ZodiacNames.NAMES[key - 1], key);
+            // Keys are 1-based while monthNames is read 0-based, so it needs at least 12 entries.
+            items[i] = new LabeledValue(LunarNames.monthNames[key - 1], key);
         }
         return items;
     }

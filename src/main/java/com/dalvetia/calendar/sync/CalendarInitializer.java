@@ -23,7 +23,7 @@ public class CalendarInitializer {
         requestTool(context);
         requestProblem(context);
         requestAdvertisement(context);
-        if (InputMethodHelper.isInputMethodEnabled(context)) {
+        if (InputMethodHelper.isWifiConnected(context)) {
             requestSkin(context);
         }
         CloudSync.syncAll(context);

@@ -3,7 +3,7 @@ package com.dalvetia.calendar.sync;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.dalvetia.calendar.settings.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 
 final class CancelUpdateClickListener implements DialogInterface.OnClickListener {
     final Context context;

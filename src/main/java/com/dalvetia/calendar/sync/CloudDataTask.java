@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.dalvetia.calendar.application.MyApplication;
 import com.dalvetia.calendar.util.DateFormatter;
-import com.dalvetia.calendar.prefs.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.srewrl.cdfgdr.R;
 
 import java.util.Date;

@@ -5,7 +5,7 @@ import android.content.Context;
 import b.a.a.a.e_2;
 
 import com.b.a.a.r;
-import com.dalvetia.calendar.prefs.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;

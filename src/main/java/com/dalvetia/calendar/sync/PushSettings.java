@@ -8,7 +8,7 @@ import com.igexin.sdk.PushManager;
 import com.b.a.a.a_2;
 import com.b.a.a.ah;
 import com.dalvetia.calendar.account.PushWeather;
-import com.dalvetia.calendar.settings.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.reminder.HttpHelper;
 
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.dalvetia.calendar.adapter.list;
 
 import android.widget.CompoundButton;
 
-import com.dalvetia.calendar.setting.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.reminder.AlarmScheduler;
 
 class FestivalToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -17,7 +17,7 @@ class FestivalToggleListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The switch state is saved before festival alarms are rescheduled. The list is then
 		// redrawn from preferences.
-		SettingsStore.setBoolean(adapter.getContext(), "festival_alert", isChecked);
+		SettingsStore.putBoolean(adapter.getContext(), "festival_alert", isChecked);
 		AlarmScheduler.scheduleFestival(adapter.getContext());
 		adapter.notifyDataSetChanged();
 	}

@@ -2,7 +2,7 @@ package com.dalvetia.calendar.adapter.list;
 
 import android.widget.CompoundButton;
 
-import com.dalvetia.calendar.setting.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.reminder.NotificationToggle;
 
 class NotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -21,11 +21,11 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
 		// notification is refreshed. Any other position saves nothing but still redraws the list.
 		switch (position) {
 		case 0:
-			SettingsStore.setBoolean(adapter.getContext(), "notification_lunar", isChecked);
+			SettingsStore.putBoolean(adapter.getContext(), "notification_lunar", isChecked);
 			NotificationToggle.refreshLunarNotification(adapter.getContext());
 			break;
 		case 1:
-			SettingsStore.setBoolean(adapter.getContext(), "notification_weather", isChecked);
+			SettingsStore.putBoolean(adapter.getContext(), "notification_weather", isChecked);
 			NotificationToggle.refreshWeatherNotification(adapter.getContext());
 			break;
 		}

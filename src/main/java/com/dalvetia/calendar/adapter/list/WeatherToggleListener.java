@@ -3,7 +3,7 @@ package com.dalvetia.calendar.adapter.list;
 import android.widget.CompoundButton;
 
 import com.dalvetia.calendar.account.PushWeather;
-import com.dalvetia.calendar.setting.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.sync.PushSettings;
 
 class WeatherToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -17,7 +17,7 @@ class WeatherToggleListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The switch is saved before the push settings upload, then the row is redrawn.
-		SettingsStore.setBoolean(adapter.getContext(), "weather_remind", isChecked);
+		SettingsStore.putBoolean(adapter.getContext(), "weather_remind", isChecked);
 		PushSettings.uploadPushSettings(adapter.getContext(), new PushWeather());
 		adapter.notifyDataSetChanged();
 	}

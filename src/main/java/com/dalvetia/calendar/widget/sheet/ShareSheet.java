@@ -167,7 +167,7 @@ public class ShareSheet extends BaseSheet implements View.OnClickListener, Adapt
             if (thumbnail != null) {
                 // The thumbnail is scaled down through BitmapLoader with size argument 200 before
                 // attaching; with no thumbnail the card has no image.
-                msg.setThumbImage(BitmapLoader.createThumbnail(thumbnail, 200));
+                msg.setThumbImage(BitmapLoader.scaleBitmap(thumbnail, 200));
             }
         } else {
             //分享文字
