@@ -16,6 +16,7 @@ import android.util.SparseArray;
 import com.dalvetia.calendar.database.HolidayDao;
 import com.dalvetia.calendar.database.RemindDao;
 import com.dalvetia.calendar.database.SpecialDayDao;
+import com.dalvetia.calendar.model.MonthGrid;
 import com.dalvetia.calendar.model.WeekGrid;
 import com.dalvetia.calendar.model.data.CityEntry;
 import com.dalvetia.calendar.model.data.Weather;
@@ -144,6 +145,7 @@ public class MyApplication extends Application {
     public void setSundayFirst(boolean sundayFirst) {
         this.sundayFirst = sundayFirst;
         WeekGrid.resetWeekOrder();
+        MonthGrid.reset();
         if (sundayFirstListener != null) {
             sundayFirstListener.onSundayFirstChanged(sundayFirst);
         }
