@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import b.a.a.a.e_2;
 
-import com.dalvetia.calendar.settings.SettingsStore;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.reminder.HttpHelper;
 import com.srewrl.cdfgdr.R;
 
