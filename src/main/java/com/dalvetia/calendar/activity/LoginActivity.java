@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 	
-	private void registerQq(UserProfile userProfile) {
+	void registerQq(UserProfile userProfile) {
 		AccountForm accountForm = new AccountForm();
 		accountForm.setQqId(tencent.getOpenId());
 
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				new QqLoginCallback(this, userProfile, accountForm));
 	}
 	
-	private void loginQq(AccountForm accountForm) {
+	void loginQq(AccountForm accountForm) {
 		Map params = accountForm.toMap();
 		params.put("action", "login");
 		params.put("login_type", "qq");
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				new LoginResponseHandler(this));
 	}
 	
-	private void registerSina(UserProfile userProfile) {
+	void registerSina(UserProfile userProfile) {
 		AccountForm accountForm = new AccountForm();
 		accountForm.setSinaId(sinaToken.getUid());
 
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				new ThirdPartyLoginHandler(this, userProfile, accountForm));
 	}
 	
-	private void loginSina(AccountForm accountForm) {
+	void loginSina(AccountForm accountForm) {
 		Map params = accountForm.toMap();
 		params.put("action", "login");
 		params.put("login_type", "sina");

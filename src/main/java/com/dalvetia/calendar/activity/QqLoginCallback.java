@@ -56,8 +56,8 @@ class QqLoginCallback extends com.b.a.a.r {
                     break;
                 case -2001:
                     // The QQ dialog is not dismissed in this branch; it stays up while
-                    // registerQqAccount runs with the AccountForm.
-                    activity.registerQqAccount(loginResult);
+                    // loginQq runs with the AccountForm.
+                    activity.loginQq(loginResult);
                     break;
                 default:
                     activity.dismissQqDialog();

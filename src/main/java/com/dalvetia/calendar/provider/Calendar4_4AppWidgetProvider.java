@@ -111,7 +111,7 @@ public class Calendar4_4AppWidgetProvider extends AppWidgetProvider {
         // 当前日期的节日
         FestivalAlarm festivalAlarm = FestivalAlarm.fromPreferences(context);
         festivalAlarm.updateFor(today);
-        for (String festival : festivalAlarm.getFestivals()) {
+        for (Object festival : festivalAlarm.getFestivals()) {
             sb.append(festival); // 添加节日文本
             sb.append(" "); // 添加空格分隔
         }

@@ -118,7 +118,7 @@ public class Clock4_1AppWidgetProvider extends AppWidgetProvider {
             // 当前温度
             String currentTem = weather.getTemperature() + "";
             // 最高最低温文本
-            Forecast forecast = weather.getForecasts().get(0);
+            Forecast forecast = (Forecast) weather.getForecasts().get(0);
             String weatherArea = forecast.getHigh().split(" ")[1].replace("", "") + "~"
                     + forecast.getLow().split(" ")[1].replace("", "");
             // 显示位置图标

@@ -127,7 +127,7 @@ public class Clock4_2AppWidgetProvider extends AppWidgetProvider {
 			// 湿度
 			String humidity = "" + weather.getHumidity();
 			// 最高最低温文本
-			Forecast forecast = weather.getForecasts().get(0);
+			Forecast forecast = (Forecast) weather.getForecasts().get(0);
 			String weatherArea = weatherType + " " + 
 					forecast.getHigh().split(" ")[1].replace("", "") + "~" 
 					+ forecast.getLow().split(" ")[1].replace("", "") + "";

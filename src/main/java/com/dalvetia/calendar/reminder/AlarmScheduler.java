@@ -41,7 +41,7 @@ import java.util.List;
 public class AlarmScheduler {
     public static void scheduleEvent(Context context, Reminder2 reminder2) {
         // An ahead-time code of 2 schedules nothing, including no tracked clock entry.
-        if (reminder2.getAheadTime().getCode() == 2) {
+        if (reminder2.getAheadTime().getType() == 2) {
             return;
         }
 
@@ -131,7 +131,7 @@ public class AlarmScheduler {
 
     public static void scheduleSpecialDay(Context context,
                                           PhoneReminder phoneReminder) {
-        if (phoneReminder.getAheadTime().getCode() == 2) {
+        if (phoneReminder.getAheadTime().getType() == 2) {
             return;
         }
 
@@ -415,7 +415,7 @@ public class AlarmScheduler {
         SettingsStore.remove(context, "clock_id");
         SettingsStore.remove(context, "clock_time");
 
-        CheckableAlertDialog dialog = new CheckableAlertDialog(context)
+        CheckableAlertDialog dialog = (CheckableAlertDialog) new CheckableAlertDialog(context)
                 .setWarningLevel(1)
                 .setTitleRes(R.string.warn)
                 .setMessageRes(R.string.event_not_coming)

@@ -42,7 +42,7 @@ public class NotificationBuilder {
         weather.refreshDayState();
         String dayOrNight = weather.getDayOrNight();
         String weatherText = weather.getWeatherType();
-        int weatherCode = WeatherUtils.getWeatherCode(weatherText);
+        String weatherCode = WeatherUtils.getWeatherCode(weatherText);
         int weatherIconId = WeatherUtils.getWeatherIconId(context, weatherCode, dayOrNight);
         String temperture = weather.getTemperature() + "°";
 
@@ -50,7 +50,7 @@ public class NotificationBuilder {
         String lunar = calendarDay.getLunarMonthName() + calendarDay.getLunarDayName();
 
         // The forecast list must have at least one entry.
-        Forecast forcast0 = weather.getForecasts().get(0);
+        Forecast forcast0 = (Forecast) weather.getForecasts().get(0);
         // The high and low values are taken from the second space-separated token, e.g. "high 28℃"
         // gives "28", so forcastText reads "Sunny 28~18℃".
         String forcastHigh = forcast0.getHigh().split(" ")[1].replace("℃", "");
@@ -62,9 +62,9 @@ public class NotificationBuilder {
         int jiesCount = calendarDay.getSolarTerms().size();
         // The last festival wins; a solar term is used only when the day has no festival.
         if (calendarDay.getFestivals().size() > 0) {
-            festival = calendarDay.getFestivals().get(festivalsCount - 1);
+            festival = (String) calendarDay.getFestivals().get(festivalsCount - 1);
         } else if (calendarDay.getSolarTerms().size() > 0) {
-            festival = calendarDay.getSolarTerms().get(jiesCount - 1);
+            festival = (String) calendarDay.getSolarTerms().get(jiesCount - 1);
         }
 
         remoteViews.setImageViewResource(R.id.notification_weather_remote_icon, weatherIconId);
@@ -112,9 +112,9 @@ public class NotificationBuilder {
         int festivalsCount = calendarDay.getFestivals().size();
         int jiesCount = calendarDay.getSolarTerms().size();
         if (calendarDay.getFestivals().size() > 0) {
-            festival = calendarDay.getFestivals().get(festivalsCount - 1);
+            festival = (String) calendarDay.getFestivals().get(festivalsCount - 1);
         } else if (calendarDay.getSolarTerms().size() > 0) {
-            festival = calendarDay.getSolarTerms().get(jiesCount - 1);
+            festival = (String) calendarDay.getSolarTerms().get(jiesCount - 1);
         }
 
         String should = calendarDay.getYiText();

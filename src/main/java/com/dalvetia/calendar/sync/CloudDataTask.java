@@ -28,19 +28,19 @@ class CloudDataTask extends AsyncTask<Void, Void, Boolean> {
 
             int synced = 0;
 
-            synced += CloudSync.syncNotes(data.getJSONArray("note"), owner.noteStore);
+            synced += CloudSync.parseNotes(data.getJSONArray("note"), owner.noteStore);
 
-            synced += CloudSync.syncAlarms(data.getJSONArray("remind"), owner.scheduleStore, owner.context);
+            synced += CloudSync.parseReminds(data.getJSONArray("remind"), owner.scheduleStore, owner.context);
 
-            synced += CloudSync.syncBacklogs(data.getJSONArray("alarm"), owner.backlogStore, owner.context);
+            synced += CloudSync.parseAlarms(data.getJSONArray("alarm"), owner.backlogStore, owner.context);
 
-            synced += CloudSync.syncChecklists(data.getJSONArray("backlog"), owner.alarmStore);
+            synced += CloudSync.parseBacklogs(data.getJSONArray("backlog"), owner.alarmStore);
 
-            synced += CloudSync.syncPhoneReminders(data.getJSONArray("special_day"), owner.specialDayStore);
+            synced += CloudSync.parseSpecialDays(data.getJSONArray("special_day"), owner.specialDayStore);
 
-            synced += CloudSync.syncReminders(data.getJSONArray("diary"), owner.remindStore);
+            synced += CloudSync.parseDiaries(data.getJSONArray("diary"), owner.remindStore);
 
-            synced += CloudSync.syncCollections(data.getJSONArray("collection"), owner.collectionStore);
+            synced += CloudSync.parseCollections(data.getJSONArray("collection"), owner.collectionStore);
 
             String now = DateFormatter.formatDate(new Date(), "yyyy-MM-dd HH:mm");
             SettingsStore.put(owner.context, "cloud_data", synced);

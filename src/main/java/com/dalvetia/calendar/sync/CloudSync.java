@@ -345,7 +345,7 @@ public class CloudSync {
         dar.a(url, params, handler);
     }
 
-    private static int parseNotes(JSONArray arr, NoteDao dao) throws JSONException {
+    static int parseNotes(JSONArray arr, NoteDao dao) throws JSONException {
         int count = arr.length();
         for (int i = 0; i < count; i++) {
             JSONObject obj = arr.getJSONObject(i);
@@ -361,7 +361,7 @@ public class CloudSync {
         return count;
     }
 
-    private static int parseReminds(JSONArray arr, RemindDao dao, Context context) throws JSONException {
+    static int parseReminds(JSONArray arr, RemindDao dao, Context context) throws JSONException {
         int count = arr.length();
         for (int i = 0; i < count; i++) {
             JSONObject obj = arr.getJSONObject(i);
@@ -384,7 +384,7 @@ public class CloudSync {
         return count;
     }
 
-    private static int parseAlarms(JSONArray arr, AlarmDao dao, Context context) throws JSONException {
+    static int parseAlarms(JSONArray arr, AlarmDao dao, Context context) throws JSONException {
         int count = arr.length();
         for (int i = 0; i < count; i++) {
             JSONObject obj = arr.getJSONObject(i);
@@ -409,7 +409,7 @@ public class CloudSync {
         return count;
     }
 
-    private static int parseBacklogs(JSONArray arr, BacklogDao dao) throws JSONException {
+    static int parseBacklogs(JSONArray arr, BacklogDao dao) throws JSONException {
         int count = arr.length();
         for (int i = 0; i < count; i++) {
             JSONObject obj = arr.getJSONObject(i);
@@ -432,7 +432,7 @@ public class CloudSync {
         return count;
     }
 
-    private static int parseSpecialDays(JSONArray arr, SpecialDayDao dao) throws JSONException {
+    static int parseSpecialDays(JSONArray arr, SpecialDayDao dao) throws JSONException {
         int count = arr.length();
         for (int i = 0; i < count; i++) {
             JSONObject obj = arr.getJSONObject(i);
@@ -455,7 +455,7 @@ public class CloudSync {
         return count;
     }
 
-    private static int parseDiaries(JSONArray arr, DiaryDao dao) throws JSONException {
+    static int parseDiaries(JSONArray arr, DiaryDao dao) throws JSONException {
         int count = arr.length();
         for (int i = 0; i < count; i++) {
             JSONObject obj = arr.getJSONObject(i);
@@ -473,7 +473,7 @@ public class CloudSync {
         return count;
     }
 
-    private static int parseCollections(JSONArray arr, CollectionDao dao) throws JSONException {
+    static int parseCollections(JSONArray arr, CollectionDao dao) throws JSONException {
         int count = arr.length();
         for (int i = 0; i < count; i++) {
             JSONObject obj = arr.getJSONObject(i);

@@ -81,9 +81,9 @@ public class DeskClockView extends LinearLayout
                 iconDrawable = SkinManager.getInstance().getResourceManager()
                         .getDrawableByName("icon_desk_clock_remind");
                 Date now = new Date();
-                timeText = DateFormatter.format(now, "HH:mm");
+                timeText = DateFormatter.formatDate(now, "HH:mm");
                 // 0: lunar date, 1: solar date
-                switch (remind.getCalendarType()) {
+                switch (remind.getRemindTimeStatus()) {
                     case 0:
                         CalendarDay gnongli = new CalendarDay(now);
                         // Joins the lunar year, "年", the lunar month and the lunar day with no
@@ -91,11 +91,11 @@ public class DeskClockView extends LinearLayout
                         dateText = gnongli.getLunarYear() + "年" + gnongli.getLunarMonth() + gnongli.getLunarDay();
                         break;
                     case 1:
-                        dateText = DateFormatter.format(now, "yyyy.MM.dd");
+                        dateText = DateFormatter.formatDate(now, "yyyy.MM.dd");
                         break;
                 }
 
-                textText = remind.getTitle();
+                textText = remind.getContent();
             }
             break;
             case "com.dalvetia.calendar.action.SPECIAL_DAY_ALERT": {
@@ -103,24 +103,24 @@ public class DeskClockView extends LinearLayout
                 iconDrawable = SkinManager.getInstance().getResourceManager()
                         .getDrawableByName("icon_desk_clock_remind");
                 Date now = new Date();
-                timeText = DateFormatter.format(now, "HH:mm");
+                timeText = DateFormatter.formatDate(now, "HH:mm");
                 // 0: lunar date, 1: solar date
-                switch (specialDay.getCalendarType()) {
+                switch (specialDay.getRemindTimeStatus()) {
                     case 0:
                         CalendarDay gnongli = new CalendarDay(now);
                         dateText = gnongli.getLunarYear() + "年" + gnongli.getLunarMonth() + gnongli.getLunarDay();
                         break;
                     case 1:
-                        dateText = DateFormatter.format(now, "yyyy.MM.dd");
+                        dateText = DateFormatter.formatDate(now, "yyyy.MM.dd");
                         break;
                 }
 
                 // Type 1 titles get "生日" appended unless they already end with it. So "X" becomes
                 // "X生日", and "X生日" stays as it is.
-                if (specialDay.getType() == 1 && !specialDay.getTitle().endsWith("生日")) {
-                    textText = specialDay.getTitle() + "生日";
+                if (specialDay.getType() == 1 && !specialDay.getContent().endsWith("生日")) {
+                    textText = specialDay.getContent() + "生日";
                 } else {
-                    textText = specialDay.getTitle();
+                    textText = specialDay.getContent();
                 }
             }
             break;
@@ -129,12 +129,12 @@ public class DeskClockView extends LinearLayout
                 iconDrawable = SkinManager.getInstance().getResourceManager()
                         .getDrawableByName("icon_desk_clock_remind");
                 Date now = new Date();
-                timeText = DateFormatter.format(now, "HH:mm");
-                dateText = DateFormatter.format(now, "yyyy.MM.dd");
+                timeText = DateFormatter.formatDate(now, "HH:mm");
+                dateText = DateFormatter.formatDate(now, "yyyy.MM.dd");
                 // Joins the festival names with single spaces and drops the trailing one. For
                 // example, ["A", "B"] becomes "A B". At least one festival is expected.
                 StringBuilder stringBuilder = new StringBuilder();
-                for (String s : festival.getFestivals()) {
+                for (Object s : festival.getFestivals()) {
                     stringBuilder.append(s);
                     stringBuilder.append(" ");
                 }
@@ -148,8 +148,8 @@ public class DeskClockView extends LinearLayout
                         .getDrawableByName("icon_desk_clock_alarm");
 
                 Date now = new Date();
-                timeText = DateFormatter.format(now, "HH:mm");
-                dateText = DateFormatter.format(now, "yyyy.MM.dd");
+                timeText = DateFormatter.formatDate(now, "HH:mm");
+                dateText = DateFormatter.formatDate(now, "yyyy.MM.dd");
                 textText = alarm.getLabel();
                 // An empty label falls back to the default "闹钟" text.
                 if (textText.length() == 0) {
@@ -243,7 +243,7 @@ public class DeskClockView extends LinearLayout
                         // name to its URL.
                         ToolDao toolDao = new ToolDao(getContext());
                         SearchSource tool = toolDao.findToolByTitle("互动百科");
-                        String festival = ((FestivalAlarm)payload).getFestivals().get(0);
+                        String festival = (String) ((FestivalAlarm)payload).getFestivals().get(0);
                         intent = new Intent(getContext(), WebBrowserActivity.class);
                         intent.putExtra("title_key", festival);
                         intent.putExtra("url_key", tool.getUrl() + festival);
@@ -262,7 +262,7 @@ public class DeskClockView extends LinearLayout
             break;
             case R.id.desk_clock_button_postpone: {
                 // Rescheduling is delegated with the same action and payload.
-                AlarmScheduler.postpone(getContext(), action, payload);
+                AlarmScheduler.scheduleDelayedAlert(getContext(), action, payload);
             }
             break;
         }
