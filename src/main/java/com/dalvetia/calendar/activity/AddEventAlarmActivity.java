@@ -170,7 +170,7 @@ public class AddEventAlarmActivity extends BaseActivity implements View.OnClickL
 
         // 铃声
         ringtoneTitle = (TextView) findViewById(R.id.add_event_ringtone_title);
-        ringtoneTitle.setText(ringtone.name);
+        ringtoneTitle.setText(ringtone.ringtoneTitle);
 
         // 节假日
         TextView toggleTitle = (TextView) findViewById(R.id.add_event_toggle_title);
@@ -259,7 +259,7 @@ public class AddEventAlarmActivity extends BaseActivity implements View.OnClickL
                     ringtone.save(this);
                     alarm = new Alarm(label, hour, minute, repeatRule, ringtone, ignoreHoliday);
 
-                    ReminderUpdater.addAlarm(this, alarm);
+                    ReminderUpdater.addAnniversary(this, alarm);
                 }
 
                 // 修改闹钟
@@ -277,11 +277,11 @@ public class AddEventAlarmActivity extends BaseActivity implements View.OnClickL
                     alarm.setIgnoreHoliday(ignoreHoliday);
                     alarm.setActive(false);
 
-                    ReminderUpdater.removeAlarm(this, alarm);
+                    ReminderUpdater.updateAnniversary(this, alarm);
                 }
 
                 // The message is taken after all fields are set, so it reflects the saved values.
-                Toast.makeText(this, alarm.getToastMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, alarm.getCountdownText(), Toast.LENGTH_LONG).show();
                 Intent i = new Intent();
                 i.putExtra("alarm", alarm);
                 // The caller receives result code 3 and the alarm under "alarm".
@@ -318,7 +318,7 @@ public class AddEventAlarmActivity extends BaseActivity implements View.OnClickL
         final Bundle param = data.getExtras();
         ringtone = param.getParcelable("ZPRingtone");
 
-        ringtoneTitle.setText(ringtone.name);
+        ringtoneTitle.setText(ringtone.ringtoneTitle);
     }
 
     @Override

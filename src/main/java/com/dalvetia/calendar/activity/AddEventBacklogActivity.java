@@ -82,7 +82,7 @@ public class AddEventBacklogActivity extends BaseActivity implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.actionbar_edit_done:
-                List<ChecklistItem> items = backlogAdapter.getItems();
+                List<ChecklistItem> items = backlogAdapter.getFilledItems();
 
                 // 新建时待办事宜为0，则提示错误
                 if(backlog == null && items.size() == 0){
@@ -101,7 +101,7 @@ public class AddEventBacklogActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        List<ChecklistItem> items = backlogAdapter.getItems();
+        List<ChecklistItem> items = backlogAdapter.getFilledItems();
         // Compared with the snapshot element by element. Any difference brings up the save prompt
         // instead of closing.
         if(items.equals(this.items)){
@@ -123,7 +123,7 @@ public class AddEventBacklogActivity extends BaseActivity implements View.OnClic
     /**
      * 保存待办事宜
      */
-    private void saveBacklog(List<ChecklistItem> items){
+    void saveBacklog(List<ChecklistItem> items){
         // 添加待办事宜
         if (backlog == null) {
             backlog = new Checklist(items);

@@ -218,7 +218,7 @@ public class AddEventDiaryActivity extends BaseActivity implements View.OnClickL
     /**
      * 设置时间选择按钮的文本
      */
-    private void updateDateText(CalendarDay dateTime, int type) {
+    void updateDateText(CalendarDay dateTime, int type) {
 
         // 公历
         if (type == 1) {

@@ -148,7 +148,7 @@ public class AddEventNoteActivity extends BaseActivity implements View.OnClickLi
             } else {
                 note.setTitle(title);
                 note.setContent(content);
-                note.setSynced(false);
+                note.setActive(false);
                 ReminderUpdater.removeAlarm(this, note);
             }
 

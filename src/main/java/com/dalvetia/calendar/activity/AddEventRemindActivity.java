@@ -165,10 +165,10 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
             contentEdit.setText(remind.getContent());
             getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            calendarDate = remind.getRemindDate();
-            calendarType = remind.getDateType();
+            calendarDate = remind.getRemindTime();
+            calendarType = remind.getRemindTimeStatus();
             aheadTime = remind.getAheadTime();
-            repeat = remind.getRepeat();
+            repeat = remind.getRepeatRule();
         }
 
         timeTitle = (TextView) findViewById(R.id.add_event_time_title);
@@ -191,21 +191,21 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
     }
 
     // type 1 is a solar date, anything else a lunar one
-    private void bindTime(CalendarDay day, int type) {
+    void bindTime(CalendarDay day, int type) {
         if (type == 1) {
             timeTitle.setText(solarText);
             // Solar format: year.month.day followed by the weekday name.
-            timeDate.setText(day.format("yyyy.MM.dd EEEE"));
+            timeDate.setText(day.formatDate("yyyy.MM.dd EEEE"));
         } else {
             timeTitle.setText(lunarText);
             // Lunar format: lunar year, 年, lunar month and day text, then the weekday name.
-            String lunarSb = day.getLunarYear() + "年" + day.getLunarMonthText()
-                    + day.getLunarDayText() + " "
-                    + day.format("EEEE");
+            String lunarSb = day.getLunarYear() + "年" + day.getLunarMonthName()
+                    + day.getLunarDayName() + " "
+                    + day.formatDate("EEEE");
             timeDate.setText(lunarSb);
         }
         // The clock is always shown in 24-hour HH:mm form.
-        timeClock.setText(day.format("HH:mm"));
+        timeClock.setText(day.formatDate("HH:mm"));
     }
 
     @Override
@@ -257,13 +257,13 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(this, R.string.remind_add_success, Toast.LENGTH_LONG).show();
                 } else {
                     remind.setContent(content);
-                    remind.setRemindDate(calendarDate);
-                    remind.setDateType(calendarType);
+                    remind.setRemindTime(calendarDate);
+                    remind.setRemindTimeStatus(calendarType);
                     remind.setAheadTime(aheadTime);
-                    remind.setRepeat(repeat);
+                    remind.setRepeatRule(repeat);
                     // An edited reminder is updated in place and flagged unsynced before its
                     // schedule is updated.
-                    remind.setSynced(false);
+                    remind.setActive(false);
                     ReminderUpdater.updateSchedule(this, remind);
                 }
 

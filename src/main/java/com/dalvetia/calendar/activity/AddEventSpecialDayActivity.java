@@ -139,10 +139,10 @@ public class AddEventSpecialDayActivity extends BaseActivity implements View.OnC
                     break;
             }
             labelContent.setText(specialDay.getContent());
-            calendarDate = specialDay.getRemindDate();
-            calendarType = specialDay.getDateType();
+            calendarDate = specialDay.getRemindTime();
+            calendarType = specialDay.getRemindTimeStatus();
             aheadTime = specialDay.getAheadTime();
-            repeat = specialDay.getRepeat();
+            repeat = specialDay.getRepeatRule();
         }
 
         timeTitle = (TextView) findViewById(R.id.add_event_time_title);
@@ -165,20 +165,20 @@ public class AddEventSpecialDayActivity extends BaseActivity implements View.OnC
     }
 
     // type 1 is a solar date, anything else a lunar one
-    private void bindTime(CalendarDay day, int type) {
+    void bindTime(CalendarDay day, int type) {
         // Solar dates show year.month.day and weekday. Lunar dates show lunar year, 年, month and
         // day text, then weekday. The clock is always 24-hour HH:mm.
         if (type == 1) {
             timeTitle.setText(solarText);
-            timeDate.setText(day.format("yyyy.MM.dd EEEE"));
+            timeDate.setText(day.formatDate("yyyy.MM.dd EEEE"));
         } else {
             timeTitle.setText(lunarText);
-            String lunarSb = day.getLunarYear() + "年" + day.getLunarMonthText()
-                    + day.getLunarDayText() + " "
-                    + day.format("EEEE");
+            String lunarSb = day.getLunarYear() + "年" + day.getLunarMonthName()
+                    + day.getLunarDayName() + " "
+                    + day.formatDate("EEEE");
             timeDate.setText(lunarSb);
         }
-        timeClock.setText(day.format("HH:mm"));
+        timeClock.setText(day.formatDate("HH:mm"));
     }
 
     @Override
@@ -232,11 +232,11 @@ public class AddEventSpecialDayActivity extends BaseActivity implements View.OnC
                     specialDay.setType(type);
                     specialDay.setContent(content);
                     specialDay.setPhone(phone);
-                    specialDay.setRemindDate(calendarDate);
-                    specialDay.setDateType(calendarType);
+                    specialDay.setRemindTime(calendarDate);
+                    specialDay.setRemindTimeStatus(calendarType);
                     specialDay.setAheadTime(aheadTime);
-                    specialDay.setRepeat(repeat);
-                    specialDay.setSynced(false);
+                    specialDay.setRepeatRule(repeat);
+                    specialDay.setActive(false);
                     ReminderUpdater.updateReminder(this, specialDay);
                 }
 

@@ -14,6 +14,6 @@ class BacklogConfirmListener implements DialogInterface.OnClickListener {
      * Leaves the screen without saving, whichever button was pressed.
      */
     public void onClick(DialogInterface dialog, int which) {
-        activity.exitWithoutSaving();
+        activity.finish();
     }
 }

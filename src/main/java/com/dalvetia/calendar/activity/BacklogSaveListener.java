@@ -18,7 +18,7 @@ class BacklogSaveListener implements DialogInterface.OnClickListener {
      * Saves the list given at construction first, then finishes with a result.
      */
     public void onClick(DialogInterface dialog, int which) {
-        activity.insertOrUpdate(list);
-        activity.finishWithResult();
+        activity.saveBacklog(list);
+        activity.finish();
     }
 }

@@ -25,7 +25,7 @@ class DiaryDatePickListener implements SheetListener {
         if (actionId == -1) {
             activity.date = dateTimeSheet.getSelectedDate();
             activity.calendarType = dateTimeSheet.getMode();
-            activity.updateDateTitle(activity.date, activity.calendarType);
+            activity.updateDateText(activity.date, activity.calendarType);
         }
     }
 }

@@ -114,7 +114,7 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 		loadEvents(currentDate.getCalendar(), sortOrder, showPrevious);
 	}
 
-	private void loadEvents(Calendar cal, int sortOrder, boolean showPrevious) {
+	void loadEvents(Calendar cal, int sortOrder, boolean showPrevious) {
 		List notes;
 		List reminders;
 		List backlogs;
@@ -131,7 +131,7 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 			} else {
 				notes = noteStore.getUnfinished();
 				reminders = remindStore.listNotUploaded();
-				backlogs = backlogStore.listWithPendingItems();
+				backlogs = backlogStore.listAll();
 				diaries = diaryStore.listDueReminders();
 				events = eventStore.getAll();
 			}
@@ -246,7 +246,7 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 	}
 
 	// 标题当前日期和今天的按钮
-	private void updateDateHeader(CalendarDay cal) {
+	void updateDateHeader(CalendarDay cal) {
 		solarDateView.setText(cal.formatDate("yyyy.MM.dd"));
 		lunarDateView.setText(cal.getFullLunarText());// 显示阴历
 		if (CalendarHelper.isSameDay(cal.getCalendar(), today)) {

@@ -232,7 +232,7 @@ public class EventSearchActivity extends BaseActivity implements TextWatcher, Vi
                     adapter = new NoteListItemAdapter(this, this, noteResults);
                     break;
                 case "remind":
-                    remindResults = remindSearcher.search(keyword);
+                    remindResults = remindSearcher.searchByKeyword(keyword);
                     adapter = new RemindListAdapter(this, remindResults);
                     break;
                 case "alarm":
@@ -244,7 +244,7 @@ public class EventSearchActivity extends BaseActivity implements TextWatcher, Vi
                     adapter = new BacklogAdapter(this, backlogResults);
                     break;
                 case "special_day":
-                    specialDayResults = specialDaySearcher.search(keyword);
+                    specialDayResults = specialDaySearcher.searchByKeyword(keyword);
                     adapter = new SpecialDayItemAdapter(this, specialDayResults);
                     break;
                 case "diary":

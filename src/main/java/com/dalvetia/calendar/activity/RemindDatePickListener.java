@@ -25,7 +25,7 @@ class RemindDatePickListener implements SheetListener {
         if (actionId == -1) {
             activity.calendarDate = dateTimeSheet.getSelectedDate();
             activity.calendarType = dateTimeSheet.getMode();
-            activity.updateDateTitle(activity.calendarDate, activity.calendarType);
+            activity.bindTime(activity.calendarDate, activity.calendarType);
         }
     }
 }

@@ -31,6 +31,6 @@ class AlarmCheckedListener implements CompoundButton.OnCheckedChangeListener {
             iconView.setImageResource(R.mipmap.icon_item_alarm_complete);
         }
 
-        ReminderUpdater.removeAlarm(owner.getContext(), alarm);
+        ReminderUpdater.updateAnniversary(owner.getContext(), alarm);
     }
 }

@@ -95,7 +95,7 @@ public class EventSingleListAdapter extends ActivityContextAdapter {
 	public void setEvents(List events) {
 		for (Object o : events) {
 			PhoneReminder p = (PhoneReminder) o;
-			String key = p.getRemindTime().format("yyyy年MM月");
+			String key = p.getRemindTime().formatDate("yyyy年MM月");
 
 			List groupedEvent = (List) groupedEvents.get(key);
 

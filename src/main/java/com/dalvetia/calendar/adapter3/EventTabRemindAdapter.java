@@ -90,7 +90,7 @@ public class EventTabRemindAdapter extends ActivityContextAdapter {
 	 */
 	public void groupRemindsByDate(List reminds) {
 		for (Reminder2 remind : (List<Reminder2>) reminds) {
-			String date = remind.getRemindTime().format("yyyy年MM月");
+			String date = remind.getRemindTime().formatDate("yyyy年MM月");
 			List dateList = (List) dateGroups.get(date);
 			if (dateList == null) {
 				dateList = new ArrayList();

@@ -104,7 +104,7 @@ public class NoteListItemAdapter extends ActivityContextAdapter {
 			// once.
 			if (host != null) {
 				((MainCalendarActivity) host.getActivity())
-						.getPageController().registerCheckBox(checkBox);
+						.getPageController().bindHeaderTouch(checkBox);
 			}
 
 			NoteViewHolder holder = new NoteViewHolder(this, iconView,

@@ -85,7 +85,7 @@ public class BacklogEventListFragment extends BaseListFragment implements
 			lastPageSize = todos.size();
 			page++;
 		} else {
-			todos = dao.listWithPendingItems();
+			todos = dao.listAll();
 		}
 		return todos;
 	}

@@ -81,7 +81,7 @@ public class EventListFragment extends BaseListFragment implements CompoundButto
     }
 
     @Override
-    public boolean isListAtTop() {
+    public boolean hasMore2() {
         return ListViewUtil.isListAtTop(listView);
     }
 

@@ -77,7 +77,7 @@ public class EventSingleListFragment extends BaseListFragment implements
 	}
 	@Override
 	public void onLoadMore() {
-		adapter.addNotes(loadPage());
+		adapter.groupByMonth(loadPage());
 		scrollLoader.resetFooter();
 		adapter.notifyDataSetChanged();
 	}

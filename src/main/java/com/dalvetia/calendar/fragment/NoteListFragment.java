@@ -99,7 +99,7 @@ public class NoteListFragment extends BaseListFragment implements
 	}
 	@Override
 	public void onLoadMore() {
-		adapter.addNotes(loadPage());
+		adapter.groupNotesByDate(loadPage());
 		scrollLoader.resetFooter();
 		adapter.notifyDataSetChanged();
 	}

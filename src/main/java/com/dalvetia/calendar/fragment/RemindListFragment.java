@@ -97,7 +97,7 @@ public class RemindListFragment extends BaseListFragment implements
 	}
 	@Override
 	public void onLoadMore() {
-		adapter.addReminds(loadPage());
+		adapter.groupRemindsByDate(loadPage());
 		scrollLoader.resetFooter();
 		adapter.notifyDataSetChanged();
 	}

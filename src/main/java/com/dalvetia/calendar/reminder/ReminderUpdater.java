@@ -51,10 +51,10 @@ public class ReminderUpdater {
 
     public static void updateSchedule(Context context, Reminder2 schedule) {
         new RemindDao(context).update(schedule);
-        // A deleted schedule and one whose ahead-time value is 2 both get their alarm cancelled,
+        // A deleted schedule and one whose ahead-time type is 2 both get their alarm cancelled,
         // but the row itself is still kept through the update above.
         boolean toCancel = schedule.isDeleted()
-                || schedule.getAheadTime().getValue() == 2;
+                || schedule.getAheadTime().getType() == 2;
         if (toCancel) {
             AlarmScheduler.cancelEvent(context, schedule);
         } else {
@@ -106,9 +106,9 @@ public class ReminderUpdater {
 
     public static void updateReminder(Context context, PhoneReminder reminder) {
         new SpecialDayDao(context).updateSpecialDay(reminder);
-        // Same cancel rule as updateSchedule: deleted, or an ahead-time value of 2.
+        // Same cancel rule as updateSchedule: deleted, or an ahead-time type of 2.
         boolean toCancel = reminder.isDeleted()
-                || reminder.getAheadTime().getValue() == 2;
+                || reminder.getAheadTime().getType() == 2;
         if (toCancel) {
             AlarmScheduler.cancelSpecialDay(context, reminder);
         } else {
@@ -163,10 +163,10 @@ public class ReminderUpdater {
         // Only the local data is cleared; nothing here uploads, so the cloud copy is left as it
         // was.
         noteDao.deleteAll();
-        remindDao.clear();
+        remindDao.clearAllRemind();
         alarmDao.deleteAll();
         backlogDao.deleteAll();
-        specialDayDao.clear();
+        specialDayDao.clearAllSpecialDays();
         diaryDao.deleteAll();
         collectionDao.deleteAll();
     }

@@ -166,7 +166,7 @@ public class ZPEventBar extends LinearLayout implements View.OnClickListener, Ev
         switch (v.getId()) {
             case R.id.event_bar_image_btn:
                 if (listener != null) {
-                    listener.onImageClick(this);
+                    listener.onBarSelected(this);
                 }
                 break;
             case R.id.event_bar_location_btn:
@@ -319,7 +319,7 @@ public class ZPEventBar extends LinearLayout implements View.OnClickListener, Ev
                 String textString = weather.getDistrict() + " " + weather.getName() + " " + weather.getWeatherType();
                 locationText.setText(textString);
                 if (listener != null) {
-                    listener.onLocationResult(this, textString);
+                    listener.onBarAction(this, textString);
                 }
                 locationView.setClickable(true);
                 break;
@@ -439,7 +439,7 @@ public class ZPEventBar extends LinearLayout implements View.OnClickListener, Ev
                     recognizeState = IDLE;
                     voiceStatus.setText(recognizeContext);
                     if (listener != null) {
-                        listener.onVoiceResult(this, recognizeContext);
+                        listener.onBarLabelChanged(this, recognizeContext);
                     }
 
                     voiceRecordText.setText(R.string.pressed_start);
