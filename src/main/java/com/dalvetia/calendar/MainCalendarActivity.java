@@ -286,8 +286,8 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
     }
 
     void updateHeader(CalendarDay date) {
-        solarDateView.setText(date.format("yyyy.MM.dd"));
-        lunarDateView.setText(date.getLunarDate());
+        solarDateView.setText(date.formatDate("yyyy.MM.dd"));
+        lunarDateView.setText(date.getFullLunarText());
         // The today button is hidden while today is shown. INVISIBLE keeps its space in the action
         // bar.
         if (CalendarHelper.isSameDay(date.getCalendar(), today)) {
@@ -362,7 +362,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
 
     @Override
     public boolean h_() {
-        return pageController.isPullEnabled();
+        return pageController.isIdleExpanded();
     }
 
     private void updateMonthPages(CalendarDay date) {
@@ -632,8 +632,8 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
     }
 
     @Override
-    public boolean canPullDown() {
-        return pageController.isScrollEnabled();
+    public boolean isReady() {
+        return pageController.isIdleCollapsed();
     }
 
     @Override
@@ -693,7 +693,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
 
     @Override
     public void onMeasured(CalendarView calendarView) {
-        pageController.setCalendarHeight(calendarView.getMeasuredHeight2());
+        pageController.setScrollLimits(calendarView.getMeasuredHeight2());
     }
 
     @Override
@@ -706,7 +706,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
         // blank 10 and offset 250, so the controller gets -250.
         int blank = (every - item) / 2;
         int offset = every * index + blank;
-        pageController.setSelectedRowOffset(-offset);
+        pageController.setShowThreshold(-offset);
     }
 
     final void showAddHighlight() {

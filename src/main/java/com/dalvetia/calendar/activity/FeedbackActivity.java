@@ -30,7 +30,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
-		k().setTitle(R.string.feedback);
+		getZPActionBar().setTitle(R.string.feedback);
 		
 		contentInput = (EditText) findViewById(R.id.feedback_content);
 		contentInput.requestFocus();

@@ -40,7 +40,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forgot_password);
-		k().setTitle(R.string.password_find);
+		getZPActionBar().setTitle(R.string.password_find);
 		
 		emailInput = (TextView) findViewById(R.id.forgot_password_email);
 		codeInput = (TextView) findViewById(R.id.forgot_password_yzm);

@@ -20,7 +20,7 @@ class GenderSelectListener implements DialogItemListener {
     }
 
     @Override
-    public void onItemSelected(BaseDialog dialog, int which) {
+    public void onItemClick(BaseDialog dialog, int which) {
         // which indexes options directly, so the dialog's items must be in the same order.
         String choice = options[which];
         if (!choice.equals(selected)) {

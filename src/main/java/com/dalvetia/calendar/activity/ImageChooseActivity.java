@@ -43,7 +43,7 @@ public class ImageChooseActivity extends BaseActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_image_choose);
-		k().setTitle(R.string.image);
+		getZPActionBar().setTitle(R.string.image);
 		
 		resolver = getContentResolver();
 		

@@ -35,7 +35,7 @@ public class JestDetailActivity extends BaseActivity implements com.handmark.pul
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jest_detail);
-		k().setTitle(R.string.kaixinyike);
+		getZPActionBar().setTitle(R.string.kaixinyike);
 		
 		listView = (PullToRefreshListView) findViewById(R.id.jest_detail_pull_refresh_list);
 		listView.setOnRefreshListener(this); 

@@ -25,7 +25,7 @@ class JestDetailRefreshCallback extends com.b.a.a.r {
     public void a(int i, e_2[] httpHeaders, JSONObject jsonObject) {
         // The page loader is finished before parsing, so a JSONException or a failed response does
         // not leave it stuck loading.
-        activity.pageLoader.finishLoading();
+        activity.pageLoader.resetFooter();
 
         try {
             if(HttpHelper.isResponseOk(activity, jsonObject)) {
@@ -44,12 +44,12 @@ class JestDetailRefreshCallback extends com.b.a.a.r {
     public void a(int i, e_2[] httpHeaders,
                   Throwable throwable, JSONObject jsonObject) {
         HttpHelper.showNetworkError(activity, i);
-        activity.pageLoader.finishLoading();
+        activity.pageLoader.resetFooter();
     }
 
     @Override
     public void a(int i, e_2[] httpHeaders, String s, Throwable throwable) {
         HttpHelper.showNetworkError(activity, i);
-        activity.pageLoader.finishLoading();
+        activity.pageLoader.resetFooter();
     }
 }

@@ -95,7 +95,7 @@ public class LunarDetailActivity extends BaseActivity implements ViewPager.OnPag
     /**
      * The today button is hidden only when the shown day is today.
      */
-    private void updateHeader(CalendarDay date) {
+    void updateHeader(CalendarDay date) {
         solarDateView.setText(date.formatDate("yyyy.MM.dd"));
         lunarDateView.setText(date.getFullLunarText());
         if (CalendarHelper.isSameDay(date.getCalendar(), today)) {
@@ -109,7 +109,7 @@ public class LunarDetailActivity extends BaseActivity implements ViewPager.OnPag
      * Binds all three slots around the date and sets currentPosition to its pager position. The
      * pager is not moved here.
      */
-    private void fillPages(CalendarDay date) {
+    void fillPages(CalendarDay date) {
         Calendar c = date.getCalendar();
         Calendar nextDay = CalendarHelper.addDays(c, 1);
         Calendar previousDay = CalendarHelper.addDays(c, -1);

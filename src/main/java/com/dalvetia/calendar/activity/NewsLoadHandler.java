@@ -28,8 +28,8 @@ class NewsLoadHandler extends r {
         try {
             if (HttpHelper.isResponseOk(activity, response)) {
                 List data = activity.parseNews(response);
-                // setData replaces the list, so an empty result clears it.
-                activity.adapter.setData(data);
+                // setItems replaces the list, so an empty result clears it.
+                activity.adapter.setItems(data);
                 activity.adapter.notifyDataSetChanged();
                 // Empty results are not cached, which leaves the earlier cache entry for newsId in
                 // place.

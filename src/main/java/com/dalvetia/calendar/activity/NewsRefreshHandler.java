@@ -23,12 +23,12 @@ class NewsRefreshHandler extends r {
     @Override
     public void a(int statusCode, e_2[] headers, JSONObject response) {
         // Hidden before parsing so the loader never stays visible after a parse error.
-        activity.loader.hide();
+        activity.loader.resetFooter();
         try {
             if (HttpHelper.isResponseOk(activity, response)) {
                 List data = activity.parseNews(response);
                 // Appends, so an empty result leaves the list unchanged.
-                activity.adapter.addData(data);
+                activity.adapter.addItems(data);
                 activity.adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
@@ -39,12 +39,12 @@ class NewsRefreshHandler extends r {
     @Override
     public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
         HttpHelper.showNetworkError(activity, statusCode);
-        activity.loader.hide();
+        activity.loader.resetFooter();
     }
 
     @Override
     public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
         HttpHelper.showNetworkError(activity, statusCode);
-        activity.loader.hide();
+        activity.loader.resetFooter();
     }
 }

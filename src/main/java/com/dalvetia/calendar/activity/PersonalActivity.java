@@ -103,7 +103,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 switch (index) {
                     case 0: {
                         String oldNickName = adapter.getNickName();
-                        new EditTextDialog(this).setText2(oldNickName).setTitleRes(R.string.nickname).setConfirmButton(R.string.confirm, new NickNameEditListener(this, oldNickName)).setCancelButton(R.string.cancel,null).show();
+                        new EditTextDialog(this).setInputText(oldNickName).setTitleRes(R.string.nickname).setConfirmButton(R.string.confirm, new NickNameEditListener(this, oldNickName)).setCancelButton(R.string.cancel,null).show();
                         break;
                     }
                     case 1: {
@@ -114,7 +114,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     }
                     case 2: {
                         String oldName = adapter.getAddress();
-                        new EditTextDialog(this).setText2(oldName).setTitleRes(R.string.address).setConfirmButton(R.string.confirm, new AddressEditListener(this, oldName)).setCancelButton(R.string.cancel,null).show();
+                        new EditTextDialog(this).setInputText(oldName).setTitleRes(R.string.address).setConfirmButton(R.string.confirm, new AddressEditListener(this, oldName)).setCancelButton(R.string.cancel,null).show();
                         break;
                     }
                 }

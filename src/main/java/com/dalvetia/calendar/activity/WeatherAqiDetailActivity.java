@@ -218,7 +218,7 @@ public class WeatherAqiDetailActivity extends me.imid.swipebacklayout.lib.a.a_2
     public void a(com.handmark.pulltorefresh.library.g refreshView)
     {
         refreshing = true;
-        AirQualityLoader.load(this);
+        AirQualityLoader.loadAirQualityByLocation(this);
     }
 
     @Override

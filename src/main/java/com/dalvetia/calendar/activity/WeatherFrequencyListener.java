@@ -23,7 +23,7 @@ class WeatherFrequencyListener implements DialogItemListener {
         currentValue = str;
     }
 
-    public void onItemSelected(BaseDialog dialog, int which) {
+    public void onItemClick(BaseDialog dialog, int which) {
         String value = keys[which];
         long frequency = values[which];
 

@@ -17,7 +17,7 @@ class WeekStartSelectListener implements DialogItemListener {
     }
 
     @Override
-    public void onItemSelected(BaseDialog dialog, int which) {
+    public void onItemClick(BaseDialog dialog, int which) {
         String choice = options[which];
         if (!choice.equals(selected)) {
             // Only options[0] means Sunday first; every other option stores false.

@@ -10,17 +10,17 @@ import com.srewrl.cdfgdr.R;
  * Asks the user to confirm before an event in the list is deleted.
  */
 class EventListItemLongClickListener implements AdapterView.OnItemLongClickListener {
-    final HomeCardAdapter adapter;
+    final HomeCardAdapter host;
 
     EventListItemLongClickListener(HomeCardAdapter homeCardAdapter) {
-        this.adapter = homeCardAdapter;
+        this.host = homeCardAdapter;
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The list, the position and this listener go to ItemDialogClickListener, which runs when
         // the user confirms.
-        new CheckableAlertDialog(this.adapter.getContext()).setWarningLevel(1).setTitleRes(R.string.warn).setMessageRes(R.string.event_list_affirm_delete).setConfirmButton(R.string.confirm, new ItemDialogClickListener(this, adapterView, i)).setCancelButton(R.string.cancel, null).show();
+        new CheckableAlertDialog(this.host.getContext()).setWarningLevel(1).setTitleRes(R.string.warn).setMessageRes(R.string.event_list_affirm_delete).setConfirmButton(R.string.confirm, new ItemDialogClickListener(this, adapterView, i)).setCancelButton(R.string.cancel, null).show();
         // Returning true consumes the long press, so no ordinary item click follows it.
         return true;
     }

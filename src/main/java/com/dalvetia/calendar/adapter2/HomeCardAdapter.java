@@ -276,7 +276,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
 
         // 2
         if (CalendarHelper.isSameDay(calendarDay.getCalendar(), today)) {
-            scheduleEvents = holidayStore.listWithPendingItems();
+            scheduleEvents = holidayStore.listAll();
             if (scheduleEvents.size() > 0) {
                 itemTypes.add(3);
             }
@@ -393,11 +393,11 @@ public class HomeCardAdapter extends ActivityContextAdapter {
     // 0
     private View buildTodayEventsView(View convertView) {
 
-        // A recycled view is rebound only while the page controller is unlocked. When it is
-        // locked, the view is returned as it was. A fresh view is always bound.
+        // A recycled view is rebound only while the page controller is not dragging. While it
+        // drags, the view is returned as it was. A fresh view is always bound.
         if (convertView == null
                 || !((MainCalendarActivity) getActivity()).getPageController()
-                .isLocked()) {
+                .isDragging()) {
 
             ListView list;
             if (convertView == null) {
@@ -409,7 +409,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
                 // each list is tagged with its own code.
                 list.setTag(1);
                 ((MainCalendarActivity) getActivity()).getPageController()
-                        .registerView((View) list);
+                        .bindHeaderTouch((View) list);
                 convertView.setTag(list);
             } else {
                 list = (ListView) convertView.getTag();
@@ -432,7 +432,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
     private View buildDayEventsView(View convertView) {
         if (convertView == null
                 || !((MainCalendarActivity) getActivity()).getPageController()
-                .isLocked()) {
+                .isDragging()) {
 
             ListView list;
             if (convertView == null) {
@@ -442,7 +442,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
                         .findViewById(R.id.item_event_list);
                 list.setTag(2);
                 ((MainCalendarActivity) getActivity()).getPageController()
-                        .registerView((View) list);
+                        .bindHeaderTouch((View) list);
                 convertView.setTag(list);
             } else {
                 list = (ListView) convertView.getTag();
@@ -463,7 +463,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
 
         if (convertView == null
                 || !((MainCalendarActivity) getActivity()).getPageController()
-                .isLocked()) {
+                .isDragging()) {
 
             ListView list;
             if (convertView == null) {
@@ -473,7 +473,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
                         .findViewById(R.id.item_event_list);
                 list.setTag(3);
                 ((MainCalendarActivity) getActivity()).getPageController()
-                        .registerView((View) list);
+                        .bindHeaderTouch((View) list);
                 convertView.setTag(list);
             } else {
                 list = (ListView) convertView.getTag();
@@ -492,7 +492,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
     private View buildMemoView(View convertView) {
         if (convertView == null
                 || !((MainCalendarActivity) getActivity()).getPageController()
-                .isLocked()) {
+                .isDragging()) {
 
             ListView list;
             if (convertView == null) {
@@ -502,7 +502,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
                         .findViewById(R.id.item_event_list);
                 list.setTag(4);
                 ((MainCalendarActivity) getActivity()).getPageController()
-                        .registerView((View) list);
+                        .bindHeaderTouch((View) list);
                 convertView.setTag(list);
             } else {
                 list = (ListView) convertView.getTag();
@@ -521,7 +521,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
     private View buildNewsListView(View convertView) {
         if (convertView == null
                 || !((MainCalendarActivity) getActivity()).getPageController()
-                .isLocked()) {
+                .isDragging()) {
 
             ListView list;
 
@@ -532,7 +532,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
                         .findViewById(R.id.item_event_list);
                 list.setTag(5);
                 ((MainCalendarActivity) getActivity()).getPageController()
-                        .registerView((View) list);
+                        .bindHeaderTouch((View) list);
                 convertView.setTag(list);
             } else {
                 list = (ListView) convertView.getTag();
@@ -573,7 +573,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
                     .findViewById(R.id.item_lunar_main_should);
             avoidView = (TextView) view.findViewById(R.id.item_lunar_main_avoid);
 
-            ((MainCalendarActivity) getActivity()).getPageController().registerView(
+            ((MainCalendarActivity) getActivity()).getPageController().bindHeaderTouch(
                     festivalView);
             LunarViewHolder holder = new LunarViewHolder(this, dateView1,
                     dateView2, dateView3, festivalView, shouldView, avoidView);
@@ -710,18 +710,18 @@ public class HomeCardAdapter extends ActivityContextAdapter {
             Forecast tomorro = (Forecast) weather.getForecasts().get(1);
 
             WeatherMainItem item1 = new WeatherMainItem("今天白天",
-                    today.getDayWeather(),
-                    today.getDayTemperature().split(" ")[1], "d");
+                    today.getDayType(),
+                    today.getHigh().split(" ")[1], "d");
             WeatherMainItem item2 = new WeatherMainItem("今天夜间",
-                    today.getNightWeather(), today.getNightTemperature().split(
+                    today.getNightType(), today.getLow().split(
                     " ")[1], "n");
 
             WeatherMainItem item3 = new WeatherMainItem("明天白天",
-                    tomorro.getDayWeather(),
-                    tomorro.getDayTemperature().split(" ")[1], "d");
+                    tomorro.getDayType(),
+                    tomorro.getHigh().split(" ")[1], "d");
             WeatherMainItem item4 = new WeatherMainItem("明天夜间",
-                    tomorro.getNightWeather(), tomorro
-                    .getNightTemperature().split(" ")[1], "n");
+                    tomorro.getNightType(), tomorro
+                    .getLow().split(" ")[1], "n");
 
             WeatherMainItem[] items = new WeatherMainItem[]{item1, item2, item3,
                     item4};
@@ -866,11 +866,11 @@ public class HomeCardAdapter extends ActivityContextAdapter {
             contentText = (TextView) view.findViewById(R.id.item_jest_content);
             moreLayout = (ViewGroup) view.findViewById(R.id.item_main_more);
 
-            ((MainCalendarActivity) getActivity()).getPageController().registerView(
+            ((MainCalendarActivity) getActivity()).getPageController().bindHeaderTouch(
                     refreshBtn);
-            ((MainCalendarActivity) getActivity()).getPageController().registerView(
+            ((MainCalendarActivity) getActivity()).getPageController().bindHeaderTouch(
                     contentLayout);
-            ((MainCalendarActivity) getActivity()).getPageController().registerView(
+            ((MainCalendarActivity) getActivity()).getPageController().bindHeaderTouch(
                     moreLayout);
             view.setTag(new JestViewHolder(this, titleText, refreshBtn,
                     contentLayout, contentText, moreLayout));
@@ -935,13 +935,13 @@ public class HomeCardAdapter extends ActivityContextAdapter {
             listItem.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, halfWidth));
 
-            ((MainCalendarActivity) getActivity()).getPageController().registerView(
+            ((MainCalendarActivity) getActivity()).getPageController().bindHeaderTouch(
                     refreshBtn);
-            ((MainCalendarActivity) getActivity()).getPageController().registerView(
+            ((MainCalendarActivity) getActivity()).getPageController().bindHeaderTouch(
                     listItem);
-            ((MainCalendarActivity) getActivity()).getPageController().registerView(
+            ((MainCalendarActivity) getActivity()).getPageController().bindHeaderTouch(
                     (View) contentList);
-            ((MainCalendarActivity) getActivity()).getPageController().registerView(
+            ((MainCalendarActivity) getActivity()).getPageController().bindHeaderTouch(
                     moreLayout);
             view.setTag(new NewsSectionHolder(this, titleText, refreshBtn,
                     listItem, listIcon, titleText2, contentList, moreLayout));
@@ -970,7 +970,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
         // The first entry is the large item. The next three, newsIndex+1 to newsIndex+3, fill the
         // small list, so newsIndex may be at most size minus 4. With 20 entries that is 16.
         News mainNews = (News) all.get(newsIndex);
-        String url1 = mainNews.getImageUrl();
+        String url1 = mainNews.getIconUrl();
         imageLoader.displayImage(url1, listIcon);
         String minorTitle = mainNews.getTitle();
         titleText2.setText(minorTitle);
@@ -1005,7 +1005,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
             view = View.inflate(getContext(), R.layout.item_card_main, null);
             centerLayout = (Button) view.findViewById(R.id.item_card_main_btn);
 
-            ((MainCalendarActivity) getActivity()).getPageController().registerView(
+            ((MainCalendarActivity) getActivity()).getPageController().bindHeaderTouch(
                     centerLayout);
             view.setTag(centerLayout);
 

@@ -33,7 +33,7 @@ class ApkDownloadHandler extends h {
 
     @Override
     public void a(int statusCode, e_2[] headers, byte[] responseBody) {
-        String fileName = UpdateChecker.fileNameFromUrl(this.host.apkUrl);
+        String fileName = UpdateChecker.getFileName(this.host.apkUrl);
         File apkFile = FileUtil.writeBytesFile(this.host.context, responseBody, fileName);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");

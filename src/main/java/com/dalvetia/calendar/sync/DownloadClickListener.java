@@ -22,9 +22,9 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
         a_2 loader = new a_2();
 
         UpdateChecker.updateDialog = new ProgressDialog(context);
-        UpdateChecker.updateDialog.title(R.string.downloading)
-                .positiveButton(R.string.back_download, null)
-                .negativeButton(R.string.cancel_download, new DownloadDialogListener(this, loader))
+        UpdateChecker.updateDialog.setTitleRes(R.string.downloading)
+                .setConfirmButton(R.string.back_download, null)
+                .setCancelButton(R.string.cancel_download, new DownloadDialogListener(this, loader))
                 .show();
 
         loader.a(context, apkUrl, null, new ApkDownloadHandler(this));

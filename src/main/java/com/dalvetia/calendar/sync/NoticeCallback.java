@@ -49,9 +49,9 @@ final class NoticeCallback extends r {
                     notice = notice.trim();
                     if (notice.length() > 0) {
                         CheckableAlertDialog dialog = new CheckableAlertDialog(context);
-                        dialog.title(R.string.notice)
-                                .message(notice)
-                                .positiveButton(R.string.i_know, null)
+                        dialog.setTitleRes(R.string.notice)
+                                .setMessageText(notice)
+                                .setConfirmButton(R.string.i_know, null)
                                 .show();
                     }
                 }

@@ -58,11 +58,11 @@ public class UpdateChecker {
         String apkUrl = info.getString("apk_url");
 
         CheckableAlertDialog dialog = new CheckableAlertDialog(context);
-        dialog.title(R.string.have_new_version)
-                .message(content)
-                .animation(new RotateZoomAnimator())
-                .positiveButton(R.string.now_download, new DownloadClickListener(context, apkUrl))
-                .negativeButton(R.string.talk_later, new CancelUpdateClickListener(context))
+        dialog.setTitleRes(R.string.have_new_version)
+                .setMessageText(content)
+                .setShowCallback(new RotateZoomAnimator())
+                .setConfirmButton(R.string.now_download, new DownloadClickListener(context, apkUrl))
+                .setCancelButton(R.string.talk_later, new CancelUpdateClickListener(context))
                 .show();
     }
 

@@ -213,7 +213,7 @@ public class PersonalAdapter extends ActivityContextWidget {
 	/**
 	 * Built from the fields as of the last loadPreferences call.
 	 */
-	public UserProfile getUserInfo() {
+	public UserProfile getProfile() {
 		return new UserProfile(nickName, gender, address, avatarUrl);
 	}
 }
