@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * The forecast cells of the 4x1 weather widget, one per day of the application's weather: the day
- * icon (wide for style 0, as the clock widgets do), the weather and the temperature range.
+ * icon (wide for style 0, as the clock widgets do), the weather and the temperature range (high~low, as
+ * the clock widgets show it).
  */
 public class Weather4_1Service extends RemoteViewsService {
 
@@ -65,7 +66,7 @@ public class Weather4_1Service extends RemoteViewsService {
                     : WeatherUtils.getWeatherIconId(context, code, "d"));
             views.setTextViewText(R.id.appwidget_weather_4_1_type, forecast.getDayType());
             views.setTextViewText(R.id.appwidget_weather_4_1_temperature,
-                    forecast.getLow().split(" ")[1] + "~" + forecast.getHigh().split(" ")[1]);
+                    forecast.getHigh().split(" ")[1] + "~" + forecast.getLow().split(" ")[1]);
             return views;
         }
 
