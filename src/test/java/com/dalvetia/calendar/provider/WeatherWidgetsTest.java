@@ -6,19 +6,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.dalvetia.calendar.AppTest;
 import com.dalvetia.calendar.preference.SettingsStore;
+import com.dalvetia.calendar.service.WeatherService;
 import com.srewrl.cdfgdr.R;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,7 +62,9 @@ public class WeatherWidgetsTest {
         WidgetHost.runStartedServices(); // the keep-alive chain up to CoreService
 
         WidgetHost.click(1, R.id.appwidget_refresh_button);
-        WidgetHost.runStartedServices(); // WeatherService, from the button's pending intent
+        Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(WeatherService.class, refresh).create();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the widget update it sends before fetching
         assertEquals(View.VISIBLE, view(2).findViewById(R.id.appwidget_refresh_progress).getVisibility());
         AppTest.waitFor(() -> view(1).findViewById(R.id.appwidget_refresh_progress).getVisibility() == View.GONE);
 
@@ -87,5 +93,18 @@ public class WeatherWidgetsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         WidgetHost.idle();
         assertEquals(255 * 70 / 100, image(1, R.id.appwidget_bg).getImageAlpha());
+    }
+
+    @Test
+    public void aFailedRefreshLeavesTheClockReadyToRetry() throws Exception {
+        System.setProperty("location.city", "Atlantis");
+        System.setProperty("location.district", "Atlantis");
+        WidgetHost.place(Clock4_1AppWidgetProvider.class, 1);
+        WidgetHost.click(1, R.id.appwidget_refresh_button);
+        WidgetHost.runStartedServices();
+        AppTest.waitFor(() -> view(1).findViewById(R.id.appwidget_refresh_progress).getVisibility() == View.GONE);
+        assertTrue(view(1).findViewById(R.id.appwidget_refresh_button).isEnabled());
+        assertEquals(View.VISIBLE, view(1).findViewById(R.id.appwidget_refresh_icon).getVisibility());
+        assertEquals("", text(1, R.id.appwidget_clock_4_1_location));
     }
 }
