@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -83,10 +84,9 @@ public class AlarmReceiverTest {
     }
 
     /** Runs the service the app started last, as the system would. */
-    private Intent runStartedService() {
+    private ServiceController<AlarmClockService> runStartedService() {
         Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(AlarmClockService.class, intent).create().startCommand(0, 1);
-        return intent;
+        return Robolectric.buildService(AlarmClockService.class, intent).create().startCommand(0, 1);
     }
 
     private static View last(List<View> views) {
@@ -106,8 +106,8 @@ public class AlarmReceiverTest {
         idle(Duration.ofMillis(due - 1));
         assertNull(shadowOf(app).getNextStartedService());
         idle(Duration.ofMillis(1));
-        Intent alert = runStartedService();
-        assertEquals("com.dalvetia.calendar.action.REMIND_ALERT", alert.getAction());
+        ServiceController<AlarmClockService> service = runStartedService();
+        assertEquals("com.dalvetia.calendar.action.REMIND_ALERT", service.getIntent().getAction());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         // delivered: no longer tracked as a missed alert
@@ -122,17 +122,20 @@ public class AlarmReceiverTest {
         desk.findViewById(R.id.desk_clock_button_postpone).performClick();
         assertTrue(desk.isFinishing());
         assertEquals(AlarmClockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         idle(Duration.ofMinutes(5).minusMillis(1));
         assertNull(shadowOf(app).getNextStartedService());
         ShadowSettings.setCanDrawOverlays(true);
         idle(Duration.ofMillis(1));
-        runStartedService();
+        service = runStartedService();
         // with the permission: the panel over other apps
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         View panel = (DeskClockView) last(wm.getViews());
         assertEquals("buy milk", ((TextView) panel.findViewById(R.id.desk_clock_content_text)).getText().toString());
         panel.findViewById(R.id.desk_clock_button_done).performClick();
+        service.destroy();
         assertFalse(wm.getViews().contains(panel));
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }

@@ -3,6 +3,7 @@ package com.dalvetia.calendar.adapter.list;
 import android.widget.CompoundButton;
 
 import com.dalvetia.calendar.preference.SettingsStore;
+import com.dalvetia.calendar.reminder.AlarmScheduler;
 import com.dalvetia.calendar.reminder.NotificationToggle;
 
 class NotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -23,10 +24,12 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
 		case 0:
 			SettingsStore.putBoolean(adapter.getContext(), "notification_lunar", isChecked);
 			NotificationToggle.refreshLunarNotification(adapter.getContext());
+			AlarmScheduler.scheduleLunarUpdate(adapter.getContext());
 			break;
 		case 1:
 			SettingsStore.putBoolean(adapter.getContext(), "notification_weather", isChecked);
 			NotificationToggle.refreshWeatherNotification(adapter.getContext());
+			AlarmScheduler.scheduleWeatherUpdate(adapter.getContext());
 			break;
 		}
 		adapter.notifyDataSetChanged();
