@@ -62,6 +62,7 @@ final class Api {
                 if (p.get("clientid") == null) return fail(-1, "clientid missing");
                 pushSettings.put(p.get("clientid"), p);
                 return ok();
+            case "push_weather_stored": return ok("push_weather", pushSettings.get(p.get("clientid")));
             case "area": return area(p.get("keyword"));
             case "aqi": return aqi(p.get("name"), p.get("district"));
             case "event": return event(p);

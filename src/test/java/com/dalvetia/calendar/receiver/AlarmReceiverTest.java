@@ -12,21 +12,32 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.ToggleButton;
+import com.dalvetia.calendar.activity.AddEventRemindActivity;
 import com.dalvetia.calendar.activity.DeskClockActivity;
+import com.dalvetia.calendar.activity.SettingFestivalActivity;
+import com.dalvetia.calendar.activity.WebBrowserActivity;
+import com.dalvetia.calendar.adapter.list.FestivalSettingAdapter;
 import com.dalvetia.calendar.model.CalendarDay;
-import com.dalvetia.calendar.model2.Reminder;
+import com.dalvetia.calendar.model2.FestivalAlarm;
 import com.dalvetia.calendar.model2.Reminder2;
+import com.dalvetia.calendar.model2.Reminder;
 import com.dalvetia.calendar.model2.RepeatRule;
+import com.dalvetia.calendar.preference.SettingsStore;
+import com.dalvetia.calendar.reminder.AlarmScheduler;
 import com.dalvetia.calendar.reminder.ReminderUpdater;
 import com.dalvetia.calendar.service.AlarmClockService;
+import com.dalvetia.calendar.service.CoreService;
 import com.dalvetia.calendar.util.DateFormatter;
+import com.dalvetia.calendar.util.WakeLockUtil;
 import com.dalvetia.calendar.widget.DeskClockView;
+import com.dalvetia.calendar.widget.dialog.CheckableAlertDialog;
 import com.srewrl.cdfgdr.R;
 import java.time.Duration;
 import java.util.Calendar;
@@ -40,12 +51,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
 
 /** Alerts set with AlarmManager reach their screens through AlarmReceiver (jobs C1-C4, M1). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +72,8 @@ public class AlarmReceiverTest {
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         // the alarms fire as the system would when the clock reaches them
         ShadowAlarmManager.setAutoSchedule(true);
+        // a lock left by another test's service would keep this one from being taken
+        WakeLockUtil.releaseWakeLock();
     }
 
     @After
@@ -134,9 +148,112 @@ public class AlarmReceiverTest {
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         View panel = (DeskClockView) last(wm.getViews());
         assertEquals("buy milk", ((TextView) panel.findViewById(R.id.desk_clock_content_text)).getText().toString());
-        panel.findViewById(R.id.desk_clock_button_done).performClick();
+        // a tap on the text stops it and opens the reminder in its editor
+        panel.findViewById(R.id.desk_clock_content_layout).performClick();
         service.destroy();
         assertFalse(wm.getViews().contains(panel));
+        Intent editor = shadowOf(app).getNextStartedActivity();
+        assertEquals(AddEventRemindActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(reminder.getId(), ((Reminder2) editor.getParcelableExtra("remind")).getId());
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    private ScheduledAlarm alarm(String action) {
+        for (ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+            if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bootStartsTheCoreServiceWhichSetsEveryAlertAgain() {
+        Reminder2 reminder = saveReminder("call mum", 10);
+        // a reboot loses every alarm
+        alarms.cancelAll();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent core = shadowOf(app).getNextStartedService();
+        assertEquals(CoreService.class.getName(), core.getComponent().getClassName());
+        Robolectric.buildService(CoreService.class, core).create();
+        ScheduledAlarm again = alarm("com.dalvetia.calendar.action.REMIND_ALERT");
+        assertEquals(reminder.nextRemindTime(System.currentTimeMillis()) - System.currentTimeMillis(),
+                again.getTriggerAtMs() - SystemClock.elapsedRealtime(), 1000);
+        // the daily festival alert is on unless switched off
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm("com.dalvetia.calendar.action.FESTIVAL_ALERT").getIntervalMs());
+    }
+
+    @Test
+    public void festivalAlertListsTheDaysFestivalsAtItsTime() {
+        // the time picked in the festival settings, as FestivalAlertTimeListener stores it: two minutes on
+        Calendar at = Calendar.getInstance();
+        long time = (at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE) + 2) % 1440 * 60000L;
+        SettingsStore.putLong(app, "festival_alert_time", time);
+        AlarmScheduler.scheduleFestival(app);
+        ScheduledAlarm daily = alarm("com.dalvetia.calendar.action.FESTIVAL_ALERT");
+        idle(Duration.ofMillis(daily.getTriggerAtMs() - SystemClock.elapsedRealtime()));
+        FestivalAlarm today = FestivalAlarm.fromPreferences(app);
+        today.refresh();
+        Intent start = shadowOf(app).getNextStartedService();
+        if (today.getFestivals().isEmpty()) {
+            // a day without a listed festival gives no alert
+            assertNull(start);
+        } else {
+            ShadowSettings.setCanDrawOverlays(true);
+            Robolectric.buildService(AlarmClockService.class, start).create().startCommand(0, 1).destroy();
+            ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+            View panel = last(wm.getViews());
+            assertEquals(today.getFestivals().get(0), ((TextView) panel.findViewById(R.id.desk_clock_content_text)).getText().toString().split(" ")[0]);
+        }
+
+        // switched off in the festival settings: the daily alarm goes
+        FestivalSettingAdapter settings = new FestivalSettingAdapter(Robolectric.buildActivity(SettingFestivalActivity.class).get(),
+                new int[] {R.string.festival_remind, R.string.festival_remind_time});
+        ((ToggleButton) settings.getView(0, null, null).findViewById(R.id.item_table_toggle)).performClick();
+        assertNull(alarm("com.dalvetia.calendar.action.FESTIVAL_ALERT"));
+    }
+
+    @Test
+    public void missedAlertWarnsOnceAndCanBeSilenced() {
+        Reminder2 reminder = saveReminder("water plants", 1);
+        // the device was off: the alert never came, and its time is more than five minutes past
+        // (Robolectric's clock does not move the wall clock, so the tracked time is set back)
+        AlarmScheduler.cancelClockAlarm(app, reminder.getId());
+        AlarmScheduler.setClockAlarm(app, reminder.getId(), -6 * 60000);
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        AlarmScheduler.notifyExpiredClock(main);
+        CheckableAlertDialog warning = (CheckableAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.event_not_coming),
+                ((TextView) warning.findViewById(R.id.dialog_message)).getText().toString());
+        ((CheckBox) warning.findViewById(R.id.dialog_checkbox)).performClick();
+        warning.findViewById(R.id.dialog_confirm_button).performClick();
+        // the help article opens
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), article.getComponent().getClassName());
+        // warned once only
+        AlarmScheduler.notifyExpiredClock(main);
+        assertEquals(warning, ShadowDialog.getLatestDialog());
+        // "don't warn again": later alerts are not tracked
+        saveReminder("feed cat", 3);
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("clock_id", null));
+    }
+
+    @Test
+    public void onlyComingAlertsAreSetAndAheadTimesComeFirst() {
+        Reminder2 silent = saveReminder("no alert", 3);
+        silent.setAheadTime(new Reminder(Reminder.TYPE_NO_REMIND, 0));
+        ReminderUpdater.updateSchedule(app, silent);
+        saveReminder("already past", -1);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+
+        Reminder2 early = saveReminder("early", 10);
+        early.setAheadTime(new Reminder(Reminder.TYPE_REMIND_EARLY, 0, 0, 5));
+        ReminderUpdater.updateSchedule(app, early);
+        long due = alarm("com.dalvetia.calendar.action.REMIND_ALERT").getTriggerAtMs() - SystemClock.elapsedRealtime();
+        assertTrue(due > 4 * 60000 && due <= 5 * 60000);
+        early.setDeleted(true);
+        ReminderUpdater.updateSchedule(app, early);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 }

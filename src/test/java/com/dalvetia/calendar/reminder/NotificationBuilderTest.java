@@ -28,6 +28,7 @@ import com.dalvetia.calendar.service.CoreService;
 import com.dalvetia.calendar.service.LunarService;
 import com.dalvetia.calendar.service.WeatherService;
 import com.dalvetia.calendar.util.CalendarHelper;
+import com.dalvetia.calendar.util.WakeLockUtil;
 import com.srewrl.cdfgdr.R;
 import java.time.Duration;
 import java.util.Calendar;
@@ -58,6 +59,8 @@ public class NotificationBuilderTest {
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowAlarmManager.setAutoSchedule(true);
+        // a lock left by another test's service would keep this one from being taken
+        WakeLockUtil.releaseWakeLock();
         // the rows of the notification settings screen (its action bar is another issue's layout)
         settings = new NotificationSettingAdapter(Robolectric.buildActivity(SettingNotificationActivity.class).get(),
                 new int[] {R.string.notification_calendar, R.string.notification_weather});
