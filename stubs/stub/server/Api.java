@@ -60,6 +60,7 @@ final class Api {
                 return ok();
             case "push_weather":
                 if (p.get("clientid") == null) return fail(-1, "clientid missing");
+                if ("get".equals(p.get("action"))) return ok("push", pushSettings.get(p.get("clientid")));
                 pushSettings.put(p.get("clientid"), p);
                 return ok();
             case "area": return area(p.get("keyword"));
