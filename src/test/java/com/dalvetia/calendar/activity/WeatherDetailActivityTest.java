@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dalvetia.calendar.AppTest;
 import com.dalvetia.calendar.application.MyApplication;
 import com.dalvetia.calendar.model.data.Weather;
+import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.service.DalvetiaPushService;
 import com.dalvetia.calendar.util.WeatherUtils;
 import com.igexin.sdk.PushManager;
@@ -147,6 +148,9 @@ public class WeatherDetailActivityTest {
         assertEquals("06-01 10:00 发布", text(aqi, R.id.weather_aqi_detail_time));
         assertEquals(6, ((GridView) aqi.findViewById(R.id.weather_aqi_detail_contaminants_grid)).getAdapter().getCount());
         assertEquals(WeatherUtils.getAqiHealthEffect(45), text(aqi, R.id.weather_aqi_detail_contaminants_health_relationship));
+        Weather shown = MyApplication.getInstance().getWeatherInfo();
+        pull(aqi.findViewById(R.id.weather_aqi_detail_pull_refresh_scroll));
+        AppTest.waitFor(() -> MyApplication.getInstance().getWeatherInfo() != shown);
 
         // a searched city; the AQI screen follows
         search = openCityChoice();
@@ -163,11 +167,33 @@ public class WeatherDetailActivityTest {
     }
 
     @Test
-    public void noLocationTellsTheUser() {
+    public void failuresAreToldAndEveryServedWeatherHasItsIcons() {
+        // no location fix
         System.clearProperty("location.city");
         System.clearProperty("location.district");
         pull(detail.findViewById(R.id.weather_detail_pull_refresh_scroll));
         AppTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(detail.getString(R.string.location_error), ShadowToast.getTextOfLatestToast());
+        // a chosen city the server does not know
+        ShadowToast.reset();
+        SettingsStore.putString(detail, "location_name", "火星");
+        SettingsStore.putString(detail, "location_district", "火星");
+        pull(detail.findViewById(R.id.weather_detail_pull_refresh_scroll));
+        AppTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(detail.getString(R.string.weather_error), ShadowToast.getTextOfLatestToast());
+
+        // the city with yesterday's weather gets a sixth column
+        SettingsStore.putString(detail, "location_name", "北京");
+        SettingsStore.putString(detail, "location_district", "北京");
+        pullAndWait("北京");
+        assertEquals(6, ((GridView) detail.findViewById(R.id.weather_detail_day_grid)).getAdapter().getCount());
+
+        for (String type : new String[] {"晴", "多云", "阴", "阵雨", "小雨"}) {
+            String code = WeatherUtils.getWeatherCode(type);
+            for (String dn : new String[] {"d", "n", ""}) {
+                assertTrue(type + dn, WeatherUtils.getWeatherIconId(detail, code, dn) != 0);
+                assertTrue(type + dn, dn.isEmpty() || WeatherUtils.getWeatherWideIconId(detail, code, dn) != 0);
+            }
+        }
     }
 }
