@@ -159,6 +159,9 @@ public class ReminderUpdater {
         for (Alarm alarm : anniversaries) {
             AlarmScheduler.cancelAlarm(context, alarm);
         }
+        for (PhoneReminder specialDay : specialDayDao.listAll()) {
+            AlarmScheduler.cancelSpecialDay(context, specialDay);
+        }
 
         // Only the local data is cleared; nothing here uploads, so the cloud copy is left as it
         // was.
