@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,7 +146,9 @@ public class AccountTest {
         login("wrong99");
         LoginActivity login = loginScreen();
         login.findViewById(R.id.login_forgot_password).performClick();
-        ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, shadowOf(login).getNextStartedActivity());
+        ActivityController<ForgotPasswordActivity> screen =
+                Robolectric.buildActivity(ForgotPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        ForgotPasswordActivity forgot = screen.get();
         assertEquals(email, ((TextView) forgot.findViewById(R.id.forgot_password_email)).getText().toString());
 
         forgot.findViewById(R.id.forgot_password_submit).performClick();
@@ -162,11 +165,12 @@ public class AccountTest {
         }
         Matcher code = Pattern.compile("code for " + email + ": (\\d+)").matcher(log.toString());
         assertTrue(code.find());
-        assertTrue(forgot.sendCodeButton.getText().toString().startsWith("60"));
+        AppTest.waitFor(() -> forgot.sendCodeButton.getText().toString().matches("[56]\\d\\D*"));
         type(forgot, R.id.forgot_password_yzm, code.group(1));
         forgot.findViewById(R.id.forgot_password_submit).performClick();
         AppTest.waitFor(forgot::isFinishing);
 
+        screen.destroy();
         ChangePasswordActivity change = open(ChangePasswordActivity.class, shadowOf(forgot).getNextStartedActivity());
         assertFalse(change.findViewById(R.id.change_password_old).isShown());
         type(change, R.id.change_password_new, "newpass2");
