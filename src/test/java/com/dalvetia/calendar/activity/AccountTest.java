@@ -42,6 +42,7 @@ import com.dalvetia.calendar.model2.RepeatRule;
 import com.dalvetia.calendar.reminder.ReminderUpdater;
 import com.dalvetia.calendar.sync.CalendarInitializer;
 import com.dalvetia.calendar.util.HashUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.srewrl.cdfgdr.R;
 import org.json.JSONObject;
 import org.junit.After;
@@ -364,6 +365,10 @@ public class AccountTest {
     public void tearDown() {
         for (String k : new String[] {"qq.openid", "qq.nickname", "weibo.uid", "weibo.name", "weibo.gender"}) {
             System.clearProperty(k);
+        }
+        // the profile configures the shared image loader when no screen did before; later tests start afresh
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
         }
     }
 
