@@ -1,0 +1,135 @@
+package com.dalvetia.calendar.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.adapter3.NoteListItemAdapter;
+import com.dalvetia.calendar.database.NoteDao;
+import com.dalvetia.calendar.model2.Note2;
+import com.srewrl.cdfgdr.R;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddEventNoteTest {
+
+    /** The phone's picture store: one PNG (its id also under the column name the chooser reads). */
+    public static class Pictures extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_id", "orientation", ""});
+            c.addRow(new Object[] {7, "0", 7});
+            return c;
+        }
+
+        public String getType(Uri uri) { return "image/png"; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private AddEventNoteActivity write(Intent intent, String title, String content) {
+        AddEventNoteActivity a = Robolectric.buildActivity(AddEventNoteActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.add_event_note_title)).setText(title);
+        ((EditText) a.findViewById(R.id.add_event_note_content)).setText(content);
+        a.findViewById(R.id.actionbar_edit_done).performClick();
+        return a;
+    }
+
+    @Test
+    public void notesSavedUploadedShownEditedDeleted() throws Exception {
+        EventFlow.login("u-note");
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(EventFlow.app().getContentResolver()).registerInputStreamSupplier(
+                Uri.parse("content://media/external/images/media/7"), () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(EventFlow.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent fromMain = new Intent(EventFlow.app(), AddEventNoteActivity.class);
+        NoteDao dao = new NoteDao(EventFlow.app());
+
+        // a title without content is refused and nothing is saved
+        AddEventNoteActivity refused = write(fromMain, "Shop", "");
+        assertFalse(refused.isFinishing());
+        assertEquals(refused.getString(R.string.note_content_not_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, dao.getAll().size());
+
+        write(fromMain, "Shop", "milk and eggs");
+        // the second note has no title, and a picture from the chooser uploaded to object storage
+        AddEventNoteActivity second = Robolectric.buildActivity(AddEventNoteActivity.class, fromMain).setup().get();
+        ((EditText) second.findViewById(R.id.add_event_note_content)).setText("call Anna ");
+        second.findViewById(R.id.event_bar_image_btn).performClick();
+        ImageChooseActivity chooser = EventFlow.next(second, ImageChooseActivity.class);
+        GridView grid = chooser.findViewById(R.id.image_choose_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        shadowOf(grid).performItemClick(1);
+        assertEquals(9, shadowOf(chooser).getResultCode());
+        shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivityForResult().intent, 9,
+                shadowOf(chooser).getResultIntent());
+        AppTest.waitFor(() -> second.contentEdit.getText2().toString().contains("uploads.example/image/"));
+        second.findViewById(R.id.actionbar_edit_done).performClick();
+        assertEquals(1, shadowOf(second).getResultCode());
+
+        List notes = dao.getAll();
+        assertEquals(2, notes.size());
+        Note2 pictured = (Note2) notes.get(0);
+        assertEquals("", pictured.getTitle());
+        assertTrue(pictured.getContent().contains("<img src=\"http://uploads.example/image/"));
+        AppTest.waitFor(() -> dao.getUnuploaded().isEmpty());
+        String server = EventFlow.serverRows("u-note");
+        assertTrue(server, server.contains("milk and eggs") && server.contains("call Anna"));
+
+        // today's card lists both; the untitled one shows its content in the title line
+        ListView card = new ListView(second);
+        NoteListItemAdapter rows = new NoteListItemAdapter(second, (com.dalvetia.calendar.adapter2.HomeCardAdapter) null, dao.getUnfinished());
+        card.setAdapter(rows);
+        assertEquals("Shop", ((TextView) rows.getView(1, null, card).findViewById(R.id.item_event_list_note_title)).getText().toString());
+        assertTrue(((TextView) rows.getView(0, null, card).findViewById(R.id.item_event_list_note_title)).getText().toString().startsWith("call Anna"));
+
+        // open it from the card, edit, then delete it on the show screen
+        Note2 shop = (Note2) notes.get(1);
+        ShowEventNoteActivity show = Robolectric.buildActivity(ShowEventNoteActivity.class,
+                new Intent(second, ShowEventNoteActivity.class).putExtra("note", shop)).setup().get();
+        assertEquals("Shop", ((TextView) show.findViewById(R.id.show_event_note_title)).getText().toString());
+        show.getZPActionBar().findViewById(R.id.actionbar_show_event_edit).performClick();
+        Intent edit = shadowOf(show).getNextStartedActivityForResult().intent;
+        AddEventNoteActivity editor = write(edit, "Shop", "milk, eggs, bread");
+        shadowOf(show).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(show.isFinishing());
+        assertEquals("milk, eggs, bread", ((Note2) dao.getAll().get(1)).getContent());
+
+        ShowEventNoteActivity again = Robolectric.buildActivity(ShowEventNoteActivity.class,
+                new Intent(second, ShowEventNoteActivity.class).putExtra("note", (Note2) dao.getAll().get(1))).setup().get();
+        again.getZPActionBar().getRightImageButton().performClick();
+        EventFlow.confirm();
+        assertEquals(1, dao.getAll().size());
+        AppTest.waitFor(() -> dao.getUnuploaded().isEmpty());
+        assertFalse(EventFlow.serverRows("u-note").contains("bread"));
+    }
+}
