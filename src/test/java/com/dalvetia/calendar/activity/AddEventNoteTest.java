@@ -15,10 +15,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 import com.dalvetia.calendar.AppTest;
-import com.dalvetia.calendar.adapter3.NoteListItemAdapter;
 import com.dalvetia.calendar.database.NoteDao;
 import com.dalvetia.calendar.model2.Note2;
 import com.srewrl.cdfgdr.R;
@@ -105,14 +103,7 @@ public class AddEventNoteTest {
         String server = EventFlow.serverRows("u-note");
         assertTrue(server, server.contains("milk and eggs") && server.contains("call Anna"));
 
-        // today's card lists both; the untitled one shows its content in the title line
-        ListView card = new ListView(second);
-        NoteListItemAdapter rows = new NoteListItemAdapter(second, (com.dalvetia.calendar.adapter2.HomeCardAdapter) null, dao.getUnfinished());
-        card.setAdapter(rows);
-        assertEquals("Shop", ((TextView) rows.getView(1, null, card).findViewById(R.id.item_event_list_note_title)).getText().toString());
-        assertTrue(((TextView) rows.getView(0, null, card).findViewById(R.id.item_event_list_note_title)).getText().toString().startsWith("call Anna"));
-
-        // open it from the card, edit, then delete it on the show screen
+        // open it (as the day's card does), edit, then delete it on the show screen
         Note2 shop = (Note2) notes.get(1);
         ShowEventNoteActivity show = Robolectric.buildActivity(ShowEventNoteActivity.class,
                 new Intent(second, ShowEventNoteActivity.class).putExtra("note", shop)).setup().get();

@@ -1,0 +1,107 @@
+package com.dalvetia.calendar.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.database.RemindDao;
+import com.dalvetia.calendar.model2.Reminder2;
+import com.dalvetia.calendar.widget.sheet.BaseSheet;
+import com.srewrl.cdfgdr.R;
+import java.util.Calendar;
+import java.util.List;
+import kankan.wheel.widget.WheelView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddEventRemindTest {
+
+    private View sheet(AddEventRemindActivity a, int button) {
+        a.findViewById(button).performClick();
+        return shadowOf(EventFlow.app()).getLatestPopupWindow().getContentView();
+    }
+
+    private String text(AddEventRemindActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void remindersSavedScheduledUploadedAndEdited() throws Exception {
+        EventFlow.login("u-remind");
+        Intent fromMain = new Intent(EventFlow.app(), AddEventRemindActivity.class);
+        RemindDao dao = new RemindDao(EventFlow.app());
+
+        AddEventRemindActivity a = Robolectric.buildActivity(AddEventRemindActivity.class, fromMain).setup().get();
+        a.findViewById(R.id.actionbar_edit_done).performClick();
+        assertEquals(a.getString(R.string.remind_content_not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        // a solar reminder tomorrow two hours later, 10 minutes ahead, every month
+        ((EditText) a.findViewById(R.id.add_event_remind_content)).setText("Dentist");
+        View dt = sheet(a, R.id.add_event_time_button);
+        EventFlow.spin(dt.findViewById(R.id.sheet_datetime_select_date), 1);
+        EventFlow.spin(dt.findViewById(R.id.sheet_datetime_select_hour), 2);
+        dt.findViewById(R.id.sheet_done_button).performClick();
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.HOUR_OF_DAY, 2);
+        when.set(Calendar.DAY_OF_MONTH, when.get(Calendar.DAY_OF_MONTH) % when.getActualMaximum(Calendar.DAY_OF_MONTH) + 1);
+        assertEquals(String.format("%tR", when), text(a, R.id.add_event_time_time));
+        View ahead = sheet(a, R.id.add_event_aheadtime_button);
+        EventFlow.spin(ahead.findViewById(R.id.sheet_remind_select_minute), 10);
+        ahead.findViewById(R.id.sheet_done_button).performClick();
+        View repeat = sheet(a, R.id.add_event_repeat_button);
+        EventFlow.spin(repeat.findViewById(R.id.sheet_repeat_select_type), 2);
+        repeat.findViewById(R.id.sheet_done_button).performClick();
+        assertEquals("每月重复", text(a, R.id.add_event_repeat_title));
+        a.findViewById(R.id.actionbar_edit_done).performClick();
+        assertEquals(2, shadowOf(a).getResultCode());
+
+        Reminder2 saved = dao.listAll().get(0);
+        assertEquals("Dentist", saved.getContent());
+        assertEquals(1, saved.getRemindTimeStatus());
+        assertEquals(10, saved.getAheadTime().getMinutes());
+        assertEquals("每月重复", saved.getRepeatRule().getRepeatType());
+        AlarmManager am = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(am).getNextScheduledAlarm());
+        assertTrue(shadowOf(EventFlow.app()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.dalvetia.calendar.action.APPWIDGET_CALENDAR_UPDATE".equals(i.getAction())));
+
+        // a lunar one on the day after in the lunar calendar
+        AddEventRemindActivity b = Robolectric.buildActivity(AddEventRemindActivity.class, fromMain).setup().get();
+        ((EditText) b.findViewById(R.id.add_event_remind_content)).setText("Grandma's birthday");
+        View lunar = sheet(b, R.id.add_event_time_button);
+        lunar.findViewById(R.id.sheet_datetime_select_segment_button_lunar).performClick();
+        EventFlow.spin(lunar.findViewById(R.id.sheet_datetime_select_ldate), 1);
+        lunar.findViewById(R.id.sheet_done_button).performClick();
+        assertEquals(b.getString(R.string.lunar), text(b, R.id.add_event_time_title));
+        b.findViewById(R.id.actionbar_edit_done).performClick();
+        assertEquals(2, dao.listAll().size());
+        assertTrue(dao.listAll().stream().anyMatch(r -> r.getContent().startsWith("Grandma") && r.getRemindTimeStatus() == 0));
+        AppTest.waitFor(() -> dao.listNotUploaded().isEmpty());
+        String server = EventFlow.serverRows("u-remind");
+        assertTrue(server, server.contains("Dentist") && server.contains("Grandma"));
+
+        // opened again (as the day's card sends it) and changed
+        Intent edit = new Intent(EventFlow.app(), AddEventRemindActivity.class).putExtra("remind", saved);
+        AddEventRemindActivity c = Robolectric.buildActivity(AddEventRemindActivity.class, edit).setup().get();
+        assertEquals("Dentist", text(c, R.id.add_event_remind_content));
+        ((EditText) c.findViewById(R.id.add_event_remind_content)).setText("Dentist at 3");
+        c.findViewById(R.id.actionbar_edit_done).performClick();
+        List<Reminder2> all = dao.listAll();
+        assertEquals(2, all.size());
+        assertTrue(all.stream().anyMatch(r -> r.getId().equals(saved.getId()) && r.getContent().equals("Dentist at 3")));
+    }
+}
