@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import com.baidu.speech.EventManagerFactory;
 import com.dalvetia.calendar.AppTest;
 import com.dalvetia.calendar.database.NoteDao;
 import com.dalvetia.calendar.model2.Note2;
@@ -68,7 +69,8 @@ public class AddEventNoteTest {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(EventFlow.app().getContentResolver()).registerInputStreamSupplier(
                 Uri.parse("content://media/external/images/media/7"), () -> new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(EventFlow.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(EventFlow.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
         Intent fromMain = new Intent(EventFlow.app(), AddEventNoteActivity.class);
         NoteDao dao = new NoteDao(EventFlow.app());
 
@@ -81,7 +83,13 @@ public class AddEventNoteTest {
         write(fromMain, "Shop", "milk and eggs");
         // the second note has no title, and a picture from the chooser uploaded to object storage
         AddEventNoteActivity second = Robolectric.buildActivity(AddEventNoteActivity.class, fromMain).setup().get();
-        ((EditText) second.findViewById(R.id.add_event_note_content)).setText("call Anna ");
+        // words spoken into the event bar go to the content
+        second.findViewById(R.id.event_bar_voice_btn).performClick();
+        second.findViewById(R.id.event_bar_voice_record_btn).performClick();
+        AppTest.waitFor(() -> second.findViewById(R.id.event_bar_voice_record_text) != null && ((TextView) second
+                .findViewById(R.id.event_bar_voice_record_text)).getText().toString().equals(second.getString(R.string.pressed_stop)));
+        EventManagerFactory.speak("call Anna");
+        AppTest.waitFor(() -> second.contentEdit.getText().toString().equals("call Anna，"));
         second.findViewById(R.id.event_bar_image_btn).performClick();
         ImageChooseActivity chooser = EventFlow.next(second, ImageChooseActivity.class);
         GridView grid = chooser.findViewById(R.id.image_choose_grid);
