@@ -69,8 +69,9 @@ public class AddEventAlarmTest {
         AlarmManager am = (AlarmManager) EventFlow.app().getSystemService(Context.ALARM_SERVICE);
 
         // no alarm yet: the main screen opens the editor
-        AddEventAlarmActivity a = Robolectric.buildActivity(AddEventAlarmActivity.class,
-                new Intent(EventFlow.app(), AddEventAlarmActivity.class)).setup().get();
+        Intent first = EventFlow.fromMain(2);
+        assertEquals(AddEventAlarmActivity.class.getName(), first.getComponent().getClassName());
+        AddEventAlarmActivity a = Robolectric.buildActivity(AddEventAlarmActivity.class, first).setup().get();
         Calendar now = Calendar.getInstance();
         EventFlow.spin(a.findViewById(R.id.add_event_alarm_select_hour), 3);
         EventFlow.spin(a.findViewById(R.id.add_event_alarm_select_minute), -5);
@@ -104,7 +105,9 @@ public class AddEventAlarmTest {
                 shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent().getAction());
 
         // with an alarm stored the main screen opens the list; its "+" adds one without a label
-        EventAlarmListActivity listScreen = Robolectric.buildActivity(EventAlarmListActivity.class).setup().get();
+        Intent then = EventFlow.fromMain(2);
+        assertEquals(EventAlarmListActivity.class.getName(), then.getComponent().getClassName());
+        EventAlarmListActivity listScreen = Robolectric.buildActivity(EventAlarmListActivity.class, then).setup().get();
         listScreen.getZPActionBar().getRightImageButton().performClick();
         AddEventAlarmActivity b = EventFlow.next(listScreen, AddEventAlarmActivity.class);
         View custom = sheet(b);

@@ -27,5 +27,7 @@ public class AddEventChooserTest {
         AppTest.waitFor(chooser::isFinishing);
         assertEquals(7, shadowOf(chooser).getResultCode());
         assertEquals(1, shadowOf(chooser).getResultIntent().getIntExtra("key", -1));
+        assertEquals(AddEventRemindActivity.class.getName(),
+                EventFlow.fromMain(shadowOf(chooser).getResultIntent()).getComponent().getClassName());
     }
 }

@@ -71,7 +71,7 @@ public class AddEventNoteTest {
                 Uri.parse("content://media/external/images/media/7"), () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(EventFlow.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
-        Intent fromMain = new Intent(EventFlow.app(), AddEventNoteActivity.class);
+        Intent fromMain = EventFlow.fromMain(0);
         NoteDao dao = new NoteDao(EventFlow.app());
 
         // a title without content is refused and nothing is saved

@@ -41,7 +41,7 @@ public class AddEventRemindTest {
     @Test
     public void remindersSavedScheduledUploadedAndEdited() throws Exception {
         EventFlow.login("u-remind");
-        Intent fromMain = new Intent(EventFlow.app(), AddEventRemindActivity.class);
+        Intent fromMain = EventFlow.fromMain(1);
         RemindDao dao = new RemindDao(EventFlow.app());
 
         AddEventRemindActivity a = Robolectric.buildActivity(AddEventRemindActivity.class, fromMain).setup().get();

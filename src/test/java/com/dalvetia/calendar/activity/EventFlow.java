@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.MainCalendarActivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +39,20 @@ final class EventFlow {
                 .openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /**
+     * The main screen's answer to the add chooser (request 7, result 7, the type under "key"): the
+     * intent of the screen it opens for request 1.
+     */
+    static Intent fromMain(Intent chosen) {
+        MainCalendarActivity main = Robolectric.buildActivity(MainCalendarActivity.class).get();
+        shadowOf(main).callOnActivityResult(7, 7, chosen);
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    static Intent fromMain(int type) {
+        return fromMain(new Intent().putExtra("key", type));
     }
 
     /** Starts the activity the last one started (with its intent), as the system would. */
