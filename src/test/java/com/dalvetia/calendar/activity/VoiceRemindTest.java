@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.baidu.speech.EventManagerFactory;
 import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.MainCalendarActivity;
 import com.dalvetia.calendar.database.RemindDao;
 import com.dalvetia.calendar.model2.Reminder2;
 import com.srewrl.cdfgdr.R;
@@ -41,7 +42,9 @@ public class VoiceRemindTest {
     @Test
     public void spokenReminderOpensTheFilledEditor() {
         // long press on "+": what is heard becomes a new reminder in the editor
-        Intent fromMain = new Intent(EventFlow.app(), VoiceRemindActivity.class);
+        MainCalendarActivity main = Robolectric.buildActivity(MainCalendarActivity.class).get();
+        assertTrue(main.onLongClick(null));
+        Intent fromMain = shadowOf(main).getNextStartedActivityForResult().intent;
         VoiceRemindActivity mumble = listen(fromMain, "嗯");
         AppTest.waitFor(() -> ((TextView) mumble.findViewById(R.id.voice_remind_record_text)).getText().toString()
                 .equals(mumble.getString(R.string.parser_failed)));
