@@ -48,7 +48,7 @@ public class VoiceRemindTest {
         VoiceRemindActivity mumble = listen(fromMain, "嗯");
         AppTest.waitFor(() -> ((TextView) mumble.findViewById(R.id.voice_remind_record_text)).getText().toString()
                 .equals(mumble.getString(R.string.parser_failed)));
-        assertNull(shadowOf(mumble).getNextStartedActivity());
+        assertNull(shadowOf(mumble).peekNextStartedActivityForResult());
 
         VoiceRemindActivity voice = listen(fromMain, "明天 下午 三点 提醒 我 开会");
         AppTest.waitFor(() -> shadowOf(voice).peekNextStartedActivityForResult() != null);
