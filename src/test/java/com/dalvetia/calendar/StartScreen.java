@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
  * opens, whose screen is saved as a PNG and printed as text.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
 
@@ -33,13 +35,14 @@ public class StartScreen {
         AppTest.server();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppTest.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
         Intent next = shadowOf(launch).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
+        remeasure(main.getWindow().getDecorView());
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         View decor = main.getWindow().getDecorView();
@@ -53,6 +56,17 @@ public class StartScreen {
         System.out.println("=== " + main.getClass().getName() + " ===");
         print(decor, 0);
         System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    /** A device measures its first frame twice (the window's insets arrive): pagers fill in their pages then. */
+    static void remeasure(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                remeasure(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        v.requestLayout();
     }
 
     private static void print(View v, int depth) {
