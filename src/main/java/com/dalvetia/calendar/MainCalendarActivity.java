@@ -893,12 +893,12 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
 
     @Override
     public void onModeChanged(boolean isElderMode) {
-        // Elder mode shows the drawer badge. Leaving it replaces drawer entry 5 and redraws the
+        // Elder mode shows the drawer badge. Leaving it badges the about entry (6) and redraws the
         // drawer list.
         if (isElderMode) {
             actionBar.showBadge();
         } else {
-            drawerItems[5] = new PushWeatherCode(R.mipmap.icon_drawer_left_dalvetia,
+            drawerItems[6] = new PushWeatherCode(R.mipmap.icon_drawer_left_dalvetia,
                     R.string.about_dalvetia, -1);
             drawerAdapter.notifyDataSetChanged();
         }
