@@ -21,7 +21,24 @@ import com.srewrl.cdfgdr.R;
 import java.time.Duration;
 import java.util.Calendar;
 import kankan.wheel.widget.WheelView;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import com.dalvetia.calendar.activity.AboutDalvetiaActivity;
+import com.dalvetia.calendar.activity.EventManagerActivity;
+import com.dalvetia.calendar.activity.EventSingleListActivity;
+import com.dalvetia.calendar.activity.EventTabListActivity;
+import com.dalvetia.calendar.activity.LoginActivity;
+import com.dalvetia.calendar.activity.SettingActivity;
+import com.dalvetia.calendar.activity.ToolActivity;
+import com.dalvetia.calendar.activity.VoiceRemindActivity;
+import com.dalvetia.calendar.application.MyApplication;
+import com.dalvetia.calendar.database.NoteDao;
+import com.dalvetia.calendar.model2.Note2;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
+import zwp.library.guide.overlay.HoleOverlayView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -159,5 +176,112 @@ public class MainCalendarActivityTest {
         drag(main.currentListView, 100, 350);
         assertEquals(0, month.getPaddingTop());
         assertEquals(View.GONE, week.getVisibility());
+    }
+
+    private static String get(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("calendar.server") + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void pullingTheDayListSyncsWhenLoggedInAndReloadsJestsAndNews() throws Exception {
+        View pull = main.findViewById(R.id.main_calendar_pull_refresh_layout);
+        MyApplication app = MyApplication.getInstance();
+        app.setForecastList(null);
+        drag(pull, 5, 400);
+        assertEquals(main.getString(R.string.login_can_cloud), ShadowToast.getTextOfLatestToast());
+        AppTest.waitFor(() -> app.getForecastList() != null);
+
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("user_id", "a4").commit();
+        app.refreshLoginState();
+        new NoteDao(main).insert(new Note2("同步", "内容"));
+        drag(pull, 5, 400);
+        AppTest.waitFor(() -> main.getString(R.string.event_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(get("/api/event?action=get&user_id=a4").contains("同步"));
+    }
+
+    @Test
+    public void theDrawerOpensItsEightEntriesAndTheAvatarAsksForALogin() {
+        main.findViewById(R.id.actionbar_backimagebutton).performClick();
+        frames(main);
+        DrawerLayout drawer = main.findViewById(R.id.main_calendar_drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        assertEquals(main.getString(R.string.no_login),
+                ((TextView) main.findViewById(R.id.main_calendar_left_personal_title)).getText().toString());
+        ListView list = main.findViewById(R.id.main_calendar_drawer_list);
+        assertEquals(8, list.getAdapter().getCount());
+        Class<?>[] screens = {EventManagerActivity.class, EventTabListActivity.class, EventSingleListActivity.class,
+                EventSingleListActivity.class, LoginActivity.class, ToolActivity.class, AboutDalvetiaActivity.class,
+                SettingActivity.class};
+        for (int i = 0; i < 8; i++) {
+            list.performItemClick(list.getChildAt(i), i, i);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        // collections want a login first
+        assertEquals(main.getString(R.string.cannot_collection), ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.main_calendar_left_personal_avatar).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(4, login.requestCode);
+        main.onBackPressed();
+        frames(main);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aNewVersionBadgesTheAboutEntryAndKeepsTools() {
+        MyApplication.getInstance().notifyModeChanged(false);
+        frames(main);
+        ListView list = main.findViewById(R.id.main_calendar_drawer_list);
+        View tools = list.getAdapter().getView(5, null, list);
+        View about = list.getAdapter().getView(6, null, list);
+        assertEquals(main.getString(R.string.tool),
+                ((TextView) tools.findViewById(R.id.item_main_drawer_list_title)).getText().toString());
+        assertEquals(main.getString(R.string.about_dalvetia),
+                ((TextView) about.findViewById(R.id.item_main_drawer_list_title)).getText().toString());
+        assertTrue(tools.findViewById(R.id.item_main_drawer_list_badge).getBackground() == null);
+        assertTrue(about.findViewById(R.id.item_main_drawer_list_badge).getBackground() != null);
+    }
+
+    /** The guide's overlay over the content, if one shows. */
+    private static HoleOverlayView guide(android.app.Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View top = content.getChildAt(content.getChildCount() - 1);
+        return top instanceof HoleOverlayView ? (HoleOverlayView) top : null;
+    }
+
+    private static String guideText(android.app.Activity activity) {
+        return ((TextView) guide(activity).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void theFirstStartGuidesToAddThenToTheDrawer_theFirstVoiceReminderToALongPress() {
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        prefs.edit().remove("highlight_first").commit();
+        MainCalendarActivity first = Robolectric.buildActivity(MainCalendarActivity.class,
+                new Intent(main, MainCalendarActivity.class)).setup().get();
+        frames(first);
+        assertEquals(first.getString(R.string.highlight_add), guideText(first));
+        assertFalse(prefs.getBoolean("highlight_first", true));
+        guide(first).performClick();
+        assertEquals(first.getString(R.string.highlight_drawer), guideText(first));
+        guide(first).performClick();
+        assertEquals(null, guide(first));
+
+        // the add screen's voice path sets highlight_voice to 1; the next result 2 shows the voice guide once
+        first.findViewById(R.id.actionbar_rightimagebutton).performLongClick();
+        Intent voice = shadowOf(first).getNextStartedActivityForResult().intent;
+        assertEquals(VoiceRemindActivity.class.getName(), voice.getComponent().getClassName());
+        shadowOf(first).receiveResult(voice, 2, new Intent());
+        frames(first);
+        assertEquals(null, guide(first));
+        prefs.edit().putInt("highlight_voice", 1).commit();
+        first.findViewById(R.id.actionbar_rightimagebutton).performLongClick();
+        shadowOf(first).receiveResult(shadowOf(first).getNextStartedActivityForResult().intent, 2, new Intent());
+        frames(first);
+        assertEquals(first.getString(R.string.highlight_voice), guideText(first));
+        assertEquals(2, prefs.getInt("highlight_voice", 0));
     }
 }
