@@ -140,7 +140,7 @@ public class LunarDetailActivity extends BaseActivity implements ViewPager.OnPag
      * The listener is detached while moving. Otherwise onPageSelected would recycle a slot from
      * the freshly filled set and shift its date by three days.
      */
-    private void jumpToDate(CalendarDay date) {
+    void jumpToDate(CalendarDay date) {
         viewPager.setOnPageChangeListener(null);
         fillPages(date);
         viewPager.setCurrentItem(currentPosition, false);

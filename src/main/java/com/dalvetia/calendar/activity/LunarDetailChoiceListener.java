@@ -20,8 +20,8 @@ class LunarDetailChoiceListener implements DialogInterface.OnClickListener {
         // Picking the currently selected date does nothing.
         if (!activity.selectedDate.equals(date)) {
             activity.updateHeader(date);
-            activity.fillPages(date);
-            // Updated last, so updateHeader and fillPages still see the previous selection.
+            activity.jumpToDate(date);
+            // Updated last, so updateHeader and jumpToDate still see the previous selection.
             activity.selectedDate = date;
         }
     }
