@@ -36,6 +36,8 @@ import com.dalvetia.calendar.activity.VoiceRemindActivity;
 import com.dalvetia.calendar.application.MyApplication;
 import com.dalvetia.calendar.database.NoteDao;
 import com.dalvetia.calendar.model2.Note2;
+import com.dalvetia.calendar.model.MonthGrid;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
 import zwp.library.guide.overlay.HoleOverlayView;
@@ -59,6 +61,20 @@ public class MainCalendarActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("highlight_first", false).commit();
         MainCalendarActivity main = Robolectric.buildActivity(MainCalendarActivity.class,
                 new Intent(app, MainCalendarActivity.class)).setup().get();
+        StartScreen.remeasure(main.getWindow().getDecorView());
+        frames(main);
+        return main;
+    }
+
+    /** The program's start: the launcher opens LaunchActivity, whose timer opens the main screen. */
+    public static MainCalendarActivity launch() {
+        AppTest.server();
+        android.app.Activity launch = Robolectric.buildActivity(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        AppTest.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        PreferenceManager.getDefaultSharedPreferences(launch).edit().putBoolean("highlight_first", false).commit();
+        MainCalendarActivity main = Robolectric.buildActivity(MainCalendarActivity.class,
+                shadowOf(launch).getNextStartedActivity()).setup().get();
         StartScreen.remeasure(main.getWindow().getDecorView());
         frames(main);
         return main;
@@ -283,5 +299,39 @@ public class MainCalendarActivityTest {
         frames(first);
         assertEquals(first.getString(R.string.highlight_voice), guideText(first));
         assertEquals(2, prefs.getInt("highlight_voice", 0));
+    }
+
+    @After
+    public void tearDown() {
+        // the month grid is cached across tests; a week start changed here must not reach the next
+        MonthGrid.reset();
+    }
+
+    @Test
+    public void thePagersReachTheCalendarsEnds_andWeeksFollowTheWeekStartSetting() {
+        int[] ids = {R.id.main_calendar_month_viewpager, R.id.main_calendar_week_viewpager, R.id.main_calendar_list_viewpager};
+        // a day handed back by the almanac (request 6, result 7) moves every pager
+        main.onActivityResult(6, 7, new Intent().putExtra("calendate", new CalendarDay(CalendarHelper.createCalendar(1901, 0, 1))));
+        for (int id : ids) {
+            assertEquals(0, ((library.widget.ZPSlideViewPager) main.findViewById(id)).getCurrentItem());
+        }
+        main.onActivityResult(6, 7, new Intent().putExtra("calendate", new CalendarDay(CalendarHelper.createCalendar(2100, 11, 31))));
+        for (int id : ids) {
+            library.widget.ZPSlideViewPager pager = main.findViewById(id);
+            assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
+        }
+        assertEquals("2100.12.31", header());
+
+        // weeks starting on Monday: the selection goes back to today, the next week page starts on Monday
+        MyApplication.getInstance().setSundayFirst(false);
+        frames(main);
+        Calendar today = CalendarHelper.getToday();
+        assertEquals(CalendarHelper.formatDate(today, "yyyy.MM.dd"), header());
+        library.widget.ZPSlideViewPager weeks = main.findViewById(R.id.main_calendar_week_viewpager);
+        weeks.setCurrentItem(weeks.getCurrentItem() + 1, true);
+        frames(main);
+        Calendar monday = CalendarHelper.addDays(today, 7 - (today.get(Calendar.DAY_OF_WEEK) + 5) % 7);
+        assertEquals(Calendar.MONDAY, monday.get(Calendar.DAY_OF_WEEK));
+        assertEquals(CalendarHelper.formatDate(monday, "yyyy.MM.dd"), header());
     }
 }

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalvetia.calendar.MainCalendarActivity;
 import com.dalvetia.calendar.MainCalendarActivityTest;
 import com.dalvetia.calendar.activity.ShowEventNoteActivity;
+import com.dalvetia.calendar.activity.WebBrowserActivity;
 import com.dalvetia.calendar.database.NoteDao;
 import com.dalvetia.calendar.database.RemindDao;
 import com.dalvetia.calendar.model.CalendarDay;
@@ -23,6 +26,7 @@ import com.dalvetia.calendar.model2.RepeatRule;
 import com.dalvetia.calendar.util.CalendarHelper;
 import com.srewrl.cdfgdr.R;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +49,24 @@ public class HomeCardAdapterTest {
                 new CalendarDay(today + 10 * 3600000L), 1, new Reminder(), new RepeatRule()));
     }
 
-    static HomeCardAdapter adapter(MainCalendarActivity main) {
-        ListView list = main.findViewById(R.id.main_calendar_list_viewpager).findViewWithTag("list");
+    /** The day list the pager shows: the one for the day in the header. */
+    static ListView dayList(MainCalendarActivity main) {
+        ViewGroup pager = main.findViewById(R.id.main_calendar_list_viewpager);
+        String shown = ((TextView) main.findViewById(R.id.actionbar_date_solar)).getText().toString();
+        for (int i = 0; ; i++) {
+            ListView list = (ListView) pager.getChildAt(i);
+            if (CalendarHelper.formatDate(adapter(list).getDate(), "yyyy.MM.dd").equals(shown)) {
+                return list;
+            }
+        }
+    }
+
+    static HomeCardAdapter adapter(ListView list) {
         return (HomeCardAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     static List<Integer> cards(MainCalendarActivity main) {
-        HomeCardAdapter adapter = adapter(main);
+        HomeCardAdapter adapter = adapter(dayList(main));
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             ids.add((Integer) adapter.getItem(i));
@@ -61,8 +76,8 @@ public class HomeCardAdapterTest {
 
     /** The card of the given type as the day list binds it, laid out. */
     static View card(MainCalendarActivity main, int type) {
-        ListView list = main.findViewById(R.id.main_calendar_list_viewpager).findViewWithTag("list");
-        View card = adapter(main).getView(cards(main).indexOf(type), null, list);
+        ListView list = dayList(main);
+        View card = adapter(list).getView(cards(main).indexOf(type), null, list);
         card.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         card.layout(0, 0, 320, card.getMeasuredHeight());
         return card;
@@ -91,5 +106,28 @@ public class HomeCardAdapterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
         assertTrue(new RemindDao(main).listInRange(today, today + 86400000L).isEmpty());
         assertFalse(cards(main).contains(2));
+    }
+
+    @Test
+    public void anotherDayShowsItsOwnEventsAndTheLunarCard_whoseFestivalSearchesTheEncyclopedia() {
+        Calendar newYear = CalendarHelper.createCalendar(2027, 0, 1);
+        new RemindDao(RuntimeEnvironment.getApplication()).insert(new Reminder2("新年",
+                new CalendarDay(newYear.getTimeInMillis() + 9 * 3600000L), 1, new Reminder(), new RepeatRule()));
+        MainCalendarActivity main = MainCalendarActivityTest.startMain();
+        // the almanac hands back New Year's Day
+        ListView list = dayList(main);
+        int lunar = cards(main).indexOf(6) + 1;
+        list.performItemClick(list.getChildAt(lunar), lunar, 6);
+        Intent almanac = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(almanac, 7, new Intent().putExtra("calendate", new CalendarDay(newYear)));
+        assertEquals(List.of(2, 6), cards(main));
+
+        Button festival = card(main, 6).findViewById(R.id.item_lunar_main_festival);
+        assertEquals("元旦节", festival.getText().toString());
+        festival.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://www.baike.com/gwiki/元旦节", page.getStringExtra("url_key"));
+        assertTrue(page.getStringExtra("js_key").startsWith("javascript:"));
     }
 }
