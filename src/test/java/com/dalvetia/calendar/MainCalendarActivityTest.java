@@ -30,6 +30,7 @@ import com.dalvetia.calendar.activity.EventManagerActivity;
 import com.dalvetia.calendar.activity.EventSingleListActivity;
 import com.dalvetia.calendar.activity.EventTabListActivity;
 import com.dalvetia.calendar.activity.LoginActivity;
+import com.dalvetia.calendar.activity.PersonalActivity;
 import com.dalvetia.calendar.activity.SettingActivity;
 import com.dalvetia.calendar.activity.ToolActivity;
 import com.dalvetia.calendar.activity.VoiceRemindActivity;
@@ -244,6 +245,15 @@ public class MainCalendarActivityTest {
         frames(main);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
         assertFalse(main.isFinishing());
+
+        // logged in, a long account name shows shortened and the avatar opens the personal screen
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("user_id", "5")
+                .putString("username", "abcdefghijk").commit();
+        MyApplication.getInstance().refreshLoginState();
+        MainCalendarActivity again = startMain();
+        assertEquals("abcdefg***", ((TextView) again.findViewById(R.id.main_calendar_left_personal_title)).getText().toString());
+        again.findViewById(R.id.main_calendar_left_personal_avatar).performClick();
+        assertEquals(PersonalActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
  * opens, whose screen is saved as a PNG and printed as text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp")
+@Config(qualifiers = "zh-rCN-w360dp-h720dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
 
@@ -70,7 +70,7 @@ public class StartScreen {
     }
 
     private static void print(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
