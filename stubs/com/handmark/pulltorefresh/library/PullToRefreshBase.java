@@ -38,9 +38,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     protected abstract T createRefreshableView(Context context);
 
+    /** Children from XML go into the refreshable view, as in the library. */
     @Override
     public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
-        if (child != refreshableView && refreshableView instanceof android.view.ViewGroup) {
+        if (refreshableView instanceof android.view.ViewGroup && child != refreshableView) {
             ((android.view.ViewGroup) refreshableView).addView(child, index, params);
         } else {
             super.addView(child, index, params);
