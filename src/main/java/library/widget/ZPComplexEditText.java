@@ -90,7 +90,7 @@ public class ZPComplexEditText extends EditText {
         // replaces the content rather than editing it, so it merges into the newest undo entry: a
         // first load (no entry yet) is no undo step, and an image that arrives and redraws the
         // text stays part of the append that brought its tag.
-        if (text instanceof Spanned) {
+        if (text == null || text instanceof Spanned) {
             super.setText(text, type);
         } else {
             replaceLastEdit = true;

@@ -37,6 +37,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     protected abstract T createRefreshableView(Context context);
 
+    /** Children given in XML go into the refreshable view, as in the library. */
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        if (child == refreshableView || !(refreshableView instanceof android.view.ViewGroup)) {
+            super.addView(child, index, params);
+        } else {
+            ((android.view.ViewGroup) refreshableView).addView(child, index, params);
+        }
+    }
+
     /** Whether a pull may start now, e.g. the refreshable view is scrolled to its top. */
     protected abstract boolean isReadyForPull();
 

@@ -130,7 +130,7 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 				events = eventStore.getAll();
 			} else {
 				notes = noteStore.getUnfinished();
-				reminders = remindStore.listNotUploaded();
+				reminders = remindStore.listDueReminders();
 				backlogs = backlogStore.listAll();
 				diaries = diaryStore.listDueReminders();
 				events = eventStore.getAll();
