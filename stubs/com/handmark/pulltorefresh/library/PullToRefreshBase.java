@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
  * Stands in for the pull-to-refresh library's PullToRefreshBase: a layout around the refreshable
  * view. When the refreshable view is ready for a pull (at its top), a finger drawn down more than
  * 64 dp and lifted starts refreshing: the refresh listeners are called, and further pulls are
- * ignored until onRefreshComplete (or its shrunk name j) ends it.
+ * ignored until onRefreshComplete (or its shrunk name j) ends it. Children given in XML go into the
+ * refreshable view.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements g {
 
@@ -37,13 +38,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     protected abstract T createRefreshableView(Context context);
 
-    /** Children given in XML go into the refreshable view, as in the library. */
+    /** Children from XML go into the refreshable view, as in the library. */
     @Override
     public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
-        if (child == refreshableView || !(refreshableView instanceof android.view.ViewGroup)) {
-            super.addView(child, index, params);
-        } else {
+        if (refreshableView instanceof android.view.ViewGroup && child != refreshableView) {
             ((android.view.ViewGroup) refreshableView).addView(child, index, params);
+        } else {
+            super.addView(child, index, params);
         }
     }
 

@@ -1,0 +1,576 @@
+package com.dalvetia.calendar.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.application.MyApplication;
+import com.dalvetia.calendar.database.BacklogDao;
+import com.dalvetia.calendar.database.CollectionDao;
+import com.dalvetia.calendar.database.DiaryDao;
+import com.dalvetia.calendar.database.SpecialDayDao;
+import com.dalvetia.calendar.model.CalendarDay;
+import com.dalvetia.calendar.model2.Checklist;
+import com.dalvetia.calendar.model2.ChecklistItem;
+import com.dalvetia.calendar.model2.Collection2;
+import com.dalvetia.calendar.model2.Note;
+import com.dalvetia.calendar.model2.Reminder;
+import com.dalvetia.calendar.model2.Reminder2;
+import com.dalvetia.calendar.util.CalendarHelper;
+import com.dalvetia.calendar.model2.RepeatRule;
+import com.dalvetia.calendar.reminder.ReminderUpdater;
+import com.dalvetia.calendar.model2.PhoneReminder;
+import com.srewrl.cdfgdr.R;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import zwp.library.app.BaseActivity;
+
+/** Jobs B4-B10 and I7 of jobs.md, each started with the intent its caller sends. */
+@RunWith(RobolectricTestRunner.class)
+public class EventJobsTest {
+
+    private final Map<Activity, Intent> sent = new HashMap<>();
+    private Context app;
+
+    @Before
+    public void setUp() {
+        AppTest.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The visible texts of a screen, lists filled in. */
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ListView) shadowOf((ListView) v).populateItems();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    static <T extends Activity> T start(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** The screen that {@code from} started last, as the system would start it. */
+    <T extends Activity> T open(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        T a = start(c, i);
+        sent.put(a, i);
+        return a;
+    }
+
+    /** Hands the finished child's result to the screen that started it. */
+    void reply(Activity to, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(to).receiveResult(sent.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static View bar(BaseActivity a, int id) {
+        return a.getZPActionBar().findViewById(id);
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+    }
+
+    static void longPress(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+    }
+
+    void login(String user) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_id", user).commit();
+        MyApplication.getInstance().refreshLoginState();
+    }
+
+    /** What the server stand-in holds for the user (download of all types). */
+    static String server(String user) {
+        try {
+            return new String(new URL(System.getProperty("calendar.server") + "/api/event?action=get&user_id=" + user)
+                    .openStream().readAllBytes(), "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Intent tabs(int position) {
+        Bundle b = new Bundle();
+        b.putStringArray("ids", new String[] {"note", "remind", "alarm", "backlog"});
+        b.putInt("position", position);
+        return new Intent().putExtras(b);
+    }
+
+    @Test
+    public void backlogIsAddedListedEditedAndDeleted() {
+        login("b4");
+        EventTabListActivity tabs = start(EventTabListActivity.class, tabs(3));
+        tabs.getZPActionBar().getRightImageButton().performClick();
+        AddEventBacklogActivity a = open(tabs, AddEventBacklogActivity.class);
+        bar(a, R.id.actionbar_edit_done).performClick();
+        assertEquals(a.getString(R.string.enter_backlog_content_hint), ShadowToast.getTextOfLatestToast());
+        ListView rows = a.findViewById(R.id.add_event_backlog_list);
+        for (String s : new String[] {"milk", "bread"}) {
+            shadowOf(rows).populateItems();
+            EditText e = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.item_add_backlog_list_edit);
+            e.setText(s);
+            e.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        bar(a, R.id.actionbar_edit_done).performClick();
+        reply(tabs, a);
+        List<Checklist> saved = new BacklogDao(app).listAll();
+        assertEquals(1, saved.size());
+        assertEquals(2, saved.get(0).getItems().size());
+        assertTrue(texts(tabs), texts(tabs).contains("0/2"));
+        AppTest.waitFor(() -> server("b4").contains("bread"));
+
+        // edit: tick one item, rename the other in the dialog, leave and save when asked
+        ListView inner = tabs.findViewById(R.id.item_event_list);
+        shadowOf(inner).performItemClick(1);
+        a = open(tabs, AddEventBacklogActivity.class);
+        rows = a.findViewById(R.id.add_event_backlog_list);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.item_add_backlog_list_checkbox).performClick();
+        shadowOf(rows).populateItems();
+        rows.getChildAt(1).findViewById(R.id.item_add_backlog_list_text).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialog_backlog_edit)).setText("rye bread");
+        d.findViewById(R.id.dialog_backlog_done_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        bar(a, R.id.actionbar_edit_close).performClick();
+        confirm();
+        reply(tabs, a);
+        Checklist c = (Checklist) new BacklogDao(app).listAll().get(0);
+        assertEquals(1, c.getCompletedCount());
+        assertTrue(texts(tabs), texts(tabs).contains("rye bread") && texts(tabs).contains("1/2"));
+
+        longPress(inner, 1);
+        confirm();
+        assertTrue(new BacklogDao(app).listAllWithCompleted().isEmpty());
+        assertFalse(texts(tabs).contains("1/2"));
+    }
+
+    @Test
+    public void specialDayIsAddedListedEditedAndDeleted() {
+        EventSingleListActivity list = start(EventSingleListActivity.class, new Intent().putExtra("id", "special_day"));
+        for (String name : new String[] {"", "Ann", "Bob"}) {
+            list.getZPActionBar().getRightImageButton().performClick();
+            AddEventSpecialDayActivity a = open(list, AddEventSpecialDayActivity.class);
+            ((EditText) a.findViewById(R.id.add_event_label_content)).setText(name);
+            ((EditText) a.findViewById(R.id.add_event_label_content2)).setText("555");
+            bar(a, R.id.actionbar_edit_done).performClick();
+            if (name.isEmpty()) {
+                assertEquals(a.getString(R.string.birthday_not_null), ShadowToast.getTextOfLatestToast());
+                assertFalse(a.isFinishing());
+                continue;
+            }
+            reply(list, a);
+        }
+        List<PhoneReminder> saved = new SpecialDayDao(app).listAll();
+        assertEquals(2, saved.size());
+        assertEquals("555", saved.get(0).getPhone());
+        assertTrue(shadowOf((android.app.Application) app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.dalvetia.calendar.action.APPWIDGET_CALENDAR_UPDATE".equals(i.getAction())));
+        // saved at the current minute: listed among the past ones
+        assertFalse(texts(list).contains("Ann"));
+        list.findViewById(R.id.item_event_list_previous_checkbox).performClick();
+        assertTrue(texts(list), texts(list).contains("Ann生日") && texts(list).contains("Bob生日"));
+
+        ListView inner = list.findViewById(R.id.item_event_list);
+        shadowOf(inner).performItemClick(1);
+        AddEventSpecialDayActivity a = open(list, AddEventSpecialDayActivity.class);
+        bar(a, R.id.actionbar_segment_edit_festival).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.add_event_special_day_phone).getVisibility());
+        bar(a, R.id.actionbar_edit_done).performClick();
+        reply(list, a);
+        assertEquals(2, ((PhoneReminder) new SpecialDayDao(app).searchByKeyword("Ann").get(0)).getType());
+        assertTrue(texts(list).contains("|Ann|"));
+
+        longPress(inner, 2);
+        confirm();
+        assertEquals(1, new SpecialDayDao(app).listAll().size());
+        assertFalse(texts(list).contains("Bob"));
+    }
+
+    /** A finger drawn down the pull-to-refresh layout. */
+    static void pull(View v) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 2, 10, 500, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, 10, 500, 0));
+    }
+
+    @Test
+    public void tabListSwitchesTabsAddsSearchesAndSyncs() {
+        EventTabListActivity tabs = start(EventTabListActivity.class, tabs(0));
+        android.widget.TabHost host = tabs.findViewById(android.R.id.tabhost);
+        android.support.v4.view.ViewPager pager = tabs.findViewById(R.id.event_tab_list_viewpager);
+        Class<?>[] editors = {AddEventNoteActivity.class, AddEventRemindActivity.class, AddEventAlarmActivity.class,
+                AddEventBacklogActivity.class};
+        String[] kinds = {"note", "remind", "alarm", "backlog"};
+        for (int i = 3; i >= 0; i--) {
+            host.setCurrentTab(i); // a tap on the tab (Robolectric's TabHost keeps no TabWidget)
+            assertEquals(i, pager.getCurrentItem());
+            tabs.getZPActionBar().getRightImageButton().performClick();
+            assertEquals(editors[i].getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+            bar(tabs, R.id.actionbar_search_layout).performClick();
+            assertEquals(kinds[i], shadowOf(tabs).getNextStartedActivity().getStringExtra("event"));
+        }
+        View refresh = tabs.findViewById(R.id.event_tab_list_pull_refresh_layout);
+        pull(refresh);
+        assertEquals(tabs.getString(R.string.login_can_cloud), ShadowToast.getTextOfLatestToast());
+        login("b7");
+        pull(refresh);
+        AppTest.waitFor(() -> tabs.getString(R.string.event_success).equals(ShadowToast.getTextOfLatestToast()));
+        tabs.finish();
+        assertEquals(8, shadowOf(tabs).getResultCode());
+    }
+
+    static CalendarDay now() {
+        return new CalendarDay(java.util.Calendar.getInstance());
+    }
+
+    void saveOneOfEach() {
+        ReminderUpdater.addMemo(app, new Checklist(new java.util.ArrayList<>(java.util.Arrays.asList(
+                new ChecklistItem("milk", false, false, 0), new ChecklistItem("eggs", false, false, 1)))));
+        ReminderUpdater.addReminder(app, new PhoneReminder(3, "wedding", "", now(), 1, new Reminder(), new RepeatRule()));
+        ReminderUpdater.addBirthday(app, new Note(null, "sunny walk", now(), 1, "Beijing", 2));
+        ReminderUpdater.addTodo(app, new Collection2(null, "Storm ahead", "http://news.example/1", null, "weather", new java.util.Date()));
+    }
+
+    /** Types a keyword into the search screen's bar; results show live. */
+    static ListView search(EventSearchActivity s, String keyword) {
+        ((EditText) bar(s, R.id.actionbar_search_edittext)).setText(keyword);
+        return s.findViewById(R.id.event_search_list);
+    }
+
+    @Test
+    public void searchFindsEachTypeAndPassesTheEditBack() {
+        saveOneOfEach();
+        EventTabListActivity tabs = start(EventTabListActivity.class, tabs(3));
+        bar(tabs, R.id.actionbar_search_layout).performClick();
+        EventSearchActivity s = open(tabs, EventSearchActivity.class);
+        assertEquals(s.getString(R.string.search_backlog), ((TextView) s.findViewById(R.id.event_search_title)).getText());
+        assertEquals(0, search(s, "zzz").getCount());
+        assertEquals(View.GONE, search(s, "").getVisibility());
+        assertEquals(View.VISIBLE, s.findViewById(R.id.event_search_layout).getVisibility());
+        ListView results = search(s, "egg");
+        assertEquals(1, results.getCount());
+        shadowOf(results).performItemClick(0);
+        AddEventBacklogActivity a = open(s, AddEventBacklogActivity.class);
+        ListView rows = a.findViewById(R.id.add_event_backlog_list);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.item_add_backlog_list_checkbox).performClick();
+        bar(a, R.id.actionbar_edit_done).performClick();
+        reply(s, a);
+        assertEquals(4, shadowOf(s).getResultCode());
+        reply(tabs, s);
+        assertTrue(texts(tabs), texts(tabs).contains("1/2"));
+
+        String[][] cases = {{"special_day", "wedd", AddEventSpecialDayActivity.class.getName()},
+                {"diary", "sunny", ShowEventDiaryActivity.class.getName()}, {"event", "Storm", WebBrowserActivity.class.getName()}};
+        for (String[] c : cases) {
+            s = start(EventSearchActivity.class, new Intent().putExtra("event", c[0]));
+            results = search(s, c[1]);
+            assertEquals(c[0], 1, results.getCount());
+            assertTrue(texts(results).contains(c[1]));
+            shadowOf(results).performItemClick(0);
+            assertEquals(c[2], shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** The list on screen whose adapter is of the given class. */
+    static ListView listOf(View v, Class<?> adapter) {
+        if (v instanceof ListView) {
+            android.widget.Adapter a = ((ListView) v).getAdapter();
+            if (a instanceof android.widget.HeaderViewListAdapter) a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+            if (adapter.isInstance(a)) return (ListView) v;
+            shadowOf((ListView) v).populateItems();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = listOf(((ViewGroup) v).getChildAt(i), adapter);
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void managerListsByPeriodAndEdits() {
+        saveOneOfEach();
+        long day = 86400000L;
+        ReminderUpdater.addSchedule(app, new Reminder2("dentist", new CalendarDay(System.currentTimeMillis() + day), 1,
+                new Reminder(), new RepeatRule()));
+        ReminderUpdater.addSchedule(app, new Reminder2("haircut", new CalendarDay(System.currentTimeMillis() - day), 1,
+                new Reminder(), new RepeatRule()));
+        EventManagerActivity m = start(EventManagerActivity.class,
+                new Intent().putExtra("calendate", new CalendarDay(CalendarHelper.getToday())));
+        assertTrue(texts(m), texts(m).contains("sunny walk") && texts(m).contains("0/2"));
+        m.getZPActionBar().getRightButton().performClick();
+        ListView orders = (ListView) shadowOf(m.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(orders).performItemClick(4);
+        assertEquals(4, PreferenceManager.getDefaultSharedPreferences(app).getInt("event_manager_order", 0));
+        // pending: upcoming reminders only, whether uploaded or not
+        assertTrue(texts(m), texts(m).contains("dentist") && !texts(m).contains("haircut"));
+        m.findViewById(R.id.item_event_list_previous_checkbox).performClick();
+        assertTrue(texts(m), texts(m).contains("haircut") && texts(m).contains("wedding"));
+
+        shadowOf(listOf(m.getWindow().getDecorView(), com.dalvetia.calendar.adapter3.BacklogAdapter.class)).performItemClick(0);
+        AddEventBacklogActivity a = open(m, AddEventBacklogActivity.class);
+        ListView rows = a.findViewById(R.id.add_event_backlog_list);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.item_add_backlog_list_checkbox).performClick();
+        bar(a, R.id.actionbar_edit_done).performClick();
+        reply(m, a);
+        assertTrue(texts(m), texts(m).contains("1/2"));
+        pull(m.findViewById(R.id.event_manager_pull_refresh_list));
+        assertEquals(m.getString(R.string.login_can_cloud), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The phone's picture store: one picture, under the columns the chooser and the upload read. */
+    public static class Pictures extends android.content.ContentProvider {
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {"_id", "orientation", ""});
+            c.addRow(new Object[] {7, "0", 7});
+            return c;
+        }
+        public String getType(android.net.Uri u) { return "image/png"; }
+        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void diaryIsWrittenShownEditedAndDeleted() {
+        login("b6");
+        System.setProperty("location.city", "北京");
+        System.setProperty("location.district", "海淀");
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(
+                android.net.Uri.parse("content://media/external/images/media/7"), () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        EventSingleListActivity list = start(EventSingleListActivity.class, new Intent().putExtra("id", "diary"));
+        for (String text : new String[] {" ", "sunny day", "rainy day"}) {
+            list.getZPActionBar().getRightImageButton().performClick();
+            AddEventDiaryActivity a = open(list, AddEventDiaryActivity.class);
+            ((EditText) a.findViewById(R.id.add_event_diary_content)).setText(text);
+            a.findViewById(R.id.add_event_diary_mood_btn).performClick();
+            android.widget.GridView grid = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.popup_mood_grid);
+            shadowOf(grid).populateItems();
+            grid.performItemClick(grid.getChildAt(1), 1, 1);
+            if (!a.findViewById(R.id.event_bar_location_view).isShown()) a.findViewById(R.id.event_bar_location_btn).performClick();
+            AppTest.waitFor(() -> texts(a).contains("海淀"));
+            if (text.startsWith("rainy")) {
+                a.findViewById(R.id.event_bar_image_btn).performClick();
+                ImageChooseActivity chooser = open(a, ImageChooseActivity.class);
+                shadowOf((android.widget.GridView) chooser.findViewById(R.id.image_choose_grid)).performItemClick(1);
+                reply(a, chooser);
+                AppTest.waitFor(() -> a.contentEdit.getText2().toString().contains("uploads.example/image/"));
+            }
+            bar(a, R.id.actionbar_edit_done).performClick();
+            if (text.trim().isEmpty()) {
+                assertEquals(a.getString(R.string.diary_content_not_null), ShadowToast.getTextOfLatestToast());
+                continue;
+            }
+            reply(list, a);
+        }
+        System.clearProperty("location.city");
+        System.clearProperty("location.district");
+        List<Note> saved = new DiaryDao(app).getAll();
+        assertEquals(2, saved.size());
+        assertEquals(2, saved.get(0).getMood());
+        assertTrue(saved.get(0).getLocation().contains("海淀"));
+        assertTrue(texts(list), texts(list).contains("rainy day[图片]") && texts(list).contains("sunny day"));
+        AppTest.waitFor(() -> server("b6").contains("rainy day"));
+
+        ListView inner = list.findViewById(R.id.item_event_list);
+        for (int row = 2; row >= 1; row--) {
+            shadowOf(inner).performItemClick(row);
+            ShowEventDiaryActivity show = open(list, ShowEventDiaryActivity.class);
+            assertTrue(texts(show), texts(show).contains("海淀") && texts(show).contains("开心"));
+            if (texts(show).contains("rainy day")) {
+                bar(show, R.id.actionbar_show_event_edit).performClick();
+                AddEventDiaryActivity a = open(show, AddEventDiaryActivity.class);
+                ((EditText) a.findViewById(R.id.add_event_diary_content)).append(" and wind");
+                bar(a, R.id.actionbar_edit_done).performClick();
+                reply(show, a);
+            } else {
+                show.getZPActionBar().getRightImageButton().performClick();
+                confirm();
+            }
+            reply(list, show);
+        }
+        saved = new DiaryDao(app).getAll();
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0).getContent().contains("and wind"));
+        assertTrue(texts(list), texts(list).contains("and wind") && !texts(list).contains("sunny"));
+    }
+
+    static Intent page(String url, String title) {
+        return new Intent().putExtra("title_res_key", R.string.detail).putExtra("url_key", url).putExtra("news_key", true)
+                .putExtra("news_title_key", "news").putExtra("news_text_key", title).putExtra("news_icon_key", "http://images.example/news.png");
+    }
+
+    /** The browser's menu entry at position: 0 share, 1 collect, 2 collect to WeChat. */
+    static void menu(WebBrowserActivity b, int position) {
+        b.getZPActionBar().getRightImageButton().performClick();
+        ListView items = shadowOf(b.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_more_list);
+        shadowOf(items).performItemClick(position);
+    }
+
+    @Test
+    public void collectionsAreCollectedListedOpenedAndDeleted() {
+        WebBrowserActivity b = start(WebBrowserActivity.class, page("http://news.example/1", "Rain tomorrow"));
+        menu(b, 1);
+        assertEquals(b.getString(R.string.cannot_collection), ShadowToast.getTextOfLatestToast());
+        login("b10");
+        menu(b, 1);
+        menu(start(WebBrowserActivity.class, page("http://news.example/2", "Snow in May")), 1);
+        assertEquals(b.getString(R.string.success_collection), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, new CollectionDao(app).listPage(15, 0).size());
+        AppTest.waitFor(() -> server("b10").contains("Snow in May"));
+
+        EventSingleListActivity list = start(EventSingleListActivity.class, new Intent().putExtra("id", "collection"));
+        assertEquals(View.GONE, list.getZPActionBar().getRightImageButton().getVisibility());
+        assertTrue(texts(list), texts(list).contains("Rain tomorrow") && texts(list).contains("Snow in May"));
+        ListView items = list.findViewById(R.id.collection_list);
+        shadowOf(items).performItemClick(0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        String url = opened.getStringExtra("url_key");
+        longPress(items, 0);
+        confirm();
+        assertEquals(1, new CollectionDao(app).listPage(15, 0).size());
+        assertFalse(texts(list).contains(url.endsWith("1") ? "Rain tomorrow" : "Snow in May"));
+    }
+
+    @Test
+    public void imageViewerPagesThroughADiarysPictures() {
+        String first = "http://uploads.example/news.png", second = "http://files.example/news.png";
+        Note diary = new Note(null, "<img src=\"" + first + "\">park<img src=\"" + second + "\">", now(), 1, null, 0);
+        ShowEventDiaryActivity show = start(ShowEventDiaryActivity.class, new Intent().putExtra("diary", diary));
+        TextView content = show.findViewById(R.id.show_event_diary_content);
+        float x = content.getTotalPaddingLeft() + 1, y = content.getTotalPaddingTop() + 1;
+        content.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, x, y, 0));
+        content.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent viewer = shadowOf(show).getNextStartedActivity();
+        assertArrayEquals(new String[] {first, second}, viewer.getStringArrayExtra("urls"));
+        assertEquals(0, viewer.getIntExtra("index", -1));
+        ImageBrowserActivity b = start(ImageBrowserActivity.class, viewer);
+        TextView number = b.findViewById(R.id.image_browser_number);
+        assertEquals("1/2", number.getText().toString());
+        ((android.support.v4.view.ViewPager) b.findViewById(R.id.image_browser_viewpager)).setCurrentItem(1);
+        assertEquals("2/2", number.getText().toString());
+        View page = (View) b.pageViews.get(1);
+        AppTest.waitFor(() -> page.findViewById(R.id.item_image_browser_image).getTag() != null);
+        assertEquals(View.GONE, page.findViewById(R.id.item_image_browser_progress).getVisibility());
+    }
+
+    @Test
+    public void todaysCardsShowAndOpenBacklogsSpecialDaysAndDiaries() {
+        saveOneOfEach();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("highlight_first", false).commit();
+        com.dalvetia.calendar.MainCalendarActivity main = start(com.dalvetia.calendar.MainCalendarActivity.class,
+                new Intent(app, com.dalvetia.calendar.MainCalendarActivity.class));
+        View screen = main.getWindow().getDecorView();
+        assertTrue(texts(main), texts(main).contains("0/2") && texts(main).contains("wedding") && texts(main).contains("sunny walk"));
+
+        shadowOf(listOf(screen, com.dalvetia.calendar.adapter3.BacklogAdapter.class)).performItemClick(0);
+        AddEventBacklogActivity backlog = open(main, AddEventBacklogActivity.class);
+        ListView rows = backlog.findViewById(R.id.add_event_backlog_list);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(1).findViewById(R.id.item_add_backlog_list_checkbox).performClick();
+        bar(backlog, R.id.actionbar_edit_done).performClick();
+        reply(main, backlog);
+        assertTrue(texts(main), texts(main).contains("1/2"));
+
+        shadowOf(listOf(screen, com.dalvetia.calendar.adapter3.SpecialDayItemAdapter.class)).performItemClick(0);
+        AddEventSpecialDayActivity day = open(main, AddEventSpecialDayActivity.class);
+        ((EditText) day.findViewById(R.id.add_event_label_content)).setText("silver wedding");
+        bar(day, R.id.actionbar_edit_done).performClick();
+        reply(main, day);
+        assertTrue(texts(main), texts(main).contains("silver wedding"));
+
+        shadowOf(listOf(screen, com.dalvetia.calendar.adapter3.DiaryItemAdapter.class)).performItemClick(0);
+        ShowEventDiaryActivity diary = open(main, ShowEventDiaryActivity.class);
+        diary.getZPActionBar().getRightImageButton().performClick();
+        confirm();
+        reply(main, diary);
+        assertFalse(texts(main), texts(main).contains("sunny walk"));
+    }
+
+    @Test
+    public void listsShowPendingAndUpcomingUntilPreviousIsTicked() {
+        ReminderUpdater.addMemo(app, new Checklist(new java.util.ArrayList<>(java.util.Arrays.asList(
+                new ChecklistItem("done deal", true, false, 0)))));
+        CalendarDay lastYear = new CalendarDay(System.currentTimeMillis() - 400 * 86400000L);
+        ReminderUpdater.addReminder(app, new PhoneReminder(1, "Carl", "", lastYear, 1, new Reminder(), new RepeatRule("每年重复", 0, "")));
+        ReminderUpdater.addReminder(app, new PhoneReminder(3, "old move", "", lastYear, 1, new Reminder(), new RepeatRule()));
+        EventTabListActivity tabs = start(EventTabListActivity.class, tabs(3));
+        assertFalse(texts(tabs).contains("1/1"));
+        tabs.findViewById(R.id.item_event_list_previous_checkbox).performClick();
+        assertTrue(texts(tabs), texts(tabs).contains("1/1"));
+        EventSingleListActivity days = start(EventSingleListActivity.class, new Intent().putExtra("id", "special_day"));
+        assertTrue(texts(days), texts(days).contains("Carl生日") && !texts(days).contains("old move"));
+    }
+
+    @Test
+    public void backlogEditorKeepsFilledRowsAndAsksBeforeDiscarding() {
+        ReminderUpdater.addMemo(app, new Checklist(new java.util.ArrayList<>(java.util.Arrays.asList(
+                new ChecklistItem("tea", false, false, 0)))));
+        Checklist c = (Checklist) new BacklogDao(app).listAll().get(0);
+        AddEventBacklogActivity a = start(AddEventBacklogActivity.class, new Intent().putExtra("backlog", c));
+        bar(a, R.id.actionbar_edit_close).performClick();
+        assertTrue("unchanged: no question", a.isFinishing());
+
+        a = start(AddEventBacklogActivity.class, new Intent().putExtra("backlog", c));
+        ListView rows = a.findViewById(R.id.add_event_backlog_list);
+        shadowOf(rows).populateItems();
+        ((EditText) rows.getChildAt(1).findViewById(R.id.item_add_backlog_list_edit)).setText("   ");
+        rows.getChildAt(0).findViewById(R.id.item_add_backlog_list_closebutton).performClick();
+        a.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_button).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals("not saved", 1, new BacklogDao(app).listAll().size());
+
+        a = start(AddEventBacklogActivity.class, new Intent().putExtra("backlog", c));
+        rows = a.findViewById(R.id.add_event_backlog_list);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.item_add_backlog_list_closebutton).performClick();
+        bar(a, R.id.actionbar_edit_done).performClick();
+        assertTrue("all rows removed: deleted", new BacklogDao(app).listAllWithCompleted().isEmpty());
+    }
+}
