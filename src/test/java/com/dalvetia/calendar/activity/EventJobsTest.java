@@ -333,6 +333,21 @@ public class EventJobsTest {
         EventManagerActivity m = start(EventManagerActivity.class,
                 new Intent().putExtra("calendate", new CalendarDay(CalendarHelper.getToday())));
         assertTrue(texts(m), texts(m).contains("sunny walk") && texts(m).contains("0/2"));
+        // the date in the bar opens the picker: a year on, the month holds nothing; today comes back
+        m.findViewById(R.id.actionbar_customview).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        View years = picker.findViewById(R.id.dialog_date_select_year);
+        int h = Math.max(((ViewGroup) years).getChildAt(0).getHeight(), (int) (40 * app.getResources().getDisplayMetrics().density)) + 1;
+        years.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, 300, 0));
+        years.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 2, 10, 300 - h, 0));
+        years.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, 10, 300 - h, 0));
+        confirm();
+        java.util.Calendar next = CalendarHelper.getToday();
+        next.add(java.util.Calendar.YEAR, 1);
+        assertEquals(CalendarHelper.formatDate(next, "yyyy.MM.dd"), ((TextView) m.findViewById(R.id.actionbar_date_solar)).getText());
+        assertFalse(texts(m).contains("sunny walk"));
+        m.findViewById(R.id.actionbar_today).performClick();
+        assertTrue(texts(m).contains("sunny walk"));
         m.getZPActionBar().getRightButton().performClick();
         ListView orders = (ListView) shadowOf(m.getApplication()).getLatestPopupWindow().getContentView();
         shadowOf(orders).performItemClick(4);
