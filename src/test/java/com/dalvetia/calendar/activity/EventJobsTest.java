@@ -98,6 +98,14 @@ public class EventJobsTest {
         return a.getZPActionBar().findViewById(id);
     }
 
+    /** Drags a wheel up by rows rows, as a finger would. */
+    static void spin(View wheel, int rows) {
+        int h = Math.max(((ViewGroup) wheel).getChildAt(0).getHeight(), (int) (40 * wheel.getResources().getDisplayMetrics().density)) + 1;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, 300, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 2, 10, 300 - h * rows, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, 10, 300 - h * rows, 0));
+    }
+
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
     }
@@ -185,6 +193,14 @@ public class EventJobsTest {
             AddEventSpecialDayActivity a = open(list, AddEventSpecialDayActivity.class);
             ((EditText) a.findViewById(R.id.add_event_label_content)).setText(name);
             ((EditText) a.findViewById(R.id.add_event_label_content2)).setText("555");
+            if (name.equals("Bob")) {
+                // every year, on the repeat sheet
+                a.findViewById(R.id.add_event_repeat_button).performClick();
+                View sheet = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+                spin(sheet.findViewById(R.id.sheet_repeat_select_type), 1);
+                sheet.findViewById(R.id.sheet_done_button).performClick();
+                assertEquals("每年重复", ((TextView) a.findViewById(R.id.add_event_repeat_title)).getText().toString());
+            }
             bar(a, R.id.actionbar_edit_done).performClick();
             if (name.isEmpty()) {
                 assertEquals(a.getString(R.string.birthday_not_null), ShadowToast.getTextOfLatestToast());
@@ -198,8 +214,9 @@ public class EventJobsTest {
         assertEquals("555", saved.get(0).getPhone());
         assertTrue(shadowOf((android.app.Application) app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.dalvetia.calendar.action.APPWIDGET_CALENDAR_UPDATE".equals(i.getAction())));
-        // saved at the current minute: listed among the past ones
+        // Ann, saved at the current minute, is past; Bob comes again next year
         assertFalse(texts(list).contains("Ann"));
+        assertTrue(texts(list).contains("Bob生日"));
         list.findViewById(R.id.item_event_list_previous_checkbox).performClick();
         assertTrue(texts(list), texts(list).contains("Ann生日") && texts(list).contains("Bob生日"));
 
@@ -336,11 +353,7 @@ public class EventJobsTest {
         // the date in the bar opens the picker: a year on, the month holds nothing; today comes back
         m.findViewById(R.id.actionbar_customview).performClick();
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
-        View years = picker.findViewById(R.id.dialog_date_select_year);
-        int h = Math.max(((ViewGroup) years).getChildAt(0).getHeight(), (int) (40 * app.getResources().getDisplayMetrics().density)) + 1;
-        years.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, 300, 0));
-        years.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 2, 10, 300 - h, 0));
-        years.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, 10, 300 - h, 0));
+        spin(picker.findViewById(R.id.dialog_date_select_year), 1);
         confirm();
         java.util.Calendar next = CalendarHelper.getToday();
         next.add(java.util.Calendar.YEAR, 1);
