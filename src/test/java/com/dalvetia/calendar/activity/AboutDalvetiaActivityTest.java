@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.HomeContentCardsTest;
 import com.dalvetia.calendar.database.ProblemDao;
 import com.dalvetia.calendar.sync.CalendarInitializer;
 import com.srewrl.cdfgdr.R;
@@ -38,23 +39,17 @@ import stub.server.CalendarServer;
 public class AboutDalvetiaActivityTest {
 
     private AboutDalvetiaActivity about;
-    private String server;
-    private CalendarServer updateServer;
 
     @Before
     public void setUp() {
         AppTest.server();
-        server = System.getProperty("calendar.server");
         about = Robolectric.buildActivity(AboutDalvetiaActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AboutDalvetiaActivity.class)).setup().get();
     }
 
     @After
     public void tearDown() {
-        System.setProperty("calendar.server", server);
-        if (updateServer != null) {
-            updateServer.stop();
-        }
+        HomeContentCardsTest.serveExample();
     }
 
     /** Taps row n of the about table and returns the screen it starts. */
@@ -124,14 +119,8 @@ public class AboutDalvetiaActivityTest {
         AppTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(about.getString(R.string.newest_version), ShadowToast.getTextOfLatestToast());
 
-        File data = Files.createTempDirectory("update").toFile();
-        new File(data, "files").mkdir();
-        Files.writeString(new File(data, "android.json").toPath(), "{\"version_code\": 2, \"content\": \"2.0\", \"size\": 6.5,"
+        HomeContentCardsTest.serveWith("android.json", "{\"version_code\": 2, \"content\": \"2.0\", \"size\": 6.5,"
                 + " \"apk_url\": \"http://downloads.example/calendar.apk\", \"notice\": \"\"}");
-        byte[] apk = Files.readAllBytes(new File("stubs/stub/server/data/files/calendar.apk").toPath());
-        Files.write(new File(data, "files/calendar.apk").toPath(), apk);
-        updateServer = CalendarServer.start(0, data);
-        System.setProperty("calendar.server", "http://127.0.0.1:" + updateServer.port());
 
         // "later" keeps the offer away for three days
         row(3);
@@ -154,6 +143,28 @@ public class AboutDalvetiaActivityTest {
         assertEquals("content", install[0].getData().getScheme());
         assertEquals("com.dalvetia.calendar.fileProvider", install[0].getData().getAuthority());
         assertEquals("/cache/calendar.apk", install[0].getData().getPath());
-        assertArrayEquals(apk, Files.readAllBytes(new File(about.getCacheDir(), "calendar.apk").toPath()));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/stub/server/data/files/calendar.apk").toPath()),
+                Files.readAllBytes(new File(about.getCacheDir(), "calendar.apk").toPath()));
+    }
+
+    @Test
+    public void failuresKeepTheScreenAndSaySo() throws Exception {
+        // an update whose file is gone
+        HomeContentCardsTest.serveWith("android.json", "{\"version_code\": 2, \"content\": \"2.0\", \"size\": 6.5,"
+                + " \"apk_url\": \"http://downloads.example/gone.apk\", \"notice\": \"\"}");
+        row(3);
+        AppTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        AppTest.waitFor(() -> ShadowToast.showedToast(about.getString(R.string.download_error)));
+        assertNull(shadowOf(about).getNextStartedActivity());
+
+        // no server at all
+        System.setProperty("calendar.server", "http://127.0.0.1:1");
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, row(2)).setup().get();
+        ((EditText) screen.findViewById(R.id.feedback_content)).setText("提醒不响");
+        screen.findViewById(R.id.feedback_submit).performClick();
+        AppTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(about.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }

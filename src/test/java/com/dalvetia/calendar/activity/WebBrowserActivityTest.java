@@ -1,6 +1,7 @@
 package com.dalvetia.calendar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.srewrl.cdfgdr.R;
 import org.junit.Test;
@@ -37,6 +39,13 @@ public class WebBrowserActivityTest {
 
     private static void pick(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The menu the action bar's right button opens. */
+    private static ListView menu(WebBrowserActivity browser) {
+        browser.getZPActionBar().getRightImageButton().performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_more_list);
     }
 
     private static void back(WebBrowserActivity activity) {
@@ -90,21 +99,20 @@ public class WebBrowserActivityTest {
         assertEquals(browser.getString(R.string.news_need_open_in_wechat),
                 ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         dialog.findViewById(R.id.dialog_confirm_button).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
 
-        browser.getZPActionBar().getRightImageButton().performClick();
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popup_more_list);
-        pick(menu, 1);
+        pick(menu(browser), 2);
+        pick(menu(browser), 1);
         assertEquals(browser.getString(R.string.cannot_collection), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
 
-        browser.getZPActionBar().getRightImageButton().performClick();
-        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popup_more_list);
-        pick(menu, 0);
-        GridView sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.sheet_share_grid);
-        pick(sheet, 5);
+        // WeChat friend, moments, QQ, Qzone, Weibo, then SMS: each closes the sheet
+        for (int target = 0; target < 6; target++) {
+            pick(menu(browser), 0);
+            PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            pick((GridView) sheet.getContentView().findViewById(R.id.sheet_share_grid), target);
+            assertFalse(sheet.isShowing());
+        }
         assertEquals("新闻一 http://news.example/3/1.html",
                 shadowOf(browser).getNextStartedActivity().getStringExtra("sms_body"));
     }
