@@ -103,6 +103,7 @@ public class AboutDalvetiaActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(before, feedback().size());
 
+        PreferenceManager.getDefaultSharedPreferences(about).edit().putString("user_id", "7").commit();
         ((EditText) screen.findViewById(R.id.feedback_content)).setText(" 提醒不响 ");
         screen.findViewById(R.id.feedback_submit).performClick();
         AppTest.waitFor(screen::isFinishing);
@@ -110,6 +111,7 @@ public class AboutDalvetiaActivityTest {
         assertEquals("提醒不响", sent.get("content"));
         assertEquals("1.0", sent.get("version_name"));
         assertEquals("Android", sent.get("platform"));
+        assertEquals("7", sent.get("user_id_pk"));
         assertEquals(about.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
     }
 
