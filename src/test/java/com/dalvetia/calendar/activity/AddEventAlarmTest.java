@@ -10,7 +10,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.database.Cursor;
@@ -20,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.MainCalendarActivity;
+import com.dalvetia.calendar.MainCalendarActivityTest;
 import com.dalvetia.calendar.database.AlarmDao;
 import com.dalvetia.calendar.model2.Alarm;
 import java.util.Calendar;
@@ -69,9 +70,8 @@ public class AddEventAlarmTest {
         AlarmManager am = (AlarmManager) EventFlow.app().getSystemService(Context.ALARM_SERVICE);
 
         // no alarm yet: the main screen opens the editor
-        Intent first = EventFlow.fromMain(2);
-        assertEquals(AddEventAlarmActivity.class.getName(), first.getComponent().getClassName());
-        AddEventAlarmActivity a = Robolectric.buildActivity(AddEventAlarmActivity.class, first).setup().get();
+        MainCalendarActivity main = MainCalendarActivityTest.startMain();
+        AddEventAlarmActivity a = EventFlow.add(main, 2, AddEventAlarmActivity.class);
         Calendar now = Calendar.getInstance();
         EventFlow.spin(a.findViewById(R.id.add_event_alarm_select_hour), 3);
         EventFlow.spin(a.findViewById(R.id.add_event_alarm_select_minute), -5);
@@ -86,13 +86,13 @@ public class AddEventAlarmTest {
         assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).performItemClick(2);
         tones.finish(); // back: the system finishes it
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, shadowOf(tones).getResultCode(),
-                shadowOf(tones).getResultIntent());
+        EventFlow.reply(a, tones);
         assertEquals("Alarm 3", ((TextView) a.findViewById(R.id.add_event_ringtone_title)).getText().toString());
         a.findViewById(R.id.add_event_toggle_button).performClick();
         a.findViewById(R.id.actionbar_edit_done).performClick();
         assertEquals(3, shadowOf(a).getResultCode());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("闹钟将"));
+        EventFlow.reply(main, a);
 
         Alarm wake = (Alarm) dao.listAll().get(0);
         assertEquals("Wake up", wake.getLabel());
@@ -105,9 +105,7 @@ public class AddEventAlarmTest {
                 shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent().getAction());
 
         // with an alarm stored the main screen opens the list; its "+" adds one without a label
-        Intent then = EventFlow.fromMain(2);
-        assertEquals(EventAlarmListActivity.class.getName(), then.getComponent().getClassName());
-        EventAlarmListActivity listScreen = Robolectric.buildActivity(EventAlarmListActivity.class, then).setup().get();
+        EventAlarmListActivity listScreen = EventFlow.add(main, 2, EventAlarmListActivity.class);
         listScreen.getZPActionBar().getRightImageButton().performClick();
         AddEventAlarmActivity b = EventFlow.next(listScreen, AddEventAlarmActivity.class);
         View custom = sheet(b);
@@ -117,8 +115,7 @@ public class AddEventAlarmTest {
         days.getAdapter().getView(5, null, days).performClick();
         custom.findViewById(R.id.sheet_done_button).performClick();
         b.findViewById(R.id.actionbar_edit_done).performClick();
-        shadowOf(listScreen).receiveResult(shadowOf(listScreen).getNextStartedActivityForResult().intent, 3,
-                shadowOf(b).getResultIntent());
+        EventFlow.reply(listScreen, b);
         ListView alarms = listScreen.findViewById(R.id.alarm_event_list);
         assertEquals(2, alarms.getAdapter().getCount());
         int blank = ((Alarm) alarms.getAdapter().getItem(0)).getLabel().isEmpty() ? 0 : 1;
@@ -136,8 +133,7 @@ public class AddEventAlarmTest {
         assertEquals("Wake up", ((EditText) c.findViewById(R.id.add_event_label_content)).getText().toString());
         ((EditText) c.findViewById(R.id.add_event_label_content)).setText("Get up");
         c.findViewById(R.id.actionbar_edit_done).performClick();
-        shadowOf(listScreen).receiveResult(shadowOf(listScreen).getNextStartedActivityForResult().intent, 3,
-                shadowOf(c).getResultIntent());
+        EventFlow.reply(listScreen, c);
         Alarm edited = (Alarm) dao.listAll().get(at);
         assertTrue(edited.getLabel().equals("Get up") && edited.isEnabled());
         alarms.getOnItemLongClickListener().onItemLongClick(alarms, row, at, 0);

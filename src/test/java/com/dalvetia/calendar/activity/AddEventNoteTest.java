@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -18,6 +17,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 import com.baidu.speech.EventManagerFactory;
 import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.MainCalendarActivity;
+import com.dalvetia.calendar.MainCalendarActivityTest;
+import com.dalvetia.calendar.adapter3.NoteListItemAdapter;
 import com.dalvetia.calendar.database.NoteDao;
 import com.dalvetia.calendar.model2.Note2;
 import com.srewrl.cdfgdr.R;
@@ -53,8 +55,7 @@ public class AddEventNoteTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private AddEventNoteActivity write(Intent intent, String title, String content) {
-        AddEventNoteActivity a = Robolectric.buildActivity(AddEventNoteActivity.class, intent).setup().get();
+    private AddEventNoteActivity write(AddEventNoteActivity a, String title, String content) {
         ((EditText) a.findViewById(R.id.add_event_note_title)).setText(title);
         ((EditText) a.findViewById(R.id.add_event_note_content)).setText(content);
         a.findViewById(R.id.actionbar_edit_done).performClick();
@@ -71,18 +72,18 @@ public class AddEventNoteTest {
                 Uri.parse("content://media/external/images/media/7"), () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(EventFlow.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
-        Intent fromMain = EventFlow.fromMain(0);
-        NoteDao dao = new NoteDao(EventFlow.app());
+        MainCalendarActivity main = MainCalendarActivityTest.startMain();
+        NoteDao dao = new NoteDao(main);
 
         // a title without content is refused and nothing is saved
-        AddEventNoteActivity refused = write(fromMain, "Shop", "");
-        assertFalse(refused.isFinishing());
-        assertEquals(refused.getString(R.string.note_content_not_null), ShadowToast.getTextOfLatestToast());
+        AddEventNoteActivity first = write(EventFlow.add(main, 0, AddEventNoteActivity.class), "Shop", "");
+        assertFalse(first.isFinishing());
+        assertEquals(first.getString(R.string.note_content_not_null), ShadowToast.getTextOfLatestToast());
         assertEquals(0, dao.getAll().size());
+        EventFlow.reply(main, write(first, "Shop", "milk and eggs"));
 
-        write(fromMain, "Shop", "milk and eggs");
         // the second note has no title, and a picture from the chooser uploaded to object storage
-        AddEventNoteActivity second = Robolectric.buildActivity(AddEventNoteActivity.class, fromMain).setup().get();
+        AddEventNoteActivity second = EventFlow.add(main, 0, AddEventNoteActivity.class);
         // words spoken into the event bar go to the content
         second.findViewById(R.id.event_bar_voice_btn).performClick();
         second.findViewById(R.id.event_bar_voice_record_btn).performClick();
@@ -96,11 +97,10 @@ public class AddEventNoteTest {
         assertEquals(2, grid.getAdapter().getCount());
         shadowOf(grid).performItemClick(1);
         assertEquals(9, shadowOf(chooser).getResultCode());
-        shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivityForResult().intent, 9,
-                shadowOf(chooser).getResultIntent());
+        EventFlow.reply(second, chooser);
         AppTest.waitFor(() -> second.contentEdit.getText2().toString().contains("uploads.example/image/"));
         second.findViewById(R.id.actionbar_edit_done).performClick();
-        assertEquals(1, shadowOf(second).getResultCode());
+        EventFlow.reply(main, second);
 
         List notes = dao.getAll();
         assertEquals(2, notes.size());
@@ -111,24 +111,27 @@ public class AddEventNoteTest {
         String server = EventFlow.serverRows("u-note");
         assertTrue(server, server.contains("milk and eggs") && server.contains("call Anna"));
 
-        // open it (as the day's card does), edit, then delete it on the show screen
-        Note2 shop = (Note2) notes.get(1);
-        ShowEventNoteActivity show = Robolectric.buildActivity(ShowEventNoteActivity.class,
-                new Intent(second, ShowEventNoteActivity.class).putExtra("note", shop)).setup().get();
+        // opened from today's card, edited, then deleted on the show screen
+        ShowEventNoteActivity show = open(main, 1);
         assertEquals("Shop", ((TextView) show.findViewById(R.id.show_event_note_title)).getText().toString());
         show.getZPActionBar().findViewById(R.id.actionbar_show_event_edit).performClick();
-        Intent edit = shadowOf(show).getNextStartedActivityForResult().intent;
-        AddEventNoteActivity editor = write(edit, "Shop", "milk, eggs, bread");
-        shadowOf(show).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        assertTrue(show.isFinishing());
-        assertEquals("milk, eggs, bread", ((Note2) dao.getAll().get(1)).getContent());
+        EventFlow.reply(show, write(EventFlow.next(show, AddEventNoteActivity.class), "Shop", "milk, eggs, bread"));
+        EventFlow.reply(main, show);
+        assertTrue(EventFlow.texts(main), EventFlow.texts(main).contains("milk, eggs, bread"));
 
-        ShowEventNoteActivity again = Robolectric.buildActivity(ShowEventNoteActivity.class,
-                new Intent(second, ShowEventNoteActivity.class).putExtra("note", (Note2) dao.getAll().get(1))).setup().get();
+        ShowEventNoteActivity again = open(main, 1);
         again.getZPActionBar().getRightImageButton().performClick();
         EventFlow.confirm();
+        EventFlow.reply(main, again);
         assertEquals(1, dao.getAll().size());
+        assertFalse(EventFlow.texts(main).contains("bread"));
         AppTest.waitFor(() -> dao.getUnuploaded().isEmpty());
         assertFalse(EventFlow.serverRows("u-note").contains("bread"));
+    }
+
+    /** Taps the note at position on today's card of the main screen. */
+    private static ShowEventNoteActivity open(MainCalendarActivity main, int position) {
+        shadowOf(EventFlow.listOf(main.getWindow().getDecorView(), NoteListItemAdapter.class)).performItemClick(position);
+        return EventFlow.next(main, ShowEventNoteActivity.class);
     }
 }

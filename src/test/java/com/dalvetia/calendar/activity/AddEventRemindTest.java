@@ -8,21 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.MainCalendarActivity;
+import com.dalvetia.calendar.MainCalendarActivityTest;
+import com.dalvetia.calendar.adapter3.RemindListAdapter;
 import com.dalvetia.calendar.database.RemindDao;
 import com.dalvetia.calendar.model2.Reminder2;
-import com.dalvetia.calendar.widget.sheet.BaseSheet;
 import com.srewrl.cdfgdr.R;
 import java.util.Calendar;
 import java.util.List;
-import kankan.wheel.widget.WheelView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,10 +42,10 @@ public class AddEventRemindTest {
     @Test
     public void remindersSavedScheduledUploadedAndEdited() throws Exception {
         EventFlow.login("u-remind");
-        Intent fromMain = EventFlow.fromMain(1);
-        RemindDao dao = new RemindDao(EventFlow.app());
+        MainCalendarActivity main = MainCalendarActivityTest.startMain();
+        RemindDao dao = new RemindDao(main);
 
-        AddEventRemindActivity a = Robolectric.buildActivity(AddEventRemindActivity.class, fromMain).setup().get();
+        AddEventRemindActivity a = EventFlow.add(main, 1, AddEventRemindActivity.class);
         a.findViewById(R.id.actionbar_edit_done).performClick();
         assertEquals(a.getString(R.string.remind_content_not_null), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
@@ -68,6 +69,7 @@ public class AddEventRemindTest {
         assertEquals("每月重复", text(a, R.id.add_event_repeat_title));
         a.findViewById(R.id.actionbar_edit_done).performClick();
         assertEquals(2, shadowOf(a).getResultCode());
+        EventFlow.reply(main, a);
 
         Reminder2 saved = dao.listAll().get(0);
         assertEquals("Dentist", saved.getContent());
@@ -80,7 +82,7 @@ public class AddEventRemindTest {
                 .anyMatch(i -> "com.dalvetia.calendar.action.APPWIDGET_CALENDAR_UPDATE".equals(i.getAction())));
 
         // a lunar one on the day after in the lunar calendar
-        AddEventRemindActivity b = Robolectric.buildActivity(AddEventRemindActivity.class, fromMain).setup().get();
+        AddEventRemindActivity b = EventFlow.add(main, 1, AddEventRemindActivity.class);
         ((EditText) b.findViewById(R.id.add_event_remind_content)).setText("Grandma's birthday");
         View lunar = sheet(b, R.id.add_event_time_button);
         lunar.findViewById(R.id.sheet_datetime_select_segment_button_lunar).performClick();
@@ -88,18 +90,26 @@ public class AddEventRemindTest {
         lunar.findViewById(R.id.sheet_done_button).performClick();
         assertEquals(b.getString(R.string.lunar), text(b, R.id.add_event_time_title));
         b.findViewById(R.id.actionbar_edit_done).performClick();
+        EventFlow.reply(main, b);
         assertEquals(2, dao.listAll().size());
         assertTrue(dao.listAll().stream().anyMatch(r -> r.getContent().startsWith("Grandma") && r.getRemindTimeStatus() == 0));
         AppTest.waitFor(() -> dao.listNotUploaded().isEmpty());
         String server = EventFlow.serverRows("u-remind");
         assertTrue(server, server.contains("Dentist") && server.contains("Grandma"));
 
-        // opened again (as the day's card sends it) and changed
-        Intent edit = new Intent(EventFlow.app(), AddEventRemindActivity.class).putExtra("remind", saved);
-        AddEventRemindActivity c = Robolectric.buildActivity(AddEventRemindActivity.class, edit).setup().get();
+        // both show on tomorrow's cards (a swipe of the day list); a tap opens one again to change it
+        ViewPager days = main.findViewById(R.id.main_calendar_list_viewpager);
+        days.setCurrentItem(days.getCurrentItem() + 1, true);
+        MainCalendarActivityTest.frames(main);
+        assertTrue(EventFlow.texts(main), EventFlow.texts(main).contains("Dentist") && EventFlow.texts(main).contains("Grandma"));
+        ListView cards = EventFlow.listOf(main.getWindow().getDecorView(), RemindListAdapter.class);
+        shadowOf(cards).performItemClick(((Reminder2) cards.getAdapter().getItem(0)).getContent().equals("Dentist") ? 0 : 1);
+        AddEventRemindActivity c = EventFlow.next(main, AddEventRemindActivity.class);
         assertEquals("Dentist", text(c, R.id.add_event_remind_content));
         ((EditText) c.findViewById(R.id.add_event_remind_content)).setText("Dentist at 3");
         c.findViewById(R.id.actionbar_edit_done).performClick();
+        EventFlow.reply(main, c);
+        assertTrue(EventFlow.texts(main), EventFlow.texts(main).contains("Dentist at 3"));
         List<Reminder2> all = dao.listAll();
         assertEquals(2, all.size());
         assertTrue(all.stream().anyMatch(r -> r.getId().equals(saved.getId()) && r.getContent().equals("Dentist at 3")));

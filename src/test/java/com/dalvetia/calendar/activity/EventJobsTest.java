@@ -1,21 +1,25 @@
 package com.dalvetia.calendar.activity;
 
+import static com.dalvetia.calendar.MainCalendarActivityTest.startMain;
+import static com.dalvetia.calendar.activity.EventFlow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalvetia.calendar.AppTest;
-import com.dalvetia.calendar.application.MyApplication;
+import com.dalvetia.calendar.MainCalendarActivity;
+import com.dalvetia.calendar.adapter3.BacklogAdapter;
+import com.dalvetia.calendar.adapter3.DiaryItemAdapter;
+import com.dalvetia.calendar.adapter3.EventTabListAdapter;
+import com.dalvetia.calendar.adapter3.SpecialDayItemAdapter;
 import com.dalvetia.calendar.database.BacklogDao;
 import com.dalvetia.calendar.database.CollectionDao;
 import com.dalvetia.calendar.database.DiaryDao;
@@ -32,10 +36,7 @@ import com.dalvetia.calendar.model2.RepeatRule;
 import com.dalvetia.calendar.reminder.ReminderUpdater;
 import com.dalvetia.calendar.model2.PhoneReminder;
 import com.srewrl.cdfgdr.R;
-import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import zwp.library.app.BaseActivity;
 
-/** Jobs B4-B10 and I7 of jobs.md, each started with the intent its caller sends. */
+/** Jobs B4-B10 and I7 of jobs.md, each started from the live main screen as the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 
-    private final Map<Activity, Intent> sent = new HashMap<>();
     private Context app;
 
     @Before
@@ -59,89 +59,31 @@ public class EventJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** The visible texts of a screen, lists filled in. */
-    static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ListView) shadowOf((ListView) v).populateItems();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    static String texts(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
     static <T extends Activity> T start(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    /** The screen that {@code from} started last, as the system would start it. */
-    <T extends Activity> T open(Activity from, Class<T> c) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        T a = start(c, i);
-        sent.put(a, i);
-        return a;
-    }
-
-    /** Hands the finished child's result to the screen that started it. */
-    void reply(Activity to, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(to).receiveResult(sent.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     static View bar(BaseActivity a, int id) {
         return a.getZPActionBar().findViewById(id);
     }
 
-    /** Drags a wheel up by rows rows, as a finger would. */
-    static void spin(View wheel, int rows) {
-        int h = Math.max(((ViewGroup) wheel).getChildAt(0).getHeight(), (int) (40 * wheel.getResources().getDisplayMetrics().density)) + 1;
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, 300, 0));
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 2, 10, 300 - h * rows, 0));
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, 10, 300 - h * rows, 0));
-    }
-
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
-    }
-
     static void longPress(ListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }
 
-    void login(String user) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_id", user).commit();
-        MyApplication.getInstance().refreshLoginState();
-    }
-
-    /** What the server stand-in holds for the user (download of all types). */
-    static String server(String user) {
-        try {
-            return new String(new URL(System.getProperty("calendar.server") + "/api/event?action=get&user_id=" + user)
-                    .openStream().readAllBytes(), "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static Intent tabs(int position) {
-        Bundle b = new Bundle();
-        b.putStringArray("ids", new String[] {"note", "remind", "alarm", "backlog"});
-        b.putInt("position", position);
-        return new Intent().putExtras(b);
+    /** The drawer's "my events" (the event tab list) on tab i, tapped as the user would (Robolectric's TabHost keeps no TabWidget). */
+    static EventTabListActivity tabs(MainCalendarActivity main, int i) {
+        EventTabListActivity tabs = drawer(main, 1, EventTabListActivity.class);
+        ((android.widget.TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(i);
+        return tabs;
     }
 
     @Test
     public void backlogIsAddedListedEditedAndDeleted() {
         login("b4");
-        EventTabListActivity tabs = start(EventTabListActivity.class, tabs(3));
+        EventTabListActivity tabs = tabs(startMain(), 3);
         tabs.getZPActionBar().getRightImageButton().performClick();
-        AddEventBacklogActivity a = open(tabs, AddEventBacklogActivity.class);
+        AddEventBacklogActivity a = next(tabs, AddEventBacklogActivity.class);
         bar(a, R.id.actionbar_edit_done).performClick();
         assertEquals(a.getString(R.string.enter_backlog_content_hint), ShadowToast.getTextOfLatestToast());
         ListView rows = a.findViewById(R.id.add_event_backlog_list);
@@ -157,12 +99,12 @@ public class EventJobsTest {
         assertEquals(1, saved.size());
         assertEquals(2, saved.get(0).getItems().size());
         assertTrue(texts(tabs), texts(tabs).contains("0/2"));
-        AppTest.waitFor(() -> server("b4").contains("bread"));
+        AppTest.waitFor(() -> serverRows("b4").contains("bread"));
 
         // edit: tick one item, rename the other in the dialog, leave and save when asked
-        ListView inner = tabs.findViewById(R.id.item_event_list);
+        ListView inner = listOf(tabs.getWindow().getDecorView(), BacklogAdapter.class);
         shadowOf(inner).performItemClick(1);
-        a = open(tabs, AddEventBacklogActivity.class);
+        a = next(tabs, AddEventBacklogActivity.class);
         rows = a.findViewById(R.id.add_event_backlog_list);
         shadowOf(rows).populateItems();
         rows.getChildAt(0).findViewById(R.id.item_add_backlog_list_checkbox).performClick();
@@ -187,10 +129,10 @@ public class EventJobsTest {
 
     @Test
     public void specialDayIsAddedListedEditedAndDeleted() {
-        EventSingleListActivity list = start(EventSingleListActivity.class, new Intent().putExtra("id", "special_day"));
+        EventSingleListActivity list = drawer(startMain(), 2, EventSingleListActivity.class);
         for (String name : new String[] {"", "Ann", "Bob"}) {
             list.getZPActionBar().getRightImageButton().performClick();
-            AddEventSpecialDayActivity a = open(list, AddEventSpecialDayActivity.class);
+            AddEventSpecialDayActivity a = next(list, AddEventSpecialDayActivity.class);
             ((EditText) a.findViewById(R.id.add_event_label_content)).setText(name);
             ((EditText) a.findViewById(R.id.add_event_label_content2)).setText("555");
             if (name.equals("Bob")) {
@@ -222,7 +164,7 @@ public class EventJobsTest {
 
         ListView inner = list.findViewById(R.id.item_event_list);
         shadowOf(inner).performItemClick(1);
-        AddEventSpecialDayActivity a = open(list, AddEventSpecialDayActivity.class);
+        AddEventSpecialDayActivity a = next(list, AddEventSpecialDayActivity.class);
         bar(a, R.id.actionbar_segment_edit_festival).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.add_event_special_day_phone).getVisibility());
         bar(a, R.id.actionbar_edit_done).performClick();
@@ -245,7 +187,8 @@ public class EventJobsTest {
 
     @Test
     public void tabListSwitchesTabsAddsSearchesAndSyncs() {
-        EventTabListActivity tabs = start(EventTabListActivity.class, tabs(0));
+        MainCalendarActivity main = startMain();
+        EventTabListActivity tabs = drawer(main, 1, EventTabListActivity.class);
         android.widget.TabHost host = tabs.findViewById(android.R.id.tabhost);
         android.support.v4.view.ViewPager pager = tabs.findViewById(R.id.event_tab_list_viewpager);
         Class<?>[] editors = {AddEventNoteActivity.class, AddEventRemindActivity.class, AddEventAlarmActivity.class,
@@ -267,6 +210,7 @@ public class EventJobsTest {
         AppTest.waitFor(() -> tabs.getString(R.string.event_success).equals(ShadowToast.getTextOfLatestToast()));
         tabs.finish();
         assertEquals(8, shadowOf(tabs).getResultCode());
+        reply(main, tabs);
     }
 
     static CalendarDay now() {
@@ -290,9 +234,10 @@ public class EventJobsTest {
     @Test
     public void searchFindsEachTypeAndPassesTheEditBack() {
         saveOneOfEach();
-        EventTabListActivity tabs = start(EventTabListActivity.class, tabs(3));
+        MainCalendarActivity main = startMain();
+        EventTabListActivity tabs = tabs(main, 3);
         bar(tabs, R.id.actionbar_search_layout).performClick();
-        EventSearchActivity s = open(tabs, EventSearchActivity.class);
+        EventSearchActivity s = next(tabs, EventSearchActivity.class);
         assertEquals(s.getString(R.string.search_backlog), ((TextView) s.findViewById(R.id.event_search_title)).getText());
         assertEquals(0, search(s, "zzz").getCount());
         assertEquals(View.GONE, search(s, "").getVisibility());
@@ -300,7 +245,7 @@ public class EventJobsTest {
         ListView results = search(s, "egg");
         assertEquals(1, results.getCount());
         shadowOf(results).performItemClick(0);
-        AddEventBacklogActivity a = open(s, AddEventBacklogActivity.class);
+        AddEventBacklogActivity a = next(s, AddEventBacklogActivity.class);
         ListView rows = a.findViewById(R.id.add_event_backlog_list);
         shadowOf(rows).populateItems();
         rows.getChildAt(0).findViewById(R.id.item_add_backlog_list_checkbox).performClick();
@@ -310,33 +255,20 @@ public class EventJobsTest {
         reply(tabs, s);
         assertTrue(texts(tabs), texts(tabs).contains("1/2"));
 
-        String[][] cases = {{"special_day", "wedd", AddEventSpecialDayActivity.class.getName()},
-                {"diary", "sunny", ShowEventDiaryActivity.class.getName()}, {"event", "Storm", WebBrowserActivity.class.getName()}};
-        for (String[] c : cases) {
-            s = start(EventSearchActivity.class, new Intent().putExtra("event", c[0]));
-            results = search(s, c[1]);
-            assertEquals(c[0], 1, results.getCount());
-            assertTrue(texts(results).contains(c[1]));
+        // the search bars of the drawer's special days, diaries and (logged in) collections
+        login("b8");
+        String[] words = {"wedd", "sunny", "Storm"};
+        Class<?>[] opens = {AddEventSpecialDayActivity.class, ShowEventDiaryActivity.class, WebBrowserActivity.class};
+        for (int i = 0; i < 3; i++) {
+            EventSingleListActivity list = drawer(main, 2 + i, EventSingleListActivity.class);
+            bar(list, R.id.actionbar_search_layout).performClick();
+            s = next(list, EventSearchActivity.class);
+            results = search(s, words[i]);
+            assertEquals(words[i], 1, results.getCount());
+            assertTrue(texts(results).contains(words[i]));
             shadowOf(results).performItemClick(0);
-            assertEquals(c[2], shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(opens[i].getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    /** The list on screen whose adapter is of the given class. */
-    static ListView listOf(View v, Class<?> adapter) {
-        if (v instanceof ListView) {
-            android.widget.Adapter a = ((ListView) v).getAdapter();
-            if (a instanceof android.widget.HeaderViewListAdapter) a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
-            if (adapter.isInstance(a)) return (ListView) v;
-            shadowOf((ListView) v).populateItems();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = listOf(((ViewGroup) v).getChildAt(i), adapter);
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -347,8 +279,7 @@ public class EventJobsTest {
                 new Reminder(), new RepeatRule()));
         ReminderUpdater.addSchedule(app, new Reminder2("haircut", new CalendarDay(System.currentTimeMillis() - day), 1,
                 new Reminder(), new RepeatRule()));
-        EventManagerActivity m = start(EventManagerActivity.class,
-                new Intent().putExtra("calendate", new CalendarDay(CalendarHelper.getToday())));
+        EventManagerActivity m = drawer(startMain(), 0, EventManagerActivity.class);
         assertTrue(texts(m), texts(m).contains("sunny walk") && texts(m).contains("0/2"));
         // the date in the bar opens the picker: a year on, the month holds nothing; today comes back
         m.findViewById(R.id.actionbar_customview).performClick();
@@ -370,8 +301,8 @@ public class EventJobsTest {
         m.findViewById(R.id.item_event_list_previous_checkbox).performClick();
         assertTrue(texts(m), texts(m).contains("haircut") && texts(m).contains("wedding"));
 
-        shadowOf(listOf(m.getWindow().getDecorView(), com.dalvetia.calendar.adapter3.BacklogAdapter.class)).performItemClick(0);
-        AddEventBacklogActivity a = open(m, AddEventBacklogActivity.class);
+        shadowOf(listOf(m.getWindow().getDecorView(), BacklogAdapter.class)).performItemClick(0);
+        AddEventBacklogActivity a = next(m, AddEventBacklogActivity.class);
         ListView rows = a.findViewById(R.id.add_event_backlog_list);
         shadowOf(rows).populateItems();
         rows.getChildAt(0).findViewById(R.id.item_add_backlog_list_checkbox).performClick();
@@ -408,10 +339,10 @@ public class EventJobsTest {
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(
                 android.net.Uri.parse("content://media/external/images/media/7"), () -> new java.io.ByteArrayInputStream(png.toByteArray()));
-        EventSingleListActivity list = start(EventSingleListActivity.class, new Intent().putExtra("id", "diary"));
+        EventSingleListActivity list = drawer(startMain(), 3, EventSingleListActivity.class);
         for (String text : new String[] {" ", "sunny day", "rainy day"}) {
             list.getZPActionBar().getRightImageButton().performClick();
-            AddEventDiaryActivity a = open(list, AddEventDiaryActivity.class);
+            AddEventDiaryActivity a = next(list, AddEventDiaryActivity.class);
             ((EditText) a.findViewById(R.id.add_event_diary_content)).setText(text);
             a.findViewById(R.id.add_event_diary_mood_btn).performClick();
             android.widget.GridView grid = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
@@ -422,7 +353,7 @@ public class EventJobsTest {
             AppTest.waitFor(() -> texts(a).contains("海淀"));
             if (text.startsWith("rainy")) {
                 a.findViewById(R.id.event_bar_image_btn).performClick();
-                ImageChooseActivity chooser = open(a, ImageChooseActivity.class);
+                ImageChooseActivity chooser = next(a, ImageChooseActivity.class);
                 shadowOf((android.widget.GridView) chooser.findViewById(R.id.image_choose_grid)).performItemClick(1);
                 reply(a, chooser);
                 AppTest.waitFor(() -> a.contentEdit.getText2().toString().contains("uploads.example/image/"));
@@ -441,16 +372,16 @@ public class EventJobsTest {
         assertEquals(2, saved.get(0).getMood());
         assertTrue(saved.get(0).getLocation().contains("海淀"));
         assertTrue(texts(list), texts(list).contains("rainy day[图片]") && texts(list).contains("sunny day"));
-        AppTest.waitFor(() -> server("b6").contains("rainy day"));
+        AppTest.waitFor(() -> serverRows("b6").contains("rainy day"));
 
         ListView inner = list.findViewById(R.id.item_event_list);
         for (int row = 2; row >= 1; row--) {
             shadowOf(inner).performItemClick(row);
-            ShowEventDiaryActivity show = open(list, ShowEventDiaryActivity.class);
+            ShowEventDiaryActivity show = next(list, ShowEventDiaryActivity.class);
             assertTrue(texts(show), texts(show).contains("海淀") && texts(show).contains("开心"));
             if (texts(show).contains("rainy day")) {
                 bar(show, R.id.actionbar_show_event_edit).performClick();
-                AddEventDiaryActivity a = open(show, AddEventDiaryActivity.class);
+                AddEventDiaryActivity a = next(show, AddEventDiaryActivity.class);
                 ((EditText) a.findViewById(R.id.add_event_diary_content)).append(" and wind");
                 bar(a, R.id.actionbar_edit_done).performClick();
                 reply(show, a);
@@ -488,9 +419,9 @@ public class EventJobsTest {
         menu(start(WebBrowserActivity.class, page("http://news.example/2", "Snow in May")), 1);
         assertEquals(b.getString(R.string.success_collection), ShadowToast.getTextOfLatestToast());
         assertEquals(2, new CollectionDao(app).listPage(15, 0).size());
-        AppTest.waitFor(() -> server("b10").contains("Snow in May"));
+        AppTest.waitFor(() -> serverRows("b10").contains("Snow in May"));
 
-        EventSingleListActivity list = start(EventSingleListActivity.class, new Intent().putExtra("id", "collection"));
+        EventSingleListActivity list = drawer(startMain(), 4, EventSingleListActivity.class);
         assertEquals(View.GONE, list.getZPActionBar().getRightImageButton().getVisibility());
         assertTrue(texts(list), texts(list).contains("Rain tomorrow") && texts(list).contains("Snow in May"));
         ListView items = list.findViewById(R.id.collection_list);
@@ -508,7 +439,10 @@ public class EventJobsTest {
     public void imageViewerPagesThroughADiarysPictures() {
         String first = "http://uploads.example/news.png", second = "http://files.example/news.png";
         Note diary = new Note(null, "<img src=\"" + first + "\">park<img src=\"" + second + "\">", now(), 1, null, 0);
-        ShowEventDiaryActivity show = start(ShowEventDiaryActivity.class, new Intent().putExtra("diary", diary));
+        ReminderUpdater.addBirthday(app, diary);
+        MainCalendarActivity main = startMain();
+        shadowOf(listOf(main.getWindow().getDecorView(), DiaryItemAdapter.class)).performItemClick(0);
+        ShowEventDiaryActivity show = next(main, ShowEventDiaryActivity.class);
         TextView content = show.findViewById(R.id.show_event_diary_content);
         float x = content.getTotalPaddingLeft() + 1, y = content.getTotalPaddingTop() + 1;
         content.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, x, y, 0));
@@ -530,14 +464,12 @@ public class EventJobsTest {
     @Test
     public void todaysCardsShowAndOpenBacklogsSpecialDaysAndDiaries() {
         saveOneOfEach();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("highlight_first", false).commit();
-        com.dalvetia.calendar.MainCalendarActivity main = start(com.dalvetia.calendar.MainCalendarActivity.class,
-                new Intent(app, com.dalvetia.calendar.MainCalendarActivity.class));
+        MainCalendarActivity main = startMain();
         View screen = main.getWindow().getDecorView();
         assertTrue(texts(main), texts(main).contains("0/2") && texts(main).contains("wedding") && texts(main).contains("sunny walk"));
 
-        shadowOf(listOf(screen, com.dalvetia.calendar.adapter3.BacklogAdapter.class)).performItemClick(0);
-        AddEventBacklogActivity backlog = open(main, AddEventBacklogActivity.class);
+        shadowOf(listOf(screen, BacklogAdapter.class)).performItemClick(0);
+        AddEventBacklogActivity backlog = next(main, AddEventBacklogActivity.class);
         ListView rows = backlog.findViewById(R.id.add_event_backlog_list);
         shadowOf(rows).populateItems();
         rows.getChildAt(1).findViewById(R.id.item_add_backlog_list_checkbox).performClick();
@@ -545,15 +477,15 @@ public class EventJobsTest {
         reply(main, backlog);
         assertTrue(texts(main), texts(main).contains("1/2"));
 
-        shadowOf(listOf(screen, com.dalvetia.calendar.adapter3.SpecialDayItemAdapter.class)).performItemClick(0);
-        AddEventSpecialDayActivity day = open(main, AddEventSpecialDayActivity.class);
+        shadowOf(listOf(screen, SpecialDayItemAdapter.class)).performItemClick(0);
+        AddEventSpecialDayActivity day = next(main, AddEventSpecialDayActivity.class);
         ((EditText) day.findViewById(R.id.add_event_label_content)).setText("silver wedding");
         bar(day, R.id.actionbar_edit_done).performClick();
         reply(main, day);
         assertTrue(texts(main), texts(main).contains("silver wedding"));
 
-        shadowOf(listOf(screen, com.dalvetia.calendar.adapter3.DiaryItemAdapter.class)).performItemClick(0);
-        ShowEventDiaryActivity diary = open(main, ShowEventDiaryActivity.class);
+        shadowOf(listOf(screen, DiaryItemAdapter.class)).performItemClick(0);
+        ShowEventDiaryActivity diary = next(main, ShowEventDiaryActivity.class);
         diary.getZPActionBar().getRightImageButton().performClick();
         confirm();
         reply(main, diary);
@@ -567,11 +499,12 @@ public class EventJobsTest {
         CalendarDay lastYear = new CalendarDay(System.currentTimeMillis() - 400 * 86400000L);
         ReminderUpdater.addReminder(app, new PhoneReminder(1, "Carl", "", lastYear, 1, new Reminder(), new RepeatRule("每年重复", 0, "")));
         ReminderUpdater.addReminder(app, new PhoneReminder(3, "old move", "", lastYear, 1, new Reminder(), new RepeatRule()));
-        EventTabListActivity tabs = start(EventTabListActivity.class, tabs(3));
+        MainCalendarActivity main = startMain();
+        EventTabListActivity tabs = tabs(main, 3);
         assertFalse(texts(tabs).contains("1/1"));
-        tabs.findViewById(R.id.item_event_list_previous_checkbox).performClick();
+        listOf(tabs.getWindow().getDecorView(), EventTabListAdapter.class).findViewById(R.id.item_event_list_previous_checkbox).performClick();
         assertTrue(texts(tabs), texts(tabs).contains("1/1"));
-        EventSingleListActivity days = start(EventSingleListActivity.class, new Intent().putExtra("id", "special_day"));
+        EventSingleListActivity days = drawer(main, 2, EventSingleListActivity.class);
         assertTrue(texts(days), texts(days).contains("Carl生日") && !texts(days).contains("old move"));
     }
 

@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import com.baidu.speech.EventManagerFactory;
 import com.dalvetia.calendar.AppTest;
 import com.dalvetia.calendar.MainCalendarActivity;
+import com.dalvetia.calendar.MainCalendarActivityTest;
 import com.dalvetia.calendar.database.RemindDao;
 import com.dalvetia.calendar.model2.Reminder2;
 import com.srewrl.cdfgdr.R;
@@ -19,7 +20,6 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +31,8 @@ public class VoiceRemindTest {
                 Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private VoiceRemindActivity listen(Intent intent, String words) {
-        VoiceRemindActivity voice = Robolectric.buildActivity(VoiceRemindActivity.class, intent).setup().get();
+    private VoiceRemindActivity listen(Activity from, String words) {
+        VoiceRemindActivity voice = EventFlow.next(from, VoiceRemindActivity.class);
         AppTest.waitFor(() -> ((TextView) voice.findViewById(R.id.voice_remind_record_text)).getText()
                 .equals(voice.getString(R.string.pressed_stop)));
         EventManagerFactory.speak(words);
@@ -42,38 +42,37 @@ public class VoiceRemindTest {
     @Test
     public void spokenReminderOpensTheFilledEditor() {
         // long press on "+": what is heard becomes a new reminder in the editor
-        MainCalendarActivity main = Robolectric.buildActivity(MainCalendarActivity.class).get();
-        assertTrue(main.onLongClick(null));
-        Intent fromMain = shadowOf(main).getNextStartedActivityForResult().intent;
-        VoiceRemindActivity mumble = listen(fromMain, "嗯");
+        MainCalendarActivity main = MainCalendarActivityTest.startMain();
+        View plus = main.findViewById(R.id.actionbar_rightimagebutton);
+        assertTrue(plus.performLongClick());
+        VoiceRemindActivity mumble = listen(main, "嗯");
         AppTest.waitFor(() -> ((TextView) mumble.findViewById(R.id.voice_remind_record_text)).getText().toString()
                 .equals(mumble.getString(R.string.parser_failed)));
-        assertNull(shadowOf(mumble).peekNextStartedActivityForResult());
+        assertNull(shadowOf(mumble).peekNextStartedActivity());
 
-        VoiceRemindActivity voice = listen(fromMain, "明天 下午 三点 提醒 我 开会");
-        AppTest.waitFor(() -> shadowOf(voice).peekNextStartedActivityForResult() != null);
-        Intent editorIntent = shadowOf(voice).getNextStartedActivityForResult().intent;
-        AddEventRemindActivity editor = Robolectric.buildActivity(AddEventRemindActivity.class, editorIntent).setup().get();
+        plus.performLongClick();
+        VoiceRemindActivity voice = listen(main, "明天 下午 三点 提醒 我 开会");
+        AppTest.waitFor(() -> shadowOf(voice).peekNextStartedActivity() != null);
+        AddEventRemindActivity editor = EventFlow.next(voice, AddEventRemindActivity.class);
         assertEquals("开会", ((TextView) editor.findViewById(R.id.add_event_remind_content)).getText().toString());
         assertEquals("15:00", ((TextView) editor.findViewById(R.id.add_event_time_time)).getText().toString());
         editor.findViewById(R.id.actionbar_edit_done).performClick();
-        shadowOf(voice).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        EventFlow.reply(voice, editor);
         assertEquals(2, shadowOf(voice).getResultCode());
-        assertTrue(voice.isFinishing());
+        EventFlow.reply(main, voice);
+        assertTrue(EventFlow.texts(main), EventFlow.texts(main).contains("开会"));
         Reminder2 saved = new RemindDao(editor).listAll().get(0);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), saved.getRemindTime().getCalendar().get(Calendar.DAY_OF_MONTH));
 
         // the editor's microphone refills the open editor; lunar words make a lunar date
-        AddEventRemindActivity open = Robolectric.buildActivity(AddEventRemindActivity.class,
-                new Intent(EventFlow.app(), AddEventRemindActivity.class)).setup().get();
+        AddEventRemindActivity open = EventFlow.add(main, 1, AddEventRemindActivity.class);
         open.getZPActionBar().findViewById(R.id.actionbar_edit_voice).performClick();
-        Intent voiceIntent = shadowOf(open).getNextStartedActivityForResult().intent;
-        VoiceRemindActivity again = listen(voiceIntent, "农历 八月 初八 是 奶奶 的 生日");
+        VoiceRemindActivity again = listen(open, "农历 八月 初八 是 奶奶 的 生日");
         AppTest.waitFor(again::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
-        shadowOf(open).receiveResult(voiceIntent, Activity.RESULT_CANCELED, shadowOf(again).getResultIntent());
+        EventFlow.reply(open, again);
         assertEquals("奶奶的生日", ((TextView) open.findViewById(R.id.add_event_remind_content)).getText().toString());
         assertEquals(open.getString(R.string.lunar), ((TextView) open.findViewById(R.id.add_event_time_title)).getText().toString());
         open.findViewById(R.id.actionbar_edit_done).performClick();
