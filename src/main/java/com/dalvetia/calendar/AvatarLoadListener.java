@@ -34,6 +34,11 @@ class AvatarLoadListener implements com.d.a.b.f.a_2 {
 
     @Override
     public void a(String s, View view, Bitmap bitmap) {
+        if (bitmap == null) {
+            // an empty address (no avatar stored) completes without an image: the default shows
+            a(s, view, (com.d.a.b.a.b_2) null);
+            return;
+        }
         // A loaded photo shows without a border, and the back button image is built from the same
         // bitmap.
         activity.avatarView.setBorderWidth(0);

@@ -507,10 +507,10 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
         if (id != null) {
             String account = preferences.getString("username", null);
             String showName = preferences.getString("nick_name", null);
-            if (account != null && showName == null) {
+            if (account != null && android.text.TextUtils.isEmpty(showName)) {
                 // Usernames longer than 10 characters show their first 7 characters and "***", so
-                // "abcdefghijk" becomes "abcdefg***". When nick_name is stored, it is shown
-                // instead of the username.
+                // "abcdefghijk" becomes "abcdefg***". A non-empty nick_name, as on the profile, is
+                // shown instead of the username.
                 if (account.length() > 10) {
                     account = account.substring(0, 7) + "***";
                 }

@@ -216,6 +216,16 @@ public class MainCalendarActivityTest {
         drag(pull, 5, 400);
         AppTest.waitFor(() -> main.getString(R.string.event_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(get("/api/event?action=get&user_id=a4").contains("同步"));
+
+        // a failed sync is told in the same toast
+        String server = System.getProperty("calendar.server");
+        System.setProperty("calendar.server", "http://127.0.0.1:9");
+        try {
+            drag(pull, 5, 400);
+            AppTest.waitFor(() -> main.getString(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("calendar.server", server);
+        }
     }
 
     @Test

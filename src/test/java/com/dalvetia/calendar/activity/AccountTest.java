@@ -14,10 +14,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +35,8 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.MainCalendarActivity;
+import com.dalvetia.calendar.MainCalendarActivityTest;
 import com.dalvetia.calendar.database.NoteDao;
 import com.dalvetia.calendar.database.RemindDao;
 import com.dalvetia.calendar.model.CalendarDay;
@@ -40,7 +46,6 @@ import com.dalvetia.calendar.model2.Reminder;
 import com.dalvetia.calendar.model2.Reminder2;
 import com.dalvetia.calendar.model2.RepeatRule;
 import com.dalvetia.calendar.reminder.ReminderUpdater;
-import com.dalvetia.calendar.sync.CalendarInitializer;
 import com.dalvetia.calendar.util.HashUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.srewrl.cdfgdr.R;
@@ -259,13 +264,21 @@ public class AccountTest {
         assertTrue(new RemindDao(app).listAll().isEmpty());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
-        // a second install: fresh database and preferences, the same account, then the start-up loads
-        // (LaunchActivity's CalendarInitializer.init; the main screen's sync after login is section A's)
+        // a second install: fresh database, no account keys (the app's start keys stay); from the launcher, the
+        // drawer's avatar asks for the login, whose result makes the main screen sync, reload today's list, show the account
         app.deleteDatabase("calendar.db");
-        prefs.edit().clear().commit();
-        assertEquals(5, shadowOf(login("secret1")).getResultCode());
-        CalendarInitializer.init(app);
+        prefs.edit().remove("cloud_data").remove("cloud_time").remove("username").commit();
+        MainCalendarActivity main = MainCalendarActivityTest.launch();
+        View lists = main.findViewById(R.id.main_calendar_list_viewpager);
+        assertNull(lists.findViewWithTag(1));
+        main.findViewById(R.id.main_calendar_left_personal_avatar).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(request, shadowOf(login("secret1")).getResultCode(), null);
         AppTest.waitFor(() -> prefs.getInt("cloud_data", 0) == 3 && prefs.contains("cloud_time"));
+        MainCalendarActivityTest.frames(main);
+        assertEquals(email.substring(0, 7) + "***",
+                ((TextView) main.findViewById(R.id.main_calendar_left_personal_title)).getText().toString());
+        assertEquals("milk", ((Note2) ((ListView) lists.findViewWithTag(1)).getAdapter().getItem(0)).getContent());
         assertEquals("Dentist", new RemindDao(app).listAll().get(0).getContent());
         assertEquals("milk", ((Note2) new NoteDao(app).getAll().get(0)).getContent());
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -296,10 +309,15 @@ public class AccountTest {
         assertNull(prefs.getString("user_id", null));
     }
 
-    /** F8: the profile's avatar row, the camera and crop apps played by the test, the upload to object storage. */
+    /** F8: the profile's avatar row, the camera and crop apps played by the test, the upload, the drawer's avatar. */
     @Test
     public void avatarUpload() throws Exception {
-        register("secret1");
+        // registered from the drawer, then the logged-in drawer's avatar opens the profile
+        MainCalendarActivity main = MainCalendarActivityTest.startMain();
+        ImageView avatar = main.findViewById(R.id.main_calendar_left_personal_avatar);
+        avatar.performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(request, shadowOf(register("secret1")).getResultCode(), null);
         String id = prefs.getString("user_id", null);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
@@ -308,7 +326,9 @@ public class AccountTest {
                 return 0;
             }
         });
-        PersonalActivity personal = open(PersonalActivity.class, new Intent(app, PersonalActivity.class));
+        avatar.performClick();
+        Intent profile = shadowOf(main).getNextStartedActivityForResult().intent;
+        PersonalActivity personal = open(PersonalActivity.class, profile);
         clickRow(personal, 0, 0);
         Intent choose = shadowOf(personal).getNextStartedActivity();
         assertTrue(choose.getBooleanExtra("crop", false));
@@ -322,7 +342,9 @@ public class AccountTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = new FileOutputStream(output.getPath())) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.RED);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(chooser).receiveResult(crop, Activity.RESULT_OK, null);
         assertTrue(chooser.isFinishing());
@@ -336,6 +358,13 @@ public class AccountTest {
         try (InputStream in = new URL(stub.Hosts.map(url)).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+        personal.onBackPressed();
+        shadowOf(main).receiveResult(profile, shadowOf(personal).getResultCode(), null);
+        AppTest.waitFor(() -> {
+            Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+            int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            return Color.red(pixel) > 200 && Color.green(pixel) < 30;
+        });
     }
 
     static TextView rowText(PersonalActivity personal, int section, int index) {
