@@ -26,6 +26,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.MainCalendarActivity;
+import com.dalvetia.calendar.MainCalendarActivityTest;
 import com.dalvetia.calendar.account.PushWeather;
 import com.dalvetia.calendar.application.MyApplication;
 import com.dalvetia.calendar.database.SkinRepository;
@@ -35,7 +37,10 @@ import com.dalvetia.calendar.service.DalvetiaPushIntentService;
 import com.dalvetia.calendar.service.DalvetiaPushService;
 import com.dalvetia.calendar.sync.AirQualityLoader;
 import com.dalvetia.calendar.sync.PushSettings;
+import com.dalvetia.calendar.util.CalendarHelper;
 import com.dalvetia.calendar.util.FileUtil;
+import com.dalvetia.calendar.widget.CalendarView;
+import com.dalvetia.calendar.widget.WeekCalendarView;
 import com.igexin.sdk.PushManager;
 import com.srewrl.cdfgdr.R;
 
@@ -90,6 +95,21 @@ public class SettingActivityTest {
         return a.findViewById(R.id.setting_list);
     }
 
+    /** The page a pager of the main screen shows. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T shown(Activity a, int pager) {
+        ViewGroup p = a.findViewById(pager);
+        for (int i = 0; ; i++) {
+            if (p.getChildAt(i).getLeft() == p.getScrollX()) {
+                return (T) p.getChildAt(i);
+            }
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     private static String rowText(Activity a, int row) {
         ListView list = list(a);
         View v = list.getAdapter().getView(row, null, list);
@@ -139,26 +159,42 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void firstDayOfWeekRebuildsTheGrids() {
+    public void firstDayOfWeekRebuildsTheMainScreensGrids() {
+        // the settings entry of the main screen's drawer
+        MainCalendarActivity main = MainCalendarActivityTest.startMain();
+        ListView drawer = main.findViewById(R.id.main_calendar_drawer_list);
+        clickItem(drawer, 7);
+        hub = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         SettingCalendarActivity calendar = open(1, 0, SettingCalendarActivity.class);
         assertEquals("周日", rowText(calendar, 0));
-        Calendar today = Calendar.getInstance();
-        assertEquals(Calendar.SUNDAY, WeekGrid.getInstance(today).days[0].get(Calendar.DAY_OF_WEEK));
-
         clickItem(list(calendar), 0);
         clickItem(dialog().findViewById(R.id.dialog_list), 1);
         assertFalse(prefs.getBoolean("sunday_first", true));
-        assertFalse(MyApplication.getInstance().isSundayFirst());
         assertEquals("周一", rowText(calendar, 0));
-        assertEquals(Calendar.MONDAY, WeekGrid.getInstance(today).days[0].get(Calendar.DAY_OF_WEEK));
-        Calendar first = (Calendar) today.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        assertEquals((first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1, MonthGrid.getInstance(today).firstWeekday);
-
         // choosing the shown day again changes nothing
         clickItem(list(calendar), 0);
         clickItem(dialog().findViewById(R.id.dialog_list), 1);
         assertFalse(MyApplication.getInstance().isSundayFirst());
+
+        // back on the main screen: the month's second row starts on a Monday...
+        MainCalendarActivityTest.frames(main);
+        Calendar today = Calendar.getInstance();
+        Calendar first = CalendarHelper.getMonthStart(today, 0);
+        int blanks = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        CalendarView month = shown(main, R.id.main_calendar_month_viewpager);
+        float cell = (month.getWidth() - month.getPaddingLeft() - month.getPaddingRight()) / 7f;
+        float row = month.getMeasuredHeight2() / (float) ((blanks + first.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7);
+        MainCalendarActivityTest.tap(month, cell / 2, row * 1.5f);
+        MainCalendarActivityTest.frames(main);
+        Calendar monday = CalendarHelper.addDays(first, 7 - blanks);
+        assertEquals(Calendar.MONDAY, monday.get(Calendar.DAY_OF_WEEK));
+        assertEquals(CalendarHelper.formatDate(monday, "yyyy.MM.dd"), text(main, R.id.actionbar_date_solar));
+        // ...and the week row shown when it is folded away ends on the Sunday after
+        WeatherDetailActivityTest.foldMonth(main);
+        WeekCalendarView week = shown(main, R.id.main_calendar_week_viewpager);
+        MainCalendarActivityTest.tap(week, week.getWidth() - cell / 2, week.getHeight() / 2f);
+        assertEquals(CalendarHelper.formatDate(CalendarHelper.addDays(monday, 6), "yyyy.MM.dd"),
+                text(main, R.id.actionbar_date_solar));
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvetia.calendar.AppTest;
+import com.dalvetia.calendar.MainCalendarActivity;
+import com.dalvetia.calendar.MainCalendarActivityTest;
 import com.dalvetia.calendar.application.MyApplication;
 import com.dalvetia.calendar.model.data.Weather;
 import com.dalvetia.calendar.preference.SettingsStore;
@@ -102,6 +104,10 @@ public class WeatherDetailActivityTest {
                 text((android.app.Dialog) ShadowDialog.getLatestDialog(), R.id.dialog_weather_index_detail));
     }
 
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     static String text(android.app.Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
@@ -124,8 +130,48 @@ public class WeatherDetailActivityTest {
         return search;
     }
 
+    /** Draws the main screen's day list up, folding the month away and showing the week row. */
+    static void foldMonth(MainCalendarActivity main) {
+        View days = main.findViewById(R.id.main_calendar_list_viewpager);
+        long t = SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 40, 0));
+        for (int i = 1; i <= 4; i++) {
+            days.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, 40 - 60 * i, 0));
+        }
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, -200, 0));
+        MainCalendarActivityTest.frames(main);
+    }
+
+    /** The weather card (id 7) as the main screen's day list shows it, or null. */
+    private static View card(MainCalendarActivity main) {
+        MainCalendarActivityTest.frames(main);
+        android.view.ViewGroup days = main.findViewById(R.id.main_calendar_list_viewpager);
+        for (int d = 0; d < days.getChildCount(); d++) {
+            ListView list = (ListView) days.getChildAt(d);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getItemIdAtPosition(list.getFirstVisiblePosition() + i) == 7) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void choosingACityShowsItsWeatherAndAqi() throws Exception {
+        // from the program's start: the located city's weather card on the main screen (scrolled into
+        // view) opens the detail
+        MainCalendarActivity main = MainCalendarActivityTest.launch();
+        foldMonth(main);
+        AppTest.waitFor(() -> card(main) != null);
+        View card = card(main);
+        assertEquals("海淀", text(card, R.id.item_weather_main_area));
+        assertEquals("27°", text(card, R.id.item_weather_main_temp));
+        MainCalendarActivityTest.tap((View) card.getParent(), card.getWidth() / 2f, card.getTop() + 30f);
+        MainCalendarActivityTest.frames(main);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(WeatherDetailActivity.class.getName(), open.getComponent().getClassName());
+        detail = Robolectric.buildActivity(WeatherDetailActivity.class, open).setup().get();
         PushManager.getInstance().initialize(detail, DalvetiaPushService.class);
         // a hot city
         LocationSearchActivity search = openCityChoice();
@@ -136,6 +182,11 @@ public class WeatherDetailActivityTest {
         AppTest.waitFor(() -> "上海".equals(text(detail, R.id.actionbar_location_title)));
         assertEquals("上海", PreferenceManager.getDefaultSharedPreferences(detail).getString("location_name", null));
         assertEquals("上海", pushSettings().getString("name"));
+        // the main screen beneath shows the chosen city on its card
+        card = card(main);
+        assertEquals("上海", text(card, R.id.item_weather_main_area));
+        assertEquals("33°", text(card, R.id.item_weather_main_temp));
+        assertEquals("45 优", text(card, R.id.item_weather_main_aqi));
         Button alarm = detail.findViewById(R.id.weather_detail_alarm);
         assertEquals(View.VISIBLE, alarm.getVisibility());
         alarm.performClick();
@@ -164,6 +215,11 @@ public class WeatherDetailActivityTest {
         assertEquals("北京", PreferenceManager.getDefaultSharedPreferences(detail).getString("location_district", null));
         assertEquals(WeatherUtils.getAqiHealthEffect(95), text(aqi, R.id.weather_aqi_detail_contaminants_health_relationship));
         assertEquals("海淀", pushSettings().getString("name"));
+        // back on the main screen, the card has switched back too
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+        assertEquals("海淀", text(card(main), R.id.item_weather_main_area));
+        assertEquals("95 良", text(card(main), R.id.item_weather_main_aqi));
     }
 
     @Test
