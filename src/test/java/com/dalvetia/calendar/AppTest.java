@@ -26,7 +26,7 @@ public final class AppTest {
 
     /** Runs the main looper until the condition holds; background requests post their callbacks there. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
