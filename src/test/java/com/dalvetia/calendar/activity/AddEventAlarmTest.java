@@ -82,6 +82,9 @@ public class AddEventAlarmTest {
         assertEquals("每天重复", ((TextView) a.findViewById(R.id.add_event_repeat_title)).getText().toString());
         a.findViewById(R.id.add_event_ringtone_button).performClick();
         RingtoneActivity tones = EventFlow.next(a, RingtoneActivity.class);
+        EventJobsTest.tapTab(tones, 1); // the phone's ringtones, then back to the alarm sounds
+        assertEquals("Ring 1", ((ListView) tones.findViewById(R.id.ringtone_list)).getAdapter().getItem(0));
+        EventJobsTest.tapTab(tones, 0);
         ListView list = tones.findViewById(R.id.ringtone_list);
         assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).performItemClick(2);

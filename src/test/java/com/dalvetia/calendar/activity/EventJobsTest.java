@@ -71,10 +71,16 @@ public class EventJobsTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }
 
-    /** The drawer's "my events" (the event tab list) on tab i, tapped as the user would (Robolectric's TabHost keeps no TabWidget). */
+    /** A tap on the title of tab i. */
+    static void tapTab(Activity a, int i) {
+        ((android.widget.TabWidget) a.findViewById(android.R.id.tabs)).getChildTabViewAt(i).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The drawer's "my events" (the event tab list) on tab i, tapped as the user would. */
     static EventTabListActivity tabs(MainCalendarActivity main, int i) {
         EventTabListActivity tabs = drawer(main, 1, EventTabListActivity.class);
-        ((android.widget.TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(i);
+        tapTab(tabs, i);
         return tabs;
     }
 
@@ -189,13 +195,16 @@ public class EventJobsTest {
     public void tabListSwitchesTabsAddsSearchesAndSyncs() {
         MainCalendarActivity main = startMain();
         EventTabListActivity tabs = drawer(main, 1, EventTabListActivity.class);
-        android.widget.TabHost host = tabs.findViewById(android.R.id.tabhost);
+        android.widget.TabWidget titles = tabs.findViewById(android.R.id.tabs);
         android.support.v4.view.ViewPager pager = tabs.findViewById(R.id.event_tab_list_viewpager);
         Class<?>[] editors = {AddEventNoteActivity.class, AddEventRemindActivity.class, AddEventAlarmActivity.class,
                 AddEventBacklogActivity.class};
         String[] kinds = {"note", "remind", "alarm", "backlog"};
+        for (int i = 1; i < 4; i++) { // the titles sit side by side
+            assertEquals(titles.getChildTabViewAt(i - 1).getRight(), titles.getChildTabViewAt(i).getLeft());
+        }
         for (int i = 3; i >= 0; i--) {
-            host.setCurrentTab(i); // a tap on the tab (Robolectric's TabHost keeps no TabWidget)
+            tapTab(tabs, i);
             assertEquals(i, pager.getCurrentItem());
             tabs.getZPActionBar().getRightImageButton().performClick();
             assertEquals(editors[i].getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
