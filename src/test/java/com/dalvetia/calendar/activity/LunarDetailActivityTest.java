@@ -60,7 +60,9 @@ public class LunarDetailActivityTest {
         while (list.getItemIdAtPosition(lunar) != 6) {
             lunar++;
         }
-        list.performItemClick(list.getChildAt(lunar), lunar, 6);
+        View card = list.getChildAt(lunar - list.getFirstVisiblePosition());
+        MainCalendarActivityTest.tap(list, 30f, card.getTop() + 10f); // a tap on the card, beside its festival button
+        MainCalendarActivityTest.frames(main);
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(6, open.requestCode);
         LunarDetailActivity detail = Robolectric.buildActivity(LunarDetailActivity.class, open.intent).setup().get();
