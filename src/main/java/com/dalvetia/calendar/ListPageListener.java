@@ -41,6 +41,7 @@ class ListPageListener implements aq {
         adapter.notifyDataSetChanged();
         activity.listPageIndex = position;
         ListView listView = activity.listViews[position % activity.listViews.length];
+        activity.currentListView = listView;
         activity.pageController.setListView(listView);
         adapter = (HomeCardAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
         // The new current list's date becomes the selection; every pager but this one is refreshed

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -106,6 +107,23 @@ public class HomeCardAdapterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
         assertTrue(new RemindDao(main).listInRange(today, today + 86400000L).isEmpty());
         assertFalse(cards(main).contains(2));
+
+        // from yesterday (handed back by the almanac) a swipe of the day list shows today; the to-top
+        // button scrolls the day now shown
+        ListView list = dayList(main);
+        int lunar = cards(main).indexOf(6) + 1;
+        list.performItemClick(list.getChildAt(lunar), lunar, 6);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 7,
+                new Intent().putExtra("calendate", new CalendarDay(today - 86400000L)));
+        ViewPager days = main.findViewById(R.id.main_calendar_list_viewpager);
+        days.setCurrentItem(days.getCurrentItem() + 1, true);
+        MainCalendarActivityTest.frames(main);
+        ListView shown = dayList(main);
+        shown.setSelection(shown.getCount() - 1);
+        MainCalendarActivityTest.frames(main);
+        main.findViewById(R.id.main_calendar_to_top).performClick();
+        MainCalendarActivityTest.frames(main);
+        assertEquals(0, shown.getFirstVisiblePosition());
     }
 
     @Test
