@@ -329,6 +329,10 @@ public class AccountTest {
         avatar.performClick();
         Intent profile = shadowOf(main).getNextStartedActivityForResult().intent;
         PersonalActivity personal = open(PersonalActivity.class, profile);
+        // no avatar stored yet: the avatar row shows the default avatar
+        ImageView icon = ((View) rowText(personal, 0, 0).getParent()).findViewById(R.id.item_table_icon);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.icon_avatar_default, shadowOf(icon.getDrawable()).getCreatedFromResId());
         clickRow(personal, 0, 0);
         Intent choose = shadowOf(personal).getNextStartedActivity();
         assertTrue(choose.getBooleanExtra("crop", false));

@@ -93,9 +93,11 @@ public class PersonalAdapter extends ActivityContextWidget {
 			switch (childPosition) {
 			case 0:
 				// The default avatar is set before the load starts, so the icon is not left empty
-				// while avatarUrl loads.
+				// while avatarUrl loads. An empty avatarUrl (none stored) keeps it.
 				iconView.setImageResource(R.mipmap.icon_avatar_default);
-				imageLoader.displayImage(avatarUrl, iconView);
+				if (!android.text.TextUtils.isEmpty(avatarUrl)) {
+					imageLoader.displayImage(avatarUrl, iconView);
+				}
 				break;
 			case 1:
 				textView.setText(userName);
