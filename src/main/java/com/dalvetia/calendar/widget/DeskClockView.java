@@ -86,9 +86,9 @@ public class DeskClockView extends LinearLayout
                 switch (remind.getRemindTimeStatus()) {
                     case 0:
                         CalendarDay gnongli = new CalendarDay(now);
-                        // Joins the lunar year, "年", the lunar month and the lunar day with no
-                        // separators.
-                        dateText = gnongli.getLunarYear() + "年" + gnongli.getLunarMonth() + gnongli.getLunarDay();
+                        // Joins the lunar year, "年", the lunar month name and the lunar day name
+                        // with no separators.
+                        dateText = gnongli.getLunarYear() + "年" + gnongli.getLunarMonthName() + gnongli.getLunarDayName();
                         break;
                     case 1:
                         dateText = DateFormatter.formatDate(now, "yyyy.MM.dd");
@@ -108,7 +108,7 @@ public class DeskClockView extends LinearLayout
                 switch (specialDay.getRemindTimeStatus()) {
                     case 0:
                         CalendarDay gnongli = new CalendarDay(now);
-                        dateText = gnongli.getLunarYear() + "年" + gnongli.getLunarMonth() + gnongli.getLunarDay();
+                        dateText = gnongli.getLunarYear() + "年" + gnongli.getLunarMonthName() + gnongli.getLunarDayName();
                         break;
                     case 1:
                         dateText = DateFormatter.formatDate(now, "yyyy.MM.dd");

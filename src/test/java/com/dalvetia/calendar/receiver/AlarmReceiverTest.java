@@ -34,7 +34,6 @@ import com.dalvetia.calendar.reminder.AlarmScheduler;
 import com.dalvetia.calendar.reminder.ReminderUpdater;
 import com.dalvetia.calendar.service.AlarmClockService;
 import com.dalvetia.calendar.service.CoreService;
-import com.dalvetia.calendar.util.DateFormatter;
 import com.dalvetia.calendar.util.WakeLockUtil;
 import com.dalvetia.calendar.widget.DeskClockView;
 import com.dalvetia.calendar.widget.dialog.CheckableAlertDialog;
@@ -110,6 +109,10 @@ public class AlarmReceiverTest {
     @Test
     public void reminderFiresAtItsTimeShowsItsTextAndLaterFiresAgainFiveMinutesOn() {
         Reminder2 reminder = saveReminder("buy milk", 1);
+        reminder.setRemindTimeStatus(0); // shown by its lunar date
+        ReminderUpdater.updateSchedule(app, reminder);
+        CalendarDay day = new CalendarDay(new Date());
+        String lunar = day.getLunarYear() + "年" + day.getLunarMonthName() + day.getLunarDayName();
         List<ScheduledAlarm> set = shadowOf(alarms).getScheduledAlarms();
         assertEquals(1, set.size());
         long due = set.get(0).getTriggerAtMs() - SystemClock.elapsedRealtime();
@@ -131,8 +134,7 @@ public class AlarmReceiverTest {
         Intent shown = shadowOf(app).getNextStartedActivity();
         Activity desk = Robolectric.buildActivity(DeskClockActivity.class, shown).setup().get();
         assertEquals("buy milk", ((TextView) desk.findViewById(R.id.desk_clock_content_text)).getText().toString());
-        assertEquals(DateFormatter.formatDate(new Date(), "yyyy.MM.dd"),
-                ((TextView) desk.findViewById(R.id.desk_clock_sub_title_text)).getText().toString());
+        assertEquals(lunar, ((TextView) desk.findViewById(R.id.desk_clock_sub_title_text)).getText().toString());
         desk.findViewById(R.id.desk_clock_button_postpone).performClick();
         assertTrue(desk.isFinishing());
         assertEquals(AlarmClockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -148,6 +150,7 @@ public class AlarmReceiverTest {
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         View panel = (DeskClockView) last(wm.getViews());
         assertEquals("buy milk", ((TextView) panel.findViewById(R.id.desk_clock_content_text)).getText().toString());
+        assertEquals(lunar, ((TextView) panel.findViewById(R.id.desk_clock_sub_title_text)).getText().toString());
         // a tap on the text stops it and opens the reminder in its editor
         panel.findViewById(R.id.desk_clock_content_layout).performClick();
         service.destroy();
