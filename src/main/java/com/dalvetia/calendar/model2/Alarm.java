@@ -49,8 +49,13 @@ public class Alarm extends Item {
      * MILLISECOND.
      */
     public long getNextTriggerTime() {
+        return getNextTriggerTime(System.currentTimeMillis());
+    }
+
+    /** The first firing after the wall-clock time currentTimeInMillis. */
+    public long getNextTriggerTime(long currentTimeInMillis) {
         Calendar calendar = Calendar.getInstance();
-        long currentTimeInMillis = calendar.getTimeInMillis();
+        calendar.setTimeInMillis(currentTimeInMillis);
         int day = calendar.get(5);
         calendar.set(11, this.hour);
         calendar.set(12, this.minute);
@@ -122,7 +127,7 @@ public class Alarm extends Item {
                 break;
         }
 
-        long nextFixedDate = getNextFixedDate();
+        long nextFixedDate = getNextFixedDate(currentTimeInMillis);
         // A fixed date earlier than the computed time takes its place. A result of 0 means there
         // is no fixed date.
         return nextFixedDate > 0 && timeInMillis >= nextFixedDate ? nextFixedDate : timeInMillis;
@@ -134,9 +139,9 @@ public class Alarm extends Item {
      * whose hour:minute is still ahead wins. Returns 0 if none qualifies. A malformed entry throws
      * from Integer.valueOf.
      */
-    public long getNextFixedDate() {
+    public long getNextFixedDate(long currentTimeInMillis) {
         Calendar calendar = Calendar.getInstance();
-        long currentTimeInMillis = calendar.getTimeInMillis();
+        calendar.setTimeInMillis(currentTimeInMillis);
         int year = calendar.get(1);
         int month = calendar.get(2) + 1;
         int day = calendar.get(5);

@@ -40,24 +40,34 @@ import java.util.List;
  */
 public class AlarmScheduler {
     public static void scheduleEvent(Context context, Reminder2 reminder2) {
+        scheduleEvent(context, reminder2, System.currentTimeMillis());
+    }
+
+    /**
+     * Sets the item's first alert after the wall-clock time after. AlarmReceiver passes the time of
+     * the alert that fired, so a repeating item goes on to its next alert and a one-off one ends.
+     */
+    public static void scheduleEvent(Context context, Reminder2 reminder2, long after) {
         // An ahead-time code of 2 schedules nothing, including no tracked clock entry.
         if (reminder2.getAheadTime().getType() == 2) {
             return;
         }
 
-        long currentTimestamp = System.currentTimeMillis();
-        // The interval is measured against wall-clock time. It is then re-based onto elapsed
-        // realtime, so a later change of the device clock does not move the trigger.
-        long remindTimestamp = reminder2.nextRemindTime(currentTimestamp);
+        // The alert comes the ahead time before its occurrence, so the occurrence is looked for
+        // after that much later. The interval is measured against wall-clock time. It is then
+        // re-based onto elapsed realtime, so a later change of the device clock does not move the
+        // trigger.
+        long remindTimestamp = reminder2.nextRemindTime(after + reminder2.getAheadTime().getTime());
         long intervalMillis = remindTimestamp - System.currentTimeMillis();
 
         // Times already past are dropped rather than fired at once.
-        if (intervalMillis <= 0) {
+        if (intervalMillis <= 0 || remindTimestamp <= after) {
             return;
         }
 
         int requestCode = new AlarmClockDao(context).getOrCreateRequestCode(reminder2.getId());
         Intent intent = new Intent("com.dalvetia.calendar.action.REMIND_ALERT");
+        intent.putExtra("time", remindTimestamp);
         Bundle bundle = new Bundle();
         bundle.putParcelable("event", reminder2);
         intent.putExtra("bundle", bundle);
@@ -95,13 +105,18 @@ public class AlarmScheduler {
     }
 
     public static void scheduleAlarm(Context context, Alarm alarm) {
+        scheduleAlarm(context, alarm, System.currentTimeMillis());
+    }
+
+    /** Sets the alarm's first trigger after the wall-clock time after, as scheduleEvent does. */
+    public static void scheduleAlarm(Context context, Alarm alarm, long after) {
         if (!alarm.isEnabled()) {
             return;
         }
 
         // The next trigger is taken as a wall-clock timestamp and converted the same way as for
         // reminders.
-        long remindTimestamp = alarm.getNextTriggerTime();
+        long remindTimestamp = alarm.getNextTriggerTime(after);
         long intervalMillis = remindTimestamp - System.currentTimeMillis();
 
         if (intervalMillis <= 0) {
@@ -110,6 +125,7 @@ public class AlarmScheduler {
 
         int requestCode = new AlarmClockDao(context).getOrCreateRequestCode(alarm.getId());
         Intent intent = new Intent("com.dalvetia.calendar.action.ALARM_ALERT");
+        intent.putExtra("time", remindTimestamp);
         Bundle bundle = new Bundle();
         bundle.putParcelable("event", alarm);
         intent.putExtra("bundle", bundle);
@@ -131,21 +147,27 @@ public class AlarmScheduler {
 
     public static void scheduleSpecialDay(Context context,
                                           PhoneReminder phoneReminder) {
+        scheduleSpecialDay(context, phoneReminder, System.currentTimeMillis());
+    }
+
+    /** Sets the special day's first alert after the wall-clock time after, as scheduleEvent does. */
+    public static void scheduleSpecialDay(Context context,
+                                          PhoneReminder phoneReminder, long after) {
         if (phoneReminder.getAheadTime().getType() == 2) {
             return;
         }
 
-        long currentTimestamp = System.currentTimeMillis();
-        long remindTimestamp = phoneReminder.nextRemindTime(currentTimestamp);
+        long remindTimestamp = phoneReminder.nextRemindTime(after + phoneReminder.getAheadTime().getTime());
         long intervalMillis = remindTimestamp - System.currentTimeMillis();
 
-        if (intervalMillis <= 0) {
+        if (intervalMillis <= 0 || remindTimestamp <= after) {
             return;
         }
 
         int requestCode = new AlarmClockDao(context).getOrCreateRequestCode(
                         phoneReminder.getId());
         Intent intent = new Intent("com.dalvetia.calendar.action.SPECIAL_DAY_ALERT");
+        intent.putExtra("time", remindTimestamp);
         Bundle bundle = new Bundle();
         bundle.putParcelable("event", phoneReminder);
         intent.putExtra("bundle", bundle);
@@ -195,6 +217,11 @@ public class AlarmScheduler {
      * same alarm.
      */
     public static void scheduleFestival(Context context) {
+        scheduleFestival(context, System.currentTimeMillis());
+    }
+
+    /** Sets the daily festival alarm to its first time after the wall-clock time after. */
+    public static void scheduleFestival(Context context, long after) {
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(context);
         boolean isOn = prefs.getBoolean("festival_alert", true);
@@ -218,9 +245,11 @@ public class AlarmScheduler {
             long remindTimestamp = today.getTimeInMillis() + alertTime;
             // A time already passed today moves one day ahead. With today's timestamp T and an
             // offset of 9 h, a passed T+9h becomes T+33h.
-            if (remindTimestamp <= System.currentTimeMillis()) {
+            if (remindTimestamp <= after) {
                 remindTimestamp += DateUtils.DAY_IN_MILLIS;
             }
+            intent.putExtra("time", remindTimestamp);
+            pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
            long intervalMillis = remindTimestamp - System.currentTimeMillis();
            long triggerAtMillis = SystemClock.elapsedRealtime() + intervalMillis;
            // Repeats use fixed 24 h steps of elapsed time, not calendar days.
@@ -241,6 +270,7 @@ public class AlarmScheduler {
         int requestCode = new AlarmClockDao(context).getOrCreateRequestCode(
                 ((Item) parcelable).getId());
         Intent intent = new Intent(action);
+        intent.putExtra("time", System.currentTimeMillis() + 5 * DateUtils.MINUTE_IN_MILLIS);
         Bundle bundle = new Bundle();
         bundle.putParcelable("event", parcelable);
         intent.putExtra("bundle", bundle);

@@ -25,7 +25,10 @@ import com.dalvetia.calendar.activity.SettingFestivalActivity;
 import com.dalvetia.calendar.activity.WebBrowserActivity;
 import com.dalvetia.calendar.adapter.list.FestivalSettingAdapter;
 import com.dalvetia.calendar.model.CalendarDay;
+import com.dalvetia.calendar.model2.Alarm;
 import com.dalvetia.calendar.model2.FestivalAlarm;
+import com.dalvetia.calendar.model2.PhoneReminder;
+import com.dalvetia.calendar.model2.RingtoneConfig;
 import com.dalvetia.calendar.model2.Reminder2;
 import com.dalvetia.calendar.model2.Reminder;
 import com.dalvetia.calendar.model2.RepeatRule;
@@ -34,11 +37,14 @@ import com.dalvetia.calendar.reminder.AlarmScheduler;
 import com.dalvetia.calendar.reminder.ReminderUpdater;
 import com.dalvetia.calendar.service.AlarmClockService;
 import com.dalvetia.calendar.service.CoreService;
+import com.dalvetia.calendar.util.CalendarHelper;
 import com.dalvetia.calendar.util.WakeLockUtil;
 import com.dalvetia.calendar.widget.DeskClockView;
 import com.dalvetia.calendar.widget.dialog.CheckableAlertDialog;
 import com.srewrl.cdfgdr.R;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -187,6 +193,74 @@ public class AlarmReceiverTest {
         assertEquals(AlarmManager.INTERVAL_DAY, alarm("com.dalvetia.calendar.action.FESTIVAL_ALERT").getIntervalMs());
     }
 
+    /** Lets the clock reach the alarm set for action, so AlarmReceiver gets it as from the system. */
+    private void fire(String action) {
+        idle(Duration.ofMillis(alarm(action).getTriggerAtMs() - SystemClock.elapsedRealtime()));
+    }
+
+    /** The wall-clock time the alarm set for action is due. */
+    private long due(String action) {
+        return System.currentTimeMillis() + alarm(action).getTriggerAtMs() - SystemClock.elapsedRealtime();
+    }
+
+    @Test
+    public void repeatingAlertsSetTheirNextAlertWhenTheyFire_aSnoozedFestivalAlertKeepsTheDailyOne() {
+        String remind = "com.dalvetia.calendar.action.REMIND_ALERT";
+        String alarmClock = "com.dalvetia.calendar.action.ALARM_ALERT";
+        String specialDay = "com.dalvetia.calendar.action.SPECIAL_DAY_ALERT";
+        String festival = "com.dalvetia.calendar.action.FESTIVAL_ALERT";
+        long minute = 60000, day = 24 * 60 * minute;
+
+        // a daily reminder with its alert five minutes early: the next comes a day on
+        Reminder2 daily = saveReminder("stretch", 10);
+        daily.setAheadTime(new Reminder(Reminder.TYPE_REMIND_EARLY, 0, 0, 5));
+        daily.setRepeatRule(new RepeatRule("按天重复", 1, new ArrayList()));
+        ReminderUpdater.updateSchedule(app, daily);
+        long first = due(remind);
+        assertEquals(daily.getRemindTime().getTimeInMillis() - 5 * minute, first, 1000);
+        fire(remind);
+        assertEquals(remind, shadowOf(app).getNextStartedService().getAction());
+        assertEquals(first + day, due(remind), 1000);
+
+        // an alarm clock on weekdays: the next weekday
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 2);
+        ReminderUpdater.addAnniversary(app, new Alarm("work", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE),
+                new RepeatRule("自定义", 0, new ArrayList<>(Arrays.asList(2, 3, 4, 5, 6))), new RingtoneConfig(4, -1), false));
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(due(alarmClock));
+        fire(alarmClock);
+        do {
+            next.add(Calendar.DATE, 1);
+        } while (next.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || next.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+        assertEquals(next.getTimeInMillis(), due(alarmClock), 1000);
+
+        // a yearly birthday: the same day next year
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.MINUTE, 3);
+        ReminderUpdater.addReminder(app, new PhoneReminder(1, "Anna", "", new CalendarDay(birthday), 1, new Reminder(),
+                new RepeatRule("每年重复", 0, new ArrayList())));
+        fire(specialDay);
+        birthday.add(Calendar.YEAR, 1);
+        assertEquals(birthday.getTimeInMillis(), due(specialDay), 1000);
+
+        // the festival alert snoozed with "稍后提醒": after the snooze the daily alarm is back, a day on
+        Calendar now = Calendar.getInstance();
+        SettingsStore.putLong(app, "festival_alert_time", (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 2) % 1440 * minute);
+        AlarmScheduler.scheduleFestival(app);
+        long festivalTime = due(festival);
+        fire(festival);
+        FestivalAlarm newYear = FestivalAlarm.fromPreferences(app);
+        newYear.updateFor(CalendarHelper.createCalendar(2027, 0, 1));
+        Activity desk = Robolectric.buildActivity(DeskClockActivity.class,
+                new Intent().putExtra("action", festival).putExtra("event", newYear)).setup().get();
+        desk.findViewById(R.id.desk_clock_button_postpone).performClick();
+        assertEquals(0, alarm(festival).getIntervalMs());
+        fire(festival);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm(festival).getIntervalMs());
+        assertEquals(festivalTime + day, due(festival), 1000);
+    }
+
     @Test
     public void festivalAlertListsTheDaysFestivalsAtItsTime() {
         // the time picked in the festival settings, as FestivalAlertTimeListener stores it: two minutes on
@@ -227,8 +301,7 @@ public class AlarmReceiverTest {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         AlarmScheduler.notifyExpiredClock(main);
         CheckableAlertDialog warning = (CheckableAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.event_not_coming),
-                ((TextView) warning.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("提醒没有按时到达", ((TextView) warning.findViewById(R.id.dialog_message)).getText().toString());
         ((CheckBox) warning.findViewById(R.id.dialog_checkbox)).performClick();
         warning.findViewById(R.id.dialog_confirm_button).performClick();
         // the help article opens
