@@ -1,5 +1,4 @@
-// Stand-in for the calendar app's missing server: the /api/<name> endpoints, as specified in
-// /work/shared/server-api.md. Users, codes, synced rows, feedback, installs and push settings are
+// Stand-in for the calendar app's missing server: the /api/<name> endpoints the app calls. Users, codes, synced rows, feedback, installs and push settings are
 // kept in memory from what the app sends; content is read from the data folder on every request.
 package stub.server;
 
@@ -63,7 +62,6 @@ final class Api {
                 if ("get".equals(p.get("action"))) return ok("push", pushSettings.get(p.get("clientid")));
                 pushSettings.put(p.get("clientid"), p);
                 return ok();
-            case "push_weather_stored": return ok("push_weather", pushSettings.get(p.get("clientid")));
             case "area": return area(p.get("keyword"));
             case "aqi": return aqi(p.get("name"), p.get("district"));
             case "event": return event(p);

@@ -1,4 +1,4 @@
-// Stand-in for the calendar app's missing server (see /work/shared/server-api.md), built on the
+// Stand-in for the calendar app's missing server (the endpoints the app calls), built on the
 // JDK's com.sun.net.httpserver. It routes by path only, since the app's hosts are all rewritten to
 // http://127.0.0.1:<port>: /api/<name> answers the API (Api.java), /WeatherApi?citykey=K serves
 // <data>/weather/K.xml, a PUT of any other path stores the body (the object-storage upload), and a

@@ -1,8 +1,7 @@
 // Stand-in for the Baidu speech SDK's EventManager (com.baidu.speech), the speech recogniser driven by events.
 // There is no microphone: what the user says is the system property "speech.text" (heard as soon as a session
-// starts) or the text a test passes to EventManagerFactory.speak. On "asr.start" listeners hear "asr.ready"; the
-// heard text then comes as "asr.begin", a final "asr.partial" (params with "best_result" and "error" 0), "asr.end",
-// an "nlu_result" partial whose data is {"merged_res":{"semantic_form":{"parsed_text":text}}}, and "asr.finish"
+// starts). On "asr.start" listeners hear "asr.ready"; the heard text then comes as "asr.begin", a final
+// "asr.partial" (params with "best_result" and "error" 0), "asr.end", an "nlu_result" partial whose data is {"merged_res":{"semantic_form":{"parsed_text":text}}}, and "asr.finish"
 // with "error" 0. With nothing heard the session waits; "asr.stop" then ends it with "asr.end" and an "asr.finish"
 // with error 7 (no match). "asr.cancel" ends the session silently. Events are posted to the main thread.
 package com.baidu.speech;
@@ -48,12 +47,6 @@ public class EventManager {
         } else if (name.equals("asr.cancel")) {
             session++;
             LISTENING.remove(this);
-        }
-    }
-
-    static void speak(String text) {
-        for (EventManager manager : new ArrayList<EventManager>(LISTENING)) {
-            manager.hear(text);
         }
     }
 

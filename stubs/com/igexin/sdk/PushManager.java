@@ -1,9 +1,9 @@
 // Stand-in for the Getui push SDK's PushManager (com.igexin.sdk). There is no push server: initialize gives this
 // app install a client id (a random UUID kept in the stand-in's preferences, the same on every start), and once
 // both initialize and registerPushIntentService have been called the registered GTIntentService subclass hears
-// it through onReceiveClientId. A message reaches that service's onReceiveMessageData as a GTTransmitMessage when
-// a test (or the start) calls deliver(context, payload), or, after registration, from the system property
-// "push.message" (its UTF-8 bytes). Callbacks run at once on the calling thread.
+// it through onReceiveClientId. A message reaches that service's onReceiveMessageData as a GTTransmitMessage right
+// after each registration, from the system property "push.message" (its UTF-8 bytes). Callbacks run at once on the
+// calling thread.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -47,20 +47,14 @@ public class PushManager {
         return prefs(context).getString("clientid", null);
     }
 
-    /** Hands a data message to the registered service; it is dropped while none is registered. */
-    public void deliver(Context context, byte[] payload) {
-        if (service != null) {
-            service.onReceiveMessageData(context.getApplicationContext(), new GTTransmitMessage(payload));
-        }
-    }
-
     private void connect(Context context) {
         if (initialized && service != null && !announced) {
             announced = true;
             service.onReceiveClientId(context.getApplicationContext(), getClientid(context));
             String message = System.getProperty("push.message");
             if (message != null && !message.isEmpty()) {
-                deliver(context, message.getBytes(StandardCharsets.UTF_8));
+                service.onReceiveMessageData(context.getApplicationContext(),
+                        new GTTransmitMessage(message.getBytes(StandardCharsets.UTF_8)));
             }
         }
     }

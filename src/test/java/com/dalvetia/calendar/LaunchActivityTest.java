@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the launcher opens LaunchActivity, which opens the main calendar and loads the server's data. */
+/** The launcher opens LaunchActivity, which opens the main calendar and loads the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

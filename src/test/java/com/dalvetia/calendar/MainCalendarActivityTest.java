@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2: browsing the main calendar. */
+/** Browsing the main calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainCalendarActivityTest {
 

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Section F: email account, password reset and change, QQ and Weibo sign-in, logout. */
+/** The account: email account, password reset and change, QQ and Weibo sign-in, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -189,7 +189,7 @@ public class AccountTest {
         assertEquals(app.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
         assertEquals(5, shadowOf(login("newpass2")).getResultCode());
 
-        // F4 from the profile: the old password is typed
+        // a change from the profile: the old password is typed
         PersonalActivity personal = open(PersonalActivity.class, new Intent(app, PersonalActivity.class));
         clickRow(personal, 0, 2);
         change = open(ChangePasswordActivity.class, shadowOf(personal).getNextStartedActivity());
@@ -240,7 +240,7 @@ public class AccountTest {
         assertEquals(email.substring(0, 7) + "***", rowText(personal, 1, 0).getText().toString());
     }
 
-    /** F9 and G1: logout syncs, cancels the alarms and clears the data; a fresh install of the account gets it back. */
+    /** Logout syncs, cancels the alarms and clears the data; a fresh install of the account gets it back. */
     @Test
     public void logoutThenSecondAppGetsTheEvents() {
         ReminderUpdater.addAlarm(app, new Note2("Shop", "milk"));
@@ -309,7 +309,7 @@ public class AccountTest {
         assertNull(prefs.getString("user_id", null));
     }
 
-    /** F8: the profile's avatar row, the camera and crop apps played by the test, the upload, the drawer's avatar. */
+    /** The profile's avatar row, the camera and crop apps played by the test, the upload, the drawer's avatar. */
     @Test
     public void avatarUpload() throws Exception {
         // registered from the drawer, then the logged-in drawer's avatar opens the profile

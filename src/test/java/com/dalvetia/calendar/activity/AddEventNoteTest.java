@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
-import com.baidu.speech.EventManagerFactory;
 import com.dalvetia.calendar.AppTest;
 import com.dalvetia.calendar.MainCalendarActivity;
 import com.dalvetia.calendar.MainCalendarActivityTest;
@@ -86,11 +85,13 @@ public class AddEventNoteTest {
         AddEventNoteActivity second = EventFlow.add(main, 0, AddEventNoteActivity.class);
         // words spoken into the event bar go to the content
         second.findViewById(R.id.event_bar_voice_btn).performClick();
-        second.findViewById(R.id.event_bar_voice_record_btn).performClick();
-        AppTest.waitFor(() -> second.findViewById(R.id.event_bar_voice_record_text) != null && ((TextView) second
-                .findViewById(R.id.event_bar_voice_record_text)).getText().toString().equals(second.getString(R.string.pressed_stop)));
-        EventManagerFactory.speak("call Anna");
-        AppTest.waitFor(() -> second.contentEdit.getText().toString().equals("call Anna，"));
+        System.setProperty("speech.text", "call Anna");
+        try {
+            second.findViewById(R.id.event_bar_voice_record_btn).performClick();
+            AppTest.waitFor(() -> second.contentEdit.getText().toString().equals("call Anna，"));
+        } finally {
+            System.clearProperty("speech.text");
+        }
         second.findViewById(R.id.event_bar_image_btn).performClick();
         ImageChooseActivity chooser = EventFlow.next(second, ImageChooseActivity.class);
         GridView grid = chooser.findViewById(R.id.image_choose_grid);

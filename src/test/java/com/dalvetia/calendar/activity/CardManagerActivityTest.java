@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A8: the card manager opened from the day list's last card. */
+/** The card manager opened from the day list's last card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardManagerActivityTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import zwp.library.app.BaseActivity;
 
-/** Jobs B4-B10 and I7 of jobs.md, each started from the live main screen as the program starts it. */
+/** The event lists, search, editors and viewers, each started from the live main screen as the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 

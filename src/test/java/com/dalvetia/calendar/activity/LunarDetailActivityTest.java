@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A7: the almanac page opened from the lunar card, and the day it hands back. */
+/** The almanac page opened from the lunar card, and the day it hands back. */
 @RunWith(RobolectricTestRunner.class)
 public class LunarDetailActivityTest {
 

@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H1-H6: the settings hub and what each setting changes. */
+/** The settings hub and what each setting changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

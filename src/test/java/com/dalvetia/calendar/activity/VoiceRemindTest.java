@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
-import com.baidu.speech.EventManagerFactory;
 import com.dalvetia.calendar.AppTest;
 import com.dalvetia.calendar.MainCalendarActivity;
 import com.dalvetia.calendar.MainCalendarActivityTest;
@@ -17,6 +16,7 @@ import com.dalvetia.calendar.database.RemindDao;
 import com.dalvetia.calendar.model2.Reminder2;
 import com.srewrl.cdfgdr.R;
 import java.util.Calendar;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +31,15 @@ public class VoiceRemindTest {
                 Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    @After
+    public void quiet() {
+        System.clearProperty("speech.text");
+    }
+
+    /** The voice screen started from from, hearing words as it starts listening. */
     private VoiceRemindActivity listen(Activity from, String words) {
-        VoiceRemindActivity voice = EventFlow.next(from, VoiceRemindActivity.class);
-        AppTest.waitFor(() -> ((TextView) voice.findViewById(R.id.voice_remind_record_text)).getText()
-                .equals(voice.getString(R.string.pressed_stop)));
-        EventManagerFactory.speak(words);
-        return voice;
+        System.setProperty("speech.text", words);
+        return EventFlow.next(from, VoiceRemindActivity.class);
     }
 
     @Test

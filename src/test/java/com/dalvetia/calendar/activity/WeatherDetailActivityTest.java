@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1-E4: weather and AQI fetched for the located or chosen city, the detail screens, choosing a city. */
+/** Weather and AQI fetched for the located or chosen city, the detail screens, choosing a city. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDetailActivityTest {
 
@@ -113,7 +113,7 @@ public class WeatherDetailActivityTest {
     }
 
     /** The settings the server stand-in stored for this install's push client id (null for none). */
-    static JSONObject pushSettings() throws Exception {
+    public static JSONObject pushSettings() throws Exception {
         String id = PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
         URL url = new URL(System.getProperty("calendar.server") + "/api/push_weather?action=get&clientid=" + id);
         try (InputStream in = url.openStream()) {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A3: the selected day's cards on the main screen. */
+/** The selected day's cards on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardAdapterTest {
 

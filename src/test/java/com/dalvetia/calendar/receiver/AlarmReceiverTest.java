@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Alerts set with AlarmManager reach their screens through AlarmReceiver (jobs C1-C4, M1). */
+/** Alerts set with AlarmManager reach their screens through AlarmReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** The lunar and weather notifications switched on in the notification settings (jobs C5, C6, M2, M3). */
+/** The lunar and weather notifications switched on in the notification settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBuilderTest {
 
@@ -61,7 +61,7 @@ public class NotificationBuilderTest {
         ShadowAlarmManager.setAutoSchedule(true);
         // a lock left by another test's service would keep this one from being taken
         WakeLockUtil.releaseWakeLock();
-        // the rows of the notification settings screen (its action bar is another issue's layout)
+        // the rows of the notification settings screen (its action bar isn't laid out here)
         settings = new NotificationSettingAdapter(Robolectric.buildActivity(SettingNotificationActivity.class).get(),
                 new int[] {R.string.notification_calendar, R.string.notification_weather});
     }

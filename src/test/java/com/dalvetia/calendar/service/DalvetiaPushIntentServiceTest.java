@@ -10,12 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import com.dalvetia.calendar.AppTest;
 import com.dalvetia.calendar.activity.WeatherDetailActivity;
+import com.dalvetia.calendar.activity.WeatherDetailActivityTest;
 import com.dalvetia.calendar.preference.SettingsStore;
 import com.dalvetia.calendar.sync.AirQualityLoader;
 import com.igexin.sdk.PushManager;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push (job L1): the client id reaches the server with the weather city; a weather message is shown. */
+/** Push: the client id reaches the server with the weather city; a weather message is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class DalvetiaPushIntentServiceTest {
 
@@ -31,13 +29,7 @@ public class DalvetiaPushIntentServiceTest {
     public void tearDown() {
         System.clearProperty("location.city");
         System.clearProperty("location.district");
-    }
-
-    private static JSONObject stored(String clientId) throws Exception {
-        URL url = new URL(System.getProperty("calendar.server") + "/api/push_weather_stored?clientid=" + clientId);
-        try (InputStream in = url.openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        System.clearProperty("push.message");
     }
 
     @Test
@@ -49,24 +41,25 @@ public class DalvetiaPushIntentServiceTest {
         // as LaunchActivity starts the push client
         PushManager.getInstance().initialize(app, DalvetiaPushService.class);
         PushManager.getInstance().registerPushIntentService(app, DalvetiaPushIntentService.class);
-        String clientId = PushManager.getInstance().getClientid(app);
         // the city is not known yet: nothing is sent
-        assertEquals(JSONObject.NULL, stored(clientId).get("push_weather"));
+        assertNull(WeatherDetailActivityTest.pushSettings());
         // the weather load finds the city
         AirQualityLoader.loadAirQualityByLocation(app);
         AppTest.waitFor(() -> {
             try {
-                return stored(clientId).get("push_weather") != JSONObject.NULL;
+                return WeatherDetailActivityTest.pushSettings() != null;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
-        JSONObject sent = stored(clientId).getJSONObject("push_weather");
+        JSONObject sent = WeatherDetailActivityTest.pushSettings();
         assertEquals("海淀", sent.getString("name"));
         assertEquals("北京", sent.getString("district"));
         assertEquals("1", sent.getString("is_on"));
 
-        PushManager.getInstance().deliver(app, "{\"type\":1,\"text\":\"明天有雨\"}".getBytes(StandardCharsets.UTF_8));
+        // a weather message, heard as the push client registers
+        System.setProperty("push.message", "{\"type\":1,\"text\":\"明天有雨\"}");
+        PushManager.getInstance().registerPushIntentService(app, DalvetiaPushIntentService.class);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(3);
         assertEquals("明天有雨", shown.extras.getString(Notification.EXTRA_TEXT));
@@ -76,7 +69,8 @@ public class DalvetiaPushIntentServiceTest {
         // weather push switched off: the next message is not shown
         manager.cancelAll();
         SettingsStore.putBoolean(app, "weather_remind", false);
-        PushManager.getInstance().deliver(app, "{\"type\":1,\"text\":\"降温\"}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("push.message", "{\"type\":1,\"text\":\"降温\"}");
+        PushManager.getInstance().registerPushIntentService(app, DalvetiaPushIntentService.class);
         assertNull(shadowOf(manager).getNotification(3));
     }
 }

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Section G: the upload after each edit, and the full two-way sync. */
+/** Cloud sync: the upload after each edit, and the full two-way sync. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncTest {
     static final String[] TYPES = {"note", "remind", "alarm", "backlog", "special_day", "diary", "collection"};
@@ -105,7 +105,7 @@ public class CloudSyncTest {
         return note;
     }
 
-    /** G2: each save uploads its type to api/<type> and flags the row synced; a deletion is uploaded too. */
+    /** Each save uploads its type to api/<type> and flags the row synced; a deletion is uploaded too. */
     @Test
     public void uploadAfterEachEdit() throws Exception {
         addOneOfEach();
@@ -137,7 +137,7 @@ public class CloudSyncTest {
         return s.toString();
     }
 
-    /** G1: syncAll uploads the unsynced rows, then downloads the user's rows into the tables; failures are told. */
+    /** syncAll uploads the unsynced rows, then downloads the user's rows into the tables; failures are told. */
     @Test
     public void fullSync() throws Exception {
         addOneOfEach();
