@@ -32,19 +32,35 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.dalvetia.calendar.AppTest;
 import com.dalvetia.calendar.MainCalendarActivity;
 import com.dalvetia.calendar.MainCalendarActivityTest;
+import com.dalvetia.calendar.database.AlarmDao;
+import com.dalvetia.calendar.database.BacklogDao;
+import com.dalvetia.calendar.database.CollectionDao;
+import com.dalvetia.calendar.database.DiaryDao;
 import com.dalvetia.calendar.database.NoteDao;
 import com.dalvetia.calendar.database.RemindDao;
+import com.dalvetia.calendar.database.SpecialDayDao;
 import com.dalvetia.calendar.model.CalendarDay;
+import com.dalvetia.calendar.model2.Alarm;
+import com.dalvetia.calendar.model2.Checklist;
+import com.dalvetia.calendar.model2.ChecklistItem;
+import com.dalvetia.calendar.model2.Collection2;
+import com.dalvetia.calendar.model2.Note;
 import com.dalvetia.calendar.model2.Note2;
 import com.dalvetia.calendar.model2.PhoneReminder;
 import com.dalvetia.calendar.model2.Reminder;
 import com.dalvetia.calendar.model2.Reminder2;
 import com.dalvetia.calendar.model2.RepeatRule;
+import com.dalvetia.calendar.model2.RingtoneConfig;
 import com.dalvetia.calendar.reminder.ReminderUpdater;
 import com.dalvetia.calendar.util.HashUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -240,19 +256,38 @@ public class AccountTest {
         assertEquals(email.substring(0, 7) + "***", rowText(personal, 1, 0).getText().toString());
     }
 
-    /** Logout syncs, cancels the alarms and clears the data; a fresh install of the account gets it back. */
+    /** All rows of the seven tables as the server is sent them. */
+    String rows() throws Exception {
+        StringBuilder s = new StringBuilder();
+        for (List<?> l : Arrays.asList(new NoteDao(app).getAll(), new RemindDao(app).listAll(), new AlarmDao(app).listAll(),
+                new BacklogDao(app).listAll(), new SpecialDayDao(app).listAll(), new DiaryDao(app).getAll(),
+                new CollectionDao(app).listPage(100, 0))) {
+            for (Object item : l) {
+                s.append(new TreeMap<>((Map<?, ?>) item.getClass().getMethod("toMap").invoke(item))).append('\n');
+            }
+        }
+        return s.toString();
+    }
+
+    /** Logout syncs, cancels the alarms and clears the data; a fresh install of the account gets all seven kinds back. */
     @Test
-    public void logoutThenSecondAppGetsTheEvents() {
+    public void logoutThenSecondAppGetsTheEvents() throws Exception {
         ReminderUpdater.addAlarm(app, new Note2("Shop", "milk"));
         register("secret1");
-        Reminder2 remind = new Reminder2("Dentist", new CalendarDay(System.currentTimeMillis() + 86400000L), 0,
-                new Reminder(), new RepeatRule());
-        ReminderUpdater.addSchedule(app, remind);
-        ReminderUpdater.addReminder(app, new PhoneReminder(1, "Mum", "", remind.getRemindTime(), 0, new Reminder(), new RepeatRule()));
-        AppTest.waitFor(() -> new RemindDao(app).listNotUploaded().isEmpty());
+        CalendarDay tomorrow = new CalendarDay(System.currentTimeMillis() + 86400000L);
+        ReminderUpdater.addSchedule(app, new Reminder2("Dentist", tomorrow, 0, new Reminder(), new RepeatRule()));
+        ReminderUpdater.addAnniversary(app, new Alarm("Wake", 7, 30, new RepeatRule(), new RingtoneConfig(app), false));
+        ReminderUpdater.addMemo(app, new Checklist(Arrays.asList(new ChecklistItem("eggs", false, false, 0))));
+        ReminderUpdater.addReminder(app, new PhoneReminder(1, "Mum", "", tomorrow, 0, new Reminder(), new RepeatRule()));
+        ReminderUpdater.addBirthday(app, new Note("Walk", "sunny day", tomorrow, 0, "Park", 2));
+        ReminderUpdater.addTodo(app, new Collection2("n1", "News", "http://x/1", "", "1", new Date()));
+        AppTest.waitFor(() -> new CollectionDao(app).listNotUploaded().isEmpty() && new DiaryDao(app).getUnuploaded().isEmpty()
+                && new SpecialDayDao(app).listNotUploaded().isEmpty() && new BacklogDao(app).listNotUploaded().isEmpty()
+                && new AlarmDao(app).listNotUploaded().isEmpty() && new RemindDao(app).listNotUploaded().isEmpty());
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertEquals(3, alarms.getScheduledAlarms().size());
         assertEquals(1, new NoteDao(app).getUnuploaded().size());
+        String before = rows();
 
         PersonalActivity personal = open(PersonalActivity.class, new Intent(app, PersonalActivity.class));
         personal.findViewById(R.id.personal_logout).performClick();
@@ -274,16 +309,15 @@ public class AccountTest {
         main.findViewById(R.id.main_calendar_left_personal_avatar).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(request, shadowOf(login("secret1")).getResultCode(), null);
-        AppTest.waitFor(() -> prefs.getInt("cloud_data", 0) == 3 && prefs.contains("cloud_time"));
+        AppTest.waitFor(() -> prefs.getInt("cloud_data", 0) == 7 && prefs.contains("cloud_time"));
         MainCalendarActivityTest.frames(main);
         assertEquals(email.substring(0, 7) + "***",
                 ((TextView) main.findViewById(R.id.main_calendar_left_personal_title)).getText().toString());
         assertEquals("milk", ((Note2) ((ListView) lists.findViewWithTag(1)).getAdapter().getItem(0)).getContent());
-        assertEquals("Dentist", new RemindDao(app).listAll().get(0).getContent());
-        assertEquals("milk", ((Note2) new NoteDao(app).getAll().get(0)).getContent());
-        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(before, rows());
+        assertEquals(2, alarms.getScheduledAlarms().size());
         PersonalActivity personal2 = open(PersonalActivity.class, new Intent(app, PersonalActivity.class));
-        assertEquals("3条", rowText(personal2, 2, 0).getText().toString());
+        assertEquals("7条", rowText(personal2, 2, 0).getText().toString());
     }
 
     /** A logout whose sync fails asks first, and logs out on confirm. */

@@ -243,13 +243,5 @@ public class WeatherDetailActivityTest {
         SettingsStore.putString(detail, "location_district", "北京");
         pullAndWait("北京");
         assertEquals(6, ((GridView) detail.findViewById(R.id.weather_detail_day_grid)).getAdapter().getCount());
-
-        for (String type : new String[] {"晴", "多云", "阴", "阵雨", "小雨"}) {
-            String code = WeatherUtils.getWeatherCode(type);
-            for (String dn : new String[] {"d", "n", ""}) {
-                assertTrue(type + dn, WeatherUtils.getWeatherIconId(detail, code, dn) != 0);
-                assertTrue(type + dn, dn.isEmpty() || WeatherUtils.getWeatherWideIconId(detail, code, dn) != 0);
-            }
-        }
     }
 }

@@ -97,6 +97,9 @@ public class HomeCardAdapterTest {
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ShowEventNoteActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("买菜", ((Note2) opened.getParcelableExtra("note")).getTitle());
+        // ticking the note done takes it off today's card
+        notes.getChildAt(0).findViewById(R.id.item_event_list_note_checkbox).performClick();
+        assertTrue(new NoteDao(main).getUnfinished().isEmpty());
 
         // a long press asks first: cancel keeps the reminder, confirm deletes it and its card
         ListView reminds = card(main, 2).findViewWithTag(2);
@@ -107,6 +110,7 @@ public class HomeCardAdapterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
         assertTrue(new RemindDao(main).listInRange(today, today + 86400000L).isEmpty());
         assertFalse(cards(main).contains(2));
+        assertFalse(cards(main).contains(1));
 
         // from yesterday (handed back by the almanac) a swipe of the day list shows today; the to-top
         // button scrolls the day now shown
