@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import com.srewrl.cdfgdr.R;
 
-/** Helpers of the event jobs' tests: the live main screen's "+" and drawer, results handed back, lists, wheels. */
+/** Helpers of the event tests: the live main screen's "+" and drawer, results handed back, lists, wheels. */
 public final class EventFlow {
 
     private EventFlow() {
