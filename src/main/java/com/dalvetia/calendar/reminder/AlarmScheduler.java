@@ -243,9 +243,10 @@ public class AlarmScheduler {
         if (isOn) {
             Calendar today = CalendarHelper.getToday();
             long remindTimestamp = today.getTimeInMillis() + alertTime;
-            // A time already passed today moves one day ahead. With today's timestamp T and an
-            // offset of 9 h, a passed T+9h becomes T+33h.
-            if (remindTimestamp <= after) {
+            // A time already passed today moves one day ahead (a day at a time while it is not
+            // after after). With today's timestamp T and an offset of 9 h, a passed T+9h becomes
+            // T+33h.
+            while (remindTimestamp <= after) {
                 remindTimestamp += DateUtils.DAY_IN_MILLIS;
             }
             intent.putExtra("time", remindTimestamp);
