@@ -212,15 +212,15 @@ public class AlarmScheduler {
         cancelClockAlarm(context, alarm.getId());
     }
 
-    /**
-     * The PendingIntent is built before the on/off check so that the off branch can cancel the
-     * same alarm.
-     */
     public static void scheduleFestival(Context context) {
         scheduleFestival(context, System.currentTimeMillis());
     }
 
-    /** Sets the daily festival alarm to its first time after the wall-clock time after. */
+    /**
+     * Sets the daily festival alarm to its first time after the wall-clock time after. The
+     * PendingIntent is built before the on/off check so that the off branch can cancel the same
+     * alarm.
+     */
     public static void scheduleFestival(Context context, long after) {
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(context);
@@ -243,9 +243,9 @@ public class AlarmScheduler {
         if (isOn) {
             Calendar today = CalendarHelper.getToday();
             long remindTimestamp = today.getTimeInMillis() + alertTime;
-            // A time already passed today moves one day ahead (a day at a time while it is not
-            // after after). With today's timestamp T and an offset of 9 h, a passed T+9h becomes
-            // T+33h.
+            // A time already passed today moves one day ahead, a day at a time until it comes
+            // after the time after. With today's timestamp T and an offset of 9 h, a passed T+9h
+            // becomes T+33h.
             while (remindTimestamp <= after) {
                 remindTimestamp += DateUtils.DAY_IN_MILLIS;
             }
