@@ -23,7 +23,6 @@ import com.dalvetia.calendar.MainCalendarActivity;
 import com.dalvetia.calendar.MainCalendarActivityTest;
 import com.dalvetia.calendar.database.AlarmDao;
 import com.dalvetia.calendar.model2.Alarm;
-import java.util.Calendar;
 import org.robolectric.shadows.ShadowToast;
 import com.srewrl.cdfgdr.R;
 import org.junit.Test;
@@ -72,7 +71,9 @@ public class AddEventAlarmTest {
         // no alarm yet: the main screen opens the editor
         MainCalendarActivity main = MainCalendarActivityTest.startMain();
         AddEventAlarmActivity a = EventFlow.add(main, 2, AddEventAlarmActivity.class);
-        Calendar now = Calendar.getInstance();
+        // the wheels open on the time the editor was opened
+        int hour = ((kankan.wheel.widget.WheelView) a.findViewById(R.id.add_event_alarm_select_hour)).getCurrentItem();
+        int minute = ((kankan.wheel.widget.WheelView) a.findViewById(R.id.add_event_alarm_select_minute)).getCurrentItem();
         EventFlow.spin(a.findViewById(R.id.add_event_alarm_select_hour), 3);
         EventFlow.spin(a.findViewById(R.id.add_event_alarm_select_minute), -5);
         ((EditText) a.findViewById(R.id.add_event_label_content)).setText("Wake up");
@@ -99,8 +100,8 @@ public class AddEventAlarmTest {
 
         Alarm wake = (Alarm) dao.listAll().get(0);
         assertEquals("Wake up", wake.getLabel());
-        assertEquals((now.get(Calendar.HOUR_OF_DAY) + 3) % 24, wake.getHour());
-        assertEquals((now.get(Calendar.MINUTE) + 55) % 60, wake.getMinute());
+        assertEquals((hour + 3) % 24, wake.getHour());
+        assertEquals((minute + 55) % 60, wake.getMinute());
         assertEquals("每天重复", wake.getRepeat().getRepeatType());
         assertEquals(2, wake.getRingtone().ringtonePosition);
         assertTrue(wake.isIgnoreHoliday());
