@@ -439,7 +439,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
         Calendar start = CalendarHelper.createCalendar(1901, Calendar.JANUARY, 1);
         long interval = cal.getTimeInMillis() - start.getTimeInMillis();
         // Days are counted inclusively, so 1901-01-01 is day 1 and falls in week 1.
-        long days = interval / 86400000L + 1;
+        long days = Math.round(interval / 8.64E7) + 1;
         if (days <= 5) {
             return 1;
         }
