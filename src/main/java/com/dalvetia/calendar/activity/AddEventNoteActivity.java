@@ -195,8 +195,10 @@ public class AddEventNoteActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBarLabelChanged(ZPEventBar eventBar, String label) {
-        // Each label goes to the end of the focused field, followed by a full-width comma.
-        currentEdit.append(label + "，");
+        // Each label goes to the end of the focused field, followed by a full-width comma. Before
+        // any field has gained focus, the content field is used.
+        ZPComplexEditText edit = currentEdit != null ? currentEdit : contentEdit;
+        edit.append(label + "，");
     }
 
     @Override
