@@ -164,7 +164,7 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 				startMillis = s.getTimeInMillis();
 				int lastDayMonth = e.getActualMaximum(Calendar.DAY_OF_MONTH);
 				e.set(Calendar.DAY_OF_MONTH, lastDayMonth);
-				endMillis = e.getTimeInMillis();
+				endMillis = e.getTimeInMillis() + 86400000L;
 				break;
 			case 3:
 				s.set(Calendar.MONTH, Calendar.JANUARY);
@@ -172,7 +172,7 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 				e.set(Calendar.MONTH, Calendar.DECEMBER);
 				e.set(Calendar.DAY_OF_MONTH, 31);
 				startMillis = s.getTimeInMillis();
-				endMillis = e.getTimeInMillis();
+				endMillis = e.getTimeInMillis() + 86400000L;
 				break;
 			default:
 				break;
@@ -185,7 +185,7 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 				events = eventStore.getInRange(startMillis, endMillis);
 			} else {
 				long now = System.currentTimeMillis();
-				if (endMillis <= now) {
+				if (endMillis <= now || now < startMillis) {
 					now = startMillis;
 				}
 				notes = noteStore.getUnfinishedInRange(startMillis, endMillis);
