@@ -84,6 +84,7 @@ class ImageGridAdapter extends BaseAdapter {
             if (oldTask != null && !oldTask.isCancelled()) {
                 oldTask.cancel(true);
                 imageView.setTag(R.id.imageview_task, null);
+                imageView.setTag(R.id.imageview_uri, null);
             }
 
             // This subtracts one to skip the camera tile. If the move fails, the cell is left as
