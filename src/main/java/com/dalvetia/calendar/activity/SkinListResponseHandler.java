@@ -32,7 +32,7 @@ class SkinListResponseHandler extends r {
     public void a(int statusCode, e_2[] headers, JSONObject response) {
         try {
             int code = response.getInt("code");
-            // Only code 0 proceeds; any other code does nothing further.
+            // Only code 0 proceeds; any other code closes the dialog and shows an error.
             if (code == 0) {
                 JSONArray skinArray = response.getJSONArray("skin");
                 List<SkinInfo> skins = new ArrayList<>();
@@ -51,6 +51,9 @@ class SkinListResponseHandler extends r {
                 // The callback reaches activity and progressDialog through this handler.
                 repository.setListener(new SkinDownloadCallback(this));
                 repository.syncSkins(skins);
+            } else {
+                progressDialog.dismiss();
+                HttpHelper.showNetworkError(activity, statusCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
