@@ -43,16 +43,18 @@ class ThumbnailLoadTask extends AsyncTask<Void,Integer,Bitmap> {
     }
 
     protected void showBitmap(Bitmap result) {
+        ThumbnailLoadTask oldTask = (ThumbnailLoadTask)imageView.getTag(R.id.imageview_task);
         // A null bitmap leaves the placeholder in place and puts nothing in the cache.
         if(result != null) {
-            imageView.setImageBitmap(result);
+            if(oldTask == this) {
+                imageView.setImageBitmap(result);
+            }
             activity.thumbnailCache.put(uri.toString(), result);
         }
 
-        ThumbnailLoadTask oldTask = (ThumbnailLoadTask)imageView.getTag(R.id.imageview_task);
         // The task tag is cleared only if it still refers to this task. If the cell was recycled
         // and a newer task registered, that task's tag is kept.
-        if(oldTask.equals(this)) {
+        if(this.equals(oldTask)) {
             imageView.setTag(R.id.imageview_task, null);
         }
     }
