@@ -289,6 +289,10 @@ public class VoiceRemindActivity extends android.support.v4.app.s
 		// destroyed screen.
 		eventManager.send("asr.cancel", null, null, 0, 0);
 		statusHelper.stopLoading();
+		if (waveAnimator != null)
+		{
+			waveAnimator.cancel();
+		}
 		super.onDestroy();
 		SkinManager.getInstance().unregister(this);
 	}
