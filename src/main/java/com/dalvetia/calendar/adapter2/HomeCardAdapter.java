@@ -763,7 +763,8 @@ public class HomeCardAdapter extends ActivityContextAdapter {
             ImageView icon;
             TextView title;
             TextView adType;
-            if (convertView == null) {
+            if (convertView == null
+                    || !(convertView.getTag() instanceof ListItemHolder)) {
 
                 convertView = View.inflate(getContext(),
                         R.layout.item_advertisement_main, null);
@@ -812,7 +813,8 @@ public class HomeCardAdapter extends ActivityContextAdapter {
             ImageButton btn3;
             ImageButton btn4;
 
-            if (convertView == null) {
+            if (convertView == null
+                    || !(convertView.getTag() instanceof ImageButtonHolder)) {
                 convertView = View.inflate(getContext(),
                         R.layout.item_advertisement_main_zxf, null);
                 btn1 = (ImageButton) convertView
