@@ -443,7 +443,7 @@ public class MyApplication extends Application {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(getTintColor());
             for (int i = 0; i < dots; i++) {
-                new Canvas(bitmap).drawCircle(24 + (2 * i - dots + 1) * 12, 24, 5, paint);
+                new Canvas(bitmap).drawCircle(24 + (2 * i - dots + 1) * 6, 24, 5, paint);
             }
             eventBitmaps.put(dots, bitmap);
         }
