@@ -74,6 +74,10 @@ public class SkinRepository extends BaseDao {
                 cursor.close();
             }
 
+            if(listener != null && pendingDownloads.isEmpty()) {
+                checkAllDone();
+            }
+
             db.close();
         }
     }
