@@ -204,9 +204,9 @@ public class CalendarDay implements Parcelable, Comparable {
     public String getLunarMonthName() {
         if (lunarMonthName == null) {
             // monthNames is 0-based while lunarMonth starts at 1. A leap month gets the "闰"
-            // prefix.
-            lunarMonthName = (isLeapMonth() ? "闰" : "") + LunarNames.monthNames[getLunarMonth()
-                    - 1];
+            // prefix. Month 0 (years after 2100) gives an empty name.
+            lunarMonthName = getLunarMonth() == 0 ? "" : (isLeapMonth() ? "闰" : "")
+                    + LunarNames.monthNames[getLunarMonth() - 1];
         }
         return lunarMonthName;
     }
