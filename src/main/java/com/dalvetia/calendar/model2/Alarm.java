@@ -83,7 +83,7 @@ public class Alarm extends Item {
                 }
                 break;
             case "按周重复":
-                if (currentTimeInMillis >= timeInMillis) {
+                if (currentTimeInMillis >= timeInMillis || calendar.get(7) != interval) {
                     // interval is used as a DAY_OF_WEEK value, 1 to 7 starting Sunday. Setting it
                     // moves within the current week. If that day has passed, one week (604,800,000
                     // ms) is added.
