@@ -112,7 +112,7 @@ public class HttpHelper {
         //初始化一个BosClient
         BosClientConfiguration config = new BosClientConfiguration();
         config.setCredentials(new DefaultBceCredentials("YOUR_BCE_ACCESS_KEY_ID", "YOUR_BCE_SECRET_ACCESS_KEY"));
-        config.setEndpoint("http://bj.bcebos.com/");
+        config.setEndpoint("https://bj.bcebos.com/");
         BosClient client = new BosClient(config);
         // A new client is built on every call; path is used as the object key in the "calendar"
         // bucket.
