@@ -69,6 +69,14 @@ public class ReminderTextParser {
           // Makes 两 count as 2.
           String text = fields[j].replace("两", "二");
           int num = parseChineseNumber(text);
+          if (text.contains("半")) {
+            // Half of the unit in the same word, else in the next word.
+            long unit = unitToMillis(text);
+            if (unit == 0 && j + 1 < fields.length) {
+              unit = unitToMillis(fields[j + 1]);
+            }
+            offset += unit / 2;
+          }
           if (num > 0) {
             long unit = unitToMillis(text);
             if (unit > 0) {
@@ -154,6 +162,9 @@ public class ReminderTextParser {
           || part.contains("晚") || part.contains("夜")) {
         applyHourOfDay = true;
       }
+      if (part.contains("中午") || part.contains("晌午")) {
+        t.set(Calendar.HOUR_OF_DAY, 12);
+      }
       if (part.contains("明天") || part.contains("明个") || part.contains("明晚")) {
         t.set(Calendar.DAY_OF_MONTH, t.get(Calendar.DAY_OF_MONTH) + 1);
       } else if (part.contains("大后天") || part.contains("大后个")) {
@@ -199,7 +210,7 @@ public class ReminderTextParser {
       } else {
         // The unit comes from the same word, else the next word, else the number is taken as
         // minutes. "三点" sets hour 3; a later "半" sets minute 30.
-        int num = parseChineseNumber(part);
+        int num = parseChineseNumber(part.replace("两", "二"));
         if (num > 0) {
           // hour or min
           if (!applyTimeUnit(t, num, part)) {
