@@ -42,8 +42,12 @@ public class PushSettings {
         String myDistrict = preferences.getString("district", null);
         if (pushWeather.getName() != null && !pushWeather.getName().equals(myName)
                 || pushWeather.getDistrict() != null && !pushWeather.getDistrict().equals(myDistrict)) {
-            SettingsStore.put(context, "name", pushWeather.getName());
-            SettingsStore.put(context, "district", pushWeather.getDistrict());
+            if (pushWeather.getName() != null) {
+                SettingsStore.put(context, "name", pushWeather.getName());
+            }
+            if (pushWeather.getDistrict() != null) {
+                SettingsStore.put(context, "district", pushWeather.getDistrict());
+            }
             uploadPushSettings(context, pushWeather);
         }
     }
