@@ -186,9 +186,10 @@ public final class FileUtil {
                 }
             }
 
-            // The name must contain a dot, and only the text after the first dot picks the format.
+            // Only the text after the first dot picks the format; a name without a dot gives JPEG.
             // For "a.png" that is "png"; for "a.b.png" it is "b", which gives JPEG.
-            String suffix = name.split("\\.")[1];
+            String[] nameParts = name.split("\\.");
+            String suffix = nameParts.length > 1 ? nameParts[1] : "";
             Bitmap.CompressFormat format;
             switch (suffix) {
                 case "jpeg":
