@@ -449,8 +449,8 @@ public class CalendarView extends View {
                 // A tap counts only when movement stays under touchSlop on both axes; larger moves
                 // are left as swipes. The cell is taken from the down position.
                 if (Math.abs(x) < touchSlop && Math.abs(y) < touchSlop) {
-                    int dayColumn = (int) ((downX + getPaddingLeft()) / cellWidth);
-                    int dayRow = (int) ((downY + getPaddingTop()) / cellHeight);//点击定位了哪一行
+                    int dayColumn = (int) ((downX - getPaddingLeft()) / cellWidth);
+                    int dayRow = (int) ((downY - getPaddingTop()) / cellHeight);//点击定位了哪一行
 
                     //当月此格上的日期
                     if (dayColumn >= DAYS_PER_WEEK) dayColumn = DAYS_PER_WEEK - 1;
