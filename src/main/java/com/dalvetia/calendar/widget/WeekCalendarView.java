@@ -161,7 +161,7 @@ public class WeekCalendarView extends CalendarView {
 
                     // There is no row lookup because the week has a single row. The column is
                     // clamped to 6 below.
-                    int dayColumn = (int) ((downX + getPaddingLeft()) / cellWidth);
+                    int dayColumn = (int) ((downX - getPaddingLeft()) / cellWidth);
 
                     //此格上的日期
                     if (dayColumn >= DAYS_PER_WEEK) dayColumn = DAYS_PER_WEEK - 1;
