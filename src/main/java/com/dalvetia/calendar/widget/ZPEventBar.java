@@ -262,6 +262,7 @@ public class ZPEventBar extends LinearLayout implements View.OnClickListener, Ev
         voicePresenter.stopLoading();
         voiceRecordText.setText(R.string.pressed_start);
         voiceParserProgress.setVisibility(INVISIBLE);
+        stopWaveAnimation();
         eventManager.send("asr.cancel", null, null, 0, 0);
     }
 
@@ -379,6 +380,7 @@ public class ZPEventBar extends LinearLayout implements View.OnClickListener, Ev
         MyApplication.getInstance().removeWeatherListener(this);
         eventManager.send("asr.cancel", null, null, 0, 0);
         voicePresenter.stopLoading();
+        stopWaveAnimation();
     }
 
     @Override
