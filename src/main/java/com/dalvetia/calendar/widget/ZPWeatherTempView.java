@@ -178,7 +178,7 @@ public class ZPWeatherTempView extends View{
 
         // Here the first segment is dashed and the rest solid. The paint is shared, so the effect
         // is cleared before the solid lines.
-        if (hasYesterday) {
+        if (hasYesterday && highPoints.length > 0) {
             linePaint.setPathEffect(dashEffect);
             linePaint.setColor(highColor);
             canvas.drawLines(highPoints, 0, 4, linePaint);
@@ -210,8 +210,8 @@ public class ZPWeatherTempView extends View{
                 canvas.drawText(text, x, y - labelBaseline - labelOffset, labelPaint);
             }
         }
-        float x = highPoints[highPoints.length - 2];
-        float y = highPoints[highPoints.length - 1];
+        float x = highPoints.length > 0 ? highPoints[highPoints.length - 2] : (float) hGap / 2 + getPaddingLeft();
+        float y = highPoints.length > 0 ? highPoints[highPoints.length - 1] : vGap * (maxTemp - highTemps[0]) + padding + getPaddingTop();
         canvas.drawCircle(x, y, pointRadius, pointPaint);
         canvas.drawText(highTemps[highTemps.length - 1] + "°", x, y - labelBaseline - labelOffset, labelPaint);
 
@@ -225,8 +225,8 @@ public class ZPWeatherTempView extends View{
                 canvas.drawText(text, lowx, lowy - labelBaseline + labelOffset, labelPaint);
             }
         }
-        x = lowPoints[lowPoints.length - 2];
-        y = lowPoints[lowPoints.length - 1];
+        x = lowPoints.length > 0 ? lowPoints[lowPoints.length - 2] : (float) hGap / 2 + getPaddingLeft();
+        y = lowPoints.length > 0 ? lowPoints[lowPoints.length - 1] : vGap * (maxTemp - lowTemps[0]) + padding + getPaddingTop();
         canvas.drawCircle(x, y, pointRadius, pointPaint);
         canvas.drawText(lowTemps[lowTemps.length - 1] + "°", x, y - labelBaseline + labelOffset, labelPaint);
     }
