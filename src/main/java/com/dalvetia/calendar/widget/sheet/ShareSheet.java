@@ -1,6 +1,7 @@
 package com.dalvetia.calendar.widget.sheet;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -302,6 +303,10 @@ public class ShareSheet extends BaseSheet implements View.OnClickListener, Adapt
         // This type routes the VIEW intent to a messaging app; with none installed, startActivity
         // throws ActivityNotFoundException.
         sendIntent.setType("vnd.android-dir/mms-sms");
-        activity.startActivity(sendIntent);
+        try {
+            activity.startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            // No messaging app on this device; nothing is sent.
+        }
     }
 }
