@@ -69,6 +69,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
             // A numeric source is taken as a drawable resource id.
             int draw = Integer.parseInt(source);
             resource = context.getResources().getDrawable(draw);
+            resource.setBounds(0, 0, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
         } else {
             resource = Drawable.createFromPath(source);
             if (resource != null) {
