@@ -35,8 +35,8 @@ public class ZPMixedTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // Spanned text is kept as it is. Anything else is parsed as HTML.
-        if (text instanceof Spanned) {
+        // Null and Spanned text are kept as they are. Anything else is parsed as HTML.
+        if (text == null || text instanceof Spanned) {
             super.setText(text, type);
         } else {
             super.setText(Html.fromHtml(text.toString(), new HtmlImageGetter(this), null), type);
