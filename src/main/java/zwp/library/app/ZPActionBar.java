@@ -191,8 +191,8 @@ public class ZPActionBar extends RelativeLayout
 
 	public void hideBadge()
 	{
-		// While the bar itself is hidden, isShown is false, so the badge keeps its own visibility.
-		if (backBadgeLayout.isShown())
+		// The badge's own visibility is checked, so this works while the bar is hidden or detached.
+		if (backBadgeLayout.getVisibility() != View.GONE)
 		{
 			backBadgeLayout.setVisibility(View.GONE);
 		}
