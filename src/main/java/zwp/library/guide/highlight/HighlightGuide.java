@@ -6,7 +6,6 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +62,9 @@ public class HighlightGuide {
             RectF newRect = new RectF(ViewBounds.getRelativeRect(layout, hi.view));
             if (!newRect.equals(hi.rect)) {
                 hi.rect = newRect;
+                if (hi.posCallback == null) {
+                    continue;
+                }
                 // This is the space left between the target and the root's right and bottom edges.
                 // Example: a root 1080 wide with rect.right 900 passes marginRight 180.
                 hi.posCallback.getPosition(layout.getWidth() - newRect.right
@@ -93,10 +95,12 @@ public class HighlightGuide {
         // The callback fills a new HighlightMargin once here. Later updates reuse and change this
         // same object.
         HighlightMargin margins = new HighlightMargin();
-        onPosCallback.getPosition(layout.getWidth() - newRect.right
-                , layout.getHeight() - newRect.bottom
-                , newRect
-                , margins);
+        if (onPosCallback != null) {
+            onPosCallback.getPosition(layout.getWidth() - newRect.right
+                    , layout.getHeight() - newRect.bottom
+                    , newRect
+                    , margins);
+        }
         item.margins = margins;
         item.posCallback = onPosCallback;
         highlights.add(item);
@@ -151,12 +155,13 @@ public class HighlightGuide {
             return;
         }
         ViewGroup parent = (ViewGroup) overlay.getParent();
-        if(parent instanceof RelativeLayout || parent instanceof FrameLayout){
+        if(parent == rootView){
             //overlay可以直接移出去了
             parent.removeView(overlay);
         }else {
             parent.removeView(overlay);
             View child = parent.getChildAt(0);
+            parent.removeView(child);
             //拿到overlay父容器的父容器,得到在最上层的layout.
             ViewGroup curParent = (ViewGroup) parent.getParent();
             curParent.removeView(parent);
