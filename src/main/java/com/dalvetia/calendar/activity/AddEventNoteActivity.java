@@ -97,6 +97,12 @@ public class AddEventNoteActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        eventBar.unregisterVoice(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Only the first resume of a new note takes focus, so coming back from the image chooser
