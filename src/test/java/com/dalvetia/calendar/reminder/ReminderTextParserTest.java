@@ -25,6 +25,16 @@ public class ReminderTextParserTest {
         near(now + 3 * 3600000L, ReminderTextParser.computeTriggerTime("三 小时 后 提醒 我 取 快递"));
         near(now + 2 * 86400000L, ReminderTextParser.computeTriggerTime("两 天 后 提醒 我 还书"));
         near(now + 600000L, ReminderTextParser.computeTriggerTime("一会儿 提醒 我 热饭"));
+        near(now + 1800000L, ReminderTextParser.computeTriggerTime("半 小时 后 提醒 我 关火"));
+
+        // noon and 两 点 at absolute times
+        Calendar noon = CalendarHelper.getToday();
+        noon.add(Calendar.DAY_OF_MONTH, 1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        assertEquals(noon.getTimeInMillis(), ReminderTextParser.computeTriggerTime("明天 中午 提醒 我 开会"));
+        Calendar afternoon = CalendarHelper.getToday();
+        afternoon.set(Calendar.HOUR_OF_DAY, 14);
+        assertEquals(afternoon.getTimeInMillis(), ReminderTextParser.computeTriggerTime("下午 两 点 提醒 我 接 孩子"));
 
         // tomorrow evening: 八点 becomes 20 and 半 sets the minutes
         Calendar evening = CalendarHelper.getToday();
