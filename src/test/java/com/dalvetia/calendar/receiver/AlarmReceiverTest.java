@@ -316,6 +316,22 @@ public class AlarmReceiverTest {
     }
 
     @Test
+    public void weeklyAlarmClockRingsFirstOnItsWeekday() {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 2);
+        Calendar weekday = Calendar.getInstance();
+        weekday.add(Calendar.DATE, 2);
+        ReminderUpdater.addAnniversary(app, new Alarm("gym", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE),
+                new RepeatRule("按周重复", weekday.get(Calendar.DAY_OF_WEEK), new ArrayList()), new RingtoneConfig(4, -1), false));
+        at.clear(Calendar.SECOND);
+        at.clear(Calendar.MILLISECOND);
+        while (at.get(Calendar.DAY_OF_WEEK) != weekday.get(Calendar.DAY_OF_WEEK)) {
+            at.add(Calendar.DATE, 1);
+        }
+        assertEquals(at.getTimeInMillis(), due("com.dalvetia.calendar.action.ALARM_ALERT"), 1000);
+    }
+
+    @Test
     public void onlyComingAlertsAreSetAndAheadTimesComeFirst() {
         Reminder2 silent = saveReminder("no alert", 3);
         silent.setAheadTime(new Reminder(Reminder.TYPE_NO_REMIND, 0));
