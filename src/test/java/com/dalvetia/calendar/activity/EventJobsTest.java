@@ -288,9 +288,14 @@ public class EventJobsTest {
                 new Reminder(), new RepeatRule()));
         ReminderUpdater.addSchedule(app, new Reminder2("haircut", new CalendarDay(System.currentTimeMillis() - day), 1,
                 new Reminder(), new RepeatRule()));
+        java.util.Calendar monthEnd = CalendarHelper.getToday();
+        monthEnd.add(java.util.Calendar.YEAR, 1);
+        monthEnd.set(java.util.Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        monthEnd.set(java.util.Calendar.HOUR_OF_DAY, 18);
+        ReminderUpdater.addSchedule(app, new Reminder2("party", new CalendarDay(monthEnd), 1, new Reminder(), new RepeatRule()));
         EventManagerActivity m = drawer(startMain(), 0, EventManagerActivity.class);
         assertTrue(texts(m), texts(m).contains("sunny walk") && texts(m).contains("0/2"));
-        // the date in the bar opens the picker: a year on, the month holds nothing; today comes back
+        // the date in the bar opens the picker: a year on, the month holds only its last evening's party; today comes back
         m.findViewById(R.id.actionbar_customview).performClick();
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
         spin(picker.findViewById(R.id.dialog_date_select_year), 1);
@@ -299,6 +304,7 @@ public class EventJobsTest {
         next.add(java.util.Calendar.YEAR, 1);
         assertEquals(CalendarHelper.formatDate(next, "yyyy.MM.dd"), ((TextView) m.findViewById(R.id.actionbar_date_solar)).getText());
         assertFalse(texts(m).contains("sunny walk"));
+        assertTrue(texts(m), texts(m).contains("party") && !texts(m).contains("dentist"));
         m.findViewById(R.id.actionbar_today).performClick();
         assertTrue(texts(m).contains("sunny walk"));
         m.getZPActionBar().getRightButton().performClick();
