@@ -130,6 +130,11 @@ public class MainCalendarActivityTest {
         assertTrue(CalendarHelper.isSameDay(picked,
                 ((com.dalvetia.calendar.adapter2.HomeCardAdapter) ((android.widget.HeaderViewListAdapter)
                         main.currentListView.getAdapter()).getWrappedAdapter()).getDate()));
+        // a tap just inside a cell's right edge selects that cell's day, not the next one
+        int edge = cell % 7 == 6 ? cell - 1 : cell;
+        tap(month, month.getPaddingLeft() + cellWidth * (edge % 7 + 1) - 1, cellHeight * (edge / 7) + cellHeight / 2);
+        frames(main);
+        assertEquals(day - cell + edge, main.selectedDate.getCalendar().get(Calendar.DAY_OF_MONTH));
 
         main.findViewById(R.id.actionbar_today).performClick();
         assertEquals(CalendarHelper.formatDate(today, "yyyy.MM.dd"), header());
