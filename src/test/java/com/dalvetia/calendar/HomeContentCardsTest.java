@@ -85,10 +85,15 @@ public class HomeContentCardsTest {
 
     /** Today's card of this type as the list shows it; clicks on the row go through the list's listener. */
     private View card(int type) {
+        return card(type, null);
+    }
+
+    /** The same, drawn into a view the list recycles. */
+    private View card(int type, View recycled) {
         ListView list = main.currentListView;
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
             if (list.getAdapter().getItemId(p) == type) {
-                View v = list.getAdapter().getView(p, null, list);
+                View v = list.getAdapter().getView(p, recycled, list);
                 v.setOnClickListener(x -> list.performItemClick(v, list.getPositionForView(v), type));
                 return v;
             }
@@ -161,8 +166,15 @@ public class HomeContentCardsTest {
         serveWith("ads.json", "[{\"title\": \"\", \"image_url\": \"\", \"link\": \"\", \"type\": 3, \"is_on\": 1}]");
         MyApplication.getInstance().setWeatherList(null);
         start();
-        card(8).findViewById(R.id.item_advertisement_main_zxf2).performClick();
+        View fortune = card(8);
+        fortune.findViewById(R.id.item_advertisement_main_zxf2).performClick();
         assertEquals("http://ads.example/appclient/web_calculate.php?sn=Lover&id=21", next().getStringExtra("url_key"));
+
+        // the ads come back while the screen is open: the card is drawn again into the recycled fortune view
+        serveExample();
+        CalendarInitializer.init(MyApplication.getInstance());
+        AppTest.waitFor(() -> MyApplication.getInstance().getWeatherList() != null);
+        assertEquals("夏季特惠", text(card(8, fortune), R.id.item_advertisement_main_title));
     }
 
     @Test
