@@ -84,14 +84,7 @@ public class AddEventNoteTest {
         // the second note has no title, and a picture from the chooser uploaded to object storage
         AddEventNoteActivity second = EventFlow.add(main, 0, AddEventNoteActivity.class);
         // words spoken into the event bar go to the content
-        second.findViewById(R.id.event_bar_voice_btn).performClick();
-        System.setProperty("speech.text", "call Anna");
-        try {
-            second.findViewById(R.id.event_bar_voice_record_btn).performClick();
-            AppTest.waitFor(() -> second.contentEdit.getText().toString().equals("call Anna，"));
-        } finally {
-            System.clearProperty("speech.text");
-        }
+        speak(second, "call Anna", "call Anna，");
         second.findViewById(R.id.event_bar_image_btn).performClick();
         ImageChooseActivity chooser = EventFlow.next(second, ImageChooseActivity.class);
         GridView grid = chooser.findViewById(R.id.image_choose_grid);
@@ -116,7 +109,10 @@ public class AddEventNoteTest {
         ShowEventNoteActivity show = open(main, 1);
         assertEquals("Shop", ((TextView) show.findViewById(R.id.show_event_note_title)).getText().toString());
         show.getZPActionBar().findViewById(R.id.actionbar_show_event_edit).performClick();
-        EventFlow.reply(show, write(EventFlow.next(show, AddEventNoteActivity.class), "Shop", "milk, eggs, bread"));
+        AddEventNoteActivity edit = EventFlow.next(show, AddEventNoteActivity.class);
+        // before any field is tapped, spoken words go to the content
+        speak(edit, "bread", "milk and eggsbread，");
+        EventFlow.reply(show, write(edit, "Shop", "milk, eggs, bread"));
         EventFlow.reply(main, show);
         assertTrue(EventFlow.texts(main), EventFlow.texts(main).contains("milk, eggs, bread"));
 
@@ -128,6 +124,18 @@ public class AddEventNoteTest {
         assertFalse(EventFlow.texts(main).contains("bread"));
         AppTest.waitFor(() -> dao.getUnuploaded().isEmpty());
         assertFalse(EventFlow.serverRows("u-note").contains("bread"));
+    }
+
+    /** Words spoken into the editor's event bar, and the content they leave. */
+    private static void speak(AddEventNoteActivity a, String words, String content) {
+        a.findViewById(R.id.event_bar_voice_btn).performClick();
+        System.setProperty("speech.text", words);
+        try {
+            a.findViewById(R.id.event_bar_voice_record_btn).performClick();
+            AppTest.waitFor(() -> a.contentEdit.getText().toString().equals(content));
+        } finally {
+            System.clearProperty("speech.text");
+        }
     }
 
     /** Taps the note at position on today's card of the main screen. */
