@@ -94,13 +94,13 @@ public class BacklogAdapter extends ActivityContextAdapter {
 		// checklist (0/0) takes the complete branch.
 		if (completedCount < total) {
 			icon.setImageResource(R.mipmap.icon_item_backlog_normal);
-			title.setText(event.getCompletedText());
+			title.setText(event.getUnfinishedText());
 			title.setTextColor(titleColor);
 			count.setTextColor(countNormalColor);
 		}
 		else {
 			icon.setImageResource(R.mipmap.icon_item_backlog_complete);
-			title.setText(event.getPendingText());
+			title.setText(event.getAllItemsText());
 			title.setTextColor(completeTextColor);
 			count.setTextColor(countCompleteColor);
 		}

@@ -12,7 +12,7 @@ import java.util.UUID;
 import com.dalvetia.calendar.util.JsonUtils;
 
 /**
- * A list of ChecklistItem with cached completedCount, completedText and pendingText. Only the
+ * A list of ChecklistItem with cached completedCount, unfinishedText and allItemsText. Only the
  * constructor and setItems recompute them, so changing the list in place leaves them stale.
  */
 public class Checklist extends Item {
@@ -22,8 +22,8 @@ public class Checklist extends Item {
     private List items;
     private int completedCount = 0;
 
-    private String completedText;
-    private String pendingText;
+    private String unfinishedText;
+    private String allItemsText;
 
     public Checklist(List items) {
         this(UUID.randomUUID().toString(), false, false, new Date(), items);
@@ -55,12 +55,12 @@ public class Checklist extends Item {
         return completedCount;
     }
 
-    public String getCompletedText() {
-        return completedText;
+    public String getUnfinishedText() {
+        return unfinishedText;
     }
 
-    public String getPendingText() {
-        return pendingText;
+    public String getAllItemsText() {
+        return allItemsText;
     }
 
     /**
@@ -84,26 +84,26 @@ public class Checklist extends Item {
      * are null after construction.
      */
     private void updateTexts() {
-        StringBuilder completedTextBuilder;
-        StringBuilder pendingTextBuilder;
+        StringBuilder unfinishedTextBuilder;
+        StringBuilder allItemsTextBuilder;
 
         if (items != null) {
-            completedTextBuilder = new StringBuilder();
-            pendingTextBuilder = new StringBuilder();
+            unfinishedTextBuilder = new StringBuilder();
+            allItemsTextBuilder = new StringBuilder();
             for (int i = 0; i < items.size(); ++i) {
                 if (!((ChecklistItem) items.get(i)).isComplete()) {
-                    completedTextBuilder.append((i + 1) + "." + ((ChecklistItem) items.get(i)).getText() + "; ");
+                    unfinishedTextBuilder.append((i + 1) + "." + ((ChecklistItem) items.get(i)).getText() + "; ");
                 }
 
-                pendingTextBuilder.append((i + 1) + "." + ((ChecklistItem) items.get(i)).getText() + "; ");
+                allItemsTextBuilder.append((i + 1) + "." + ((ChecklistItem) items.get(i)).getText() + "; ");
             }
-            if (completedTextBuilder.length() > 0)
-                completedTextBuilder.delete(completedTextBuilder.length() - 2, completedTextBuilder.length());
-            if (pendingTextBuilder.length() > 0)
-                pendingTextBuilder.delete(pendingTextBuilder.length() - 2, pendingTextBuilder.length());
+            if (unfinishedTextBuilder.length() > 0)
+                unfinishedTextBuilder.delete(unfinishedTextBuilder.length() - 2, unfinishedTextBuilder.length());
+            if (allItemsTextBuilder.length() > 0)
+                allItemsTextBuilder.delete(allItemsTextBuilder.length() - 2, allItemsTextBuilder.length());
 
-            completedText = completedTextBuilder.toString();
-            pendingText = pendingTextBuilder.toString();
+            unfinishedText = unfinishedTextBuilder.toString();
+            allItemsText = allItemsTextBuilder.toString();
         }
     }
 
@@ -133,8 +133,8 @@ public class Checklist extends Item {
         dest.writeLong(createdAt != null ? createdAt.getTime() : -1L);
         dest.writeTypedList(items);
         dest.writeInt(completedCount);
-        dest.writeString(completedText);
-        dest.writeString(pendingText);
+        dest.writeString(unfinishedText);
+        dest.writeString(allItemsText);
     }
 
     protected Checklist(Parcel in) {
@@ -144,7 +144,7 @@ public class Checklist extends Item {
         // The cached count and texts are read back as written, not recomputed.
         this.items = in.createTypedArrayList(ChecklistItem.CREATOR);
         this.completedCount = in.readInt();
-        this.completedText = in.readString();
-        this.pendingText = in.readString();
+        this.unfinishedText = in.readString();
+        this.allItemsText = in.readString();
     }
 }
