@@ -78,7 +78,7 @@ public class HomeContentCardsTest {
         MyApplication app = MyApplication.getInstance();
         CalendarInitializer.init(app);
         AppTest.waitFor(() -> app.getCityWeatherMap() != null && app.getForecastList() != null
-                && (app.getWeatherList() != null || app.hasNewVersion()));
+                && (app.getAdvertisements() != null || app.hasNewVersion()));
         controller = Robolectric.buildActivity(MainCalendarActivity.class, new Intent(app, MainCalendarActivity.class)).setup();
         main = controller.get();
     }
@@ -155,7 +155,7 @@ public class HomeContentCardsTest {
         // a shop ad (type 1) goes to the shop app, which is not installed: nothing opens
         serveWith("ads.json", "[{\"title\": \"店铺推荐\", \"image_url\": \"http://images.example/news.png\","
                 + " \"link\": \"http://ads.example/shop.html\", \"type\": 1, \"is_on\": 1}]");
-        MyApplication.getInstance().setWeatherList(null);
+        MyApplication.getInstance().setAdvertisements(null);
         start();
         ad = card(8);
         assertEquals(View.VISIBLE, ad.findViewById(R.id.item_advertisement_main_type).getVisibility());
@@ -164,7 +164,7 @@ public class HomeContentCardsTest {
         serveExample();
 
         serveWith("ads.json", "[{\"title\": \"\", \"image_url\": \"\", \"link\": \"\", \"type\": 3, \"is_on\": 1}]");
-        MyApplication.getInstance().setWeatherList(null);
+        MyApplication.getInstance().setAdvertisements(null);
         start();
         View fortune = card(8);
         fortune.findViewById(R.id.item_advertisement_main_zxf2).performClick();
@@ -173,7 +173,7 @@ public class HomeContentCardsTest {
         // the ads come back while the screen is open: the card is drawn again into the recycled fortune view
         serveExample();
         CalendarInitializer.init(MyApplication.getInstance());
-        AppTest.waitFor(() -> MyApplication.getInstance().getWeatherList() != null);
+        AppTest.waitFor(() -> MyApplication.getInstance().getAdvertisements() != null);
         assertEquals("夏季特惠", text(card(8, fortune), R.id.item_advertisement_main_title));
     }
 

@@ -34,11 +34,11 @@ public class LaunchActivityTest {
 
         MyApplication app = MyApplication.getInstance();
         AppTest.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).getBoolean("update_install_1", false)
-                && app.getWeatherList() != null && app.getForecastList() != null && app.getCityWeatherMap() != null
+                && app.getAdvertisements() != null && app.getForecastList() != null && app.getCityWeatherMap() != null
                 && new ToolDao(app).findToolByTitle("查火车") != null
                 && new HolidayDao(app).getAll().stream().anyMatch(h -> ((CityEntry) h).getId() == 118));
         // of the two advertisements only the one switched on is kept
-        assertEquals(1, app.getWeatherList().size());
+        assertEquals(1, app.getAdvertisements().size());
 
         // the main screen, closed, drops its caches: the next month drawn shows the server's holidays
         Robolectric.buildActivity(MainCalendarActivity.class, next).setup().destroy();

@@ -80,7 +80,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
             this);
 
     /**
-     * Entry of getWeatherList() shown by the ad card. It is picked again each time card 8 is
+     * Entry of getAdvertisements() shown by the ad card. It is picked again each time card 8 is
      * listed for today.
      */
     private int randomIndex = 0;
@@ -311,7 +311,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
                         // the card still shows if a new version exists, and buildAdView then uses
                         // the other layout.
                         List advertis = MyApplication.getInstance()
-                                .getWeatherList();
+                                .getAdvertisements();
 
                         if (CalendarHelper.isSameDay(
                                 calendarDay.getCalendar(), today)
@@ -757,7 +757,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
     // 7
     private View buildAdView(View convertView) {
 
-        // This branch is reached only when card 8 was listed because getWeatherList() was
+        // This branch is reached only when card 8 was listed because getAdvertisements() was
         // non-null, so items is non-null here.
         if (!MyApplication.getInstance().hasNewVersion()) {
             ImageView icon;
@@ -785,7 +785,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
             }
 
             // randomIndex was chosen against this list's size in loadItems.
-            List items = MyApplication.getInstance().getWeatherList();
+            List items = MyApplication.getInstance().getAdvertisements();
 
             AdvertisementTag data = (AdvertisementTag) items
                     .get(randomIndex);

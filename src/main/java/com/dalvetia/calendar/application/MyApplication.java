@@ -54,7 +54,7 @@ public class MyApplication extends Application {
     private boolean notifyOn;
 
     // advertisements, null when there are none
-    private List weatherList;
+    private List advertisements;
     // the server asked for the fixed fortune-teller links instead of advertisements
     private boolean hasNewVersion;
     private List forecastList;
@@ -235,12 +235,12 @@ public class MyApplication extends Application {
 
     // advertisements
 
-    public void setWeatherList(List advertisements) {
-        weatherList = advertisements;
+    public void setAdvertisements(List advertisements) {
+        this.advertisements = advertisements;
     }
 
-    public List getWeatherList() {
-        return weatherList;
+    public List getAdvertisements() {
+        return advertisements;
     }
 
     public void setHasNewVersion(boolean hasNewVersion) {
@@ -261,7 +261,7 @@ public class MyApplication extends Application {
 
     public void notifyDataChanged() {
         for (ListUpdateListener listener : new ArrayList<>(dataListeners)) {
-            listener.onListUpdated(weatherList);
+            listener.onListUpdated(advertisements);
         }
     }
 

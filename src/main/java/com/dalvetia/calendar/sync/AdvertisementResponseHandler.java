@@ -43,13 +43,13 @@ final class AdvertisementResponseHandler extends r {
             }
             if (hasNewVersion) {
                 MyApplication.getInstance().setHasNewVersion(true);
-                MyApplication.getInstance().setWeatherList(null);
+                MyApplication.getInstance().setAdvertisements(null);
             } else if (advertisement.size() > 0) {
                 MyApplication.getInstance().setHasNewVersion(false);
-                MyApplication.getInstance().setWeatherList(advertisement);
+                MyApplication.getInstance().setAdvertisements(advertisement);
             } else {
                 MyApplication.getInstance().setHasNewVersion(false);
-                MyApplication.getInstance().setWeatherList(null);
+                MyApplication.getInstance().setAdvertisements(null);
             }
             MyApplication.getInstance().notifyDataChanged();
         } catch (JSONException e) {
