@@ -77,7 +77,7 @@ public class HomeContentCardsTest {
         AppTest.server();
         MyApplication app = MyApplication.getInstance();
         CalendarInitializer.init(app);
-        AppTest.waitFor(() -> app.getCityWeatherMap() != null && app.getForecastList() != null
+        AppTest.waitFor(() -> app.getNewsMap() != null && app.getJests() != null
                 && (app.getAdvertisements() != null || app.hasNewVersion()));
         controller = Robolectric.buildActivity(MainCalendarActivity.class, new Intent(app, MainCalendarActivity.class)).setup();
         main = controller.get();
@@ -185,7 +185,7 @@ public class HomeContentCardsTest {
         AppTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.have_new_version), text(offer.findViewById(R.id.dialog_main), R.id.dialog_title));
-        assertTrue(MyApplication.getInstance().isEnabledFlag());
+        assertTrue(MyApplication.getInstance().isUpdateAvailable());
         assertEquals(View.VISIBLE, main.findViewById(R.id.actionbar_backbutton_badge_layout).getVisibility());
         offer.findViewById(R.id.dialog_cancel_button).performClick();
         // the about screen marks "check update" as new

@@ -34,7 +34,7 @@ public class LaunchActivityTest {
 
         MyApplication app = MyApplication.getInstance();
         AppTest.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).getBoolean("update_install_1", false)
-                && app.getAdvertisements() != null && app.getForecastList() != null && app.getCityWeatherMap() != null
+                && app.getAdvertisements() != null && app.getJests() != null && app.getNewsMap() != null
                 && new ToolDao(app).findToolByTitle("查火车") != null
                 && new HolidayDao(app).getAll().stream().anyMatch(h -> ((CityEntry) h).getId() == 118));
         // of the two advertisements only the one switched on is kept

@@ -210,10 +210,10 @@ public class MainCalendarActivityTest {
     public void pullingTheDayListSyncsWhenLoggedInAndReloadsJestsAndNews() throws Exception {
         View pull = main.findViewById(R.id.main_calendar_pull_refresh_layout);
         MyApplication app = MyApplication.getInstance();
-        app.setForecastList(null);
+        app.setJests(null);
         drag(pull, 5, 400);
         assertEquals(main.getString(R.string.login_can_cloud), ShadowToast.getTextOfLatestToast());
-        AppTest.waitFor(() -> app.getForecastList() != null);
+        AppTest.waitFor(() -> app.getJests() != null);
 
         PreferenceManager.getDefaultSharedPreferences(main).edit().putString("user_id", "a4").commit();
         app.refreshLoginState();

@@ -41,7 +41,7 @@ public class JestDetailActivity extends BaseActivity implements com.handmark.pul
 		listView.setOnRefreshListener(this); 
 		
 		ListView list = (ListView) listView.getRefreshableView();
-		List jests = MyApplication.getInstance().getForecastList();
+		List jests = MyApplication.getInstance().getJests();
 		if(jests == null) {
 			jests = new ArrayList();
 		}

@@ -37,7 +37,7 @@ class JestDetailListCallback extends com.b.a.a.r {
                 activity.adapter.notifyDataSetChanged();
                 // An empty result leaves the app-wide forecast list and its listeners untouched.
                 if(jestList.size() > 0) {
-                    MyApplication.getInstance().setForecastList(jestList);
+                    MyApplication.getInstance().setJests(jestList);
                     MyApplication.getInstance().notifyForecastChanged();
                 }
             }

@@ -56,7 +56,7 @@ public class NewsDetailActivity extends BaseActivity implements PullToRefreshBas
         List news;
         // The first list comes from the application's cached map, keyed by news id. It is empty
         // when the map is null.
-        Map map = MyApplication.getInstance().getCityWeatherMap();
+        Map map = MyApplication.getInstance().getNewsMap();
         if (map == null) {
             news = new ArrayList<News>();
         } else {

@@ -34,7 +34,7 @@ class NewsLoadHandler extends r {
                 // Empty results are not cached, which leaves the earlier cache entry for newsId in
                 // place.
                 if (data.size() > 0) {
-                    MyApplication.getInstance().putCityWeather(activity.newsId, data);
+                    MyApplication.getInstance().putNews(activity.newsId, data);
                     MyApplication.getInstance().notifyMapChanged();
                 }
             }

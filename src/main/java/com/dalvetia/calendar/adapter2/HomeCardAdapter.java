@@ -87,7 +87,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
     private AdvertisementClickListener clickListener = new AdvertisementClickListener(
             this);
     /**
-     * Entry of getForecastList() shown by the jest card. It cycles 0..19 through
+     * Entry of getJests() shown by the jest card. It cycles 0..19 through
      * CardCycleListener.
      */
     int cardIndex = 0;
@@ -296,7 +296,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
         // add setting
         List cards = CardConfigs.loadCards(getContext());
 
-        Map weatherMap = MyApplication.getInstance().getCityWeatherMap();
+        Map weatherMap = MyApplication.getInstance().getNewsMap();
         for (CardItem card : (List<CardItem>) cards) {
             // check visibility
             if (!card.isOn()) {
@@ -341,12 +341,12 @@ public class HomeCardAdapter extends ActivityContextAdapter {
                         }
                         break;
                     case 9:
-                        // buildJestView reads getForecastList(), so this card is listed only while
+                        // buildJestView reads getJests(), so this card is listed only while
                         // it is non-null.
                         if (CalendarHelper.isSameDay(
                                 calendarDay.getCalendar(), today)
                                 && MyApplication.getInstance()
-                                .getForecastList() != null) {
+                                .getJests() != null) {
 
                             itemTypes.add(id);
                             if (shouldResetCardIndex) {
@@ -889,10 +889,10 @@ public class HomeCardAdapter extends ActivityContextAdapter {
         SkinManager.getInstance().injectSkin(moreLayout);
         titleText.setText(R.string.kaixinyike);
 
-        List forecats = MyApplication.getInstance().getForecastList();
+        List jests = MyApplication.getInstance().getJests();
         // The bounds check covers lists shorter than 20, since cardIndex runs up to 19.
-        if (forecats != null && forecats.size() > cardIndex) {
-            JestItem item = (JestItem) forecats.get(cardIndex);
+        if (jests != null && jests.size() > cardIndex) {
+            JestItem item = (JestItem) jests.get(cardIndex);
 
             contentText.setText(TextUtil.normalize(item.getContent()));
         }
@@ -966,7 +966,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
         titleText.setText(title);
 
         // loadItems listed this key only with 20 or more entries here.
-        List all = (List) MyApplication.getInstance().getCityWeatherMap().get(key);
+        List all = (List) MyApplication.getInstance().getNewsMap().get(key);
         int newsIndex = (Integer) newsIndexes.get(key);
 
         // The first entry is the large item. The next three, newsIndex+1 to newsIndex+3, fill the

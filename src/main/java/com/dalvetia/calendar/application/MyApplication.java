@@ -51,26 +51,26 @@ public class MyApplication extends Application {
 
     private Weather weather;
     // true while WeatherService fetches the weather; the clock widgets show their progress then
-    private boolean notifyOn;
+    private boolean weatherLoading;
 
     // advertisements, null when there are none
     private List advertisements;
     // the server asked for the fixed fortune-teller links instead of advertisements
     private boolean hasNewVersion;
-    private List forecastList;
+    private List jests;
     // news lists by channel id
-    private Map cityWeatherMap;
+    private Map newsMap;
     // holiday types by "yyyy-MM-dd", and the dates of the make-up working days (type 2) in order
-    private Map cityMap;
-    private List cityNames;
+    private Map holidayMap;
+    private List makeUpWorkdays;
     // a newer version exists on the server
-    private boolean enabledFlag;
+    private boolean updateAvailable;
 
     // counts of the reminders and special days on a day, keyed by the day's midnight with Sunday
     // as first day of week; filled on demand and dropped when the events change
     private List<Reminder2> schedules;
     private long lastRefreshTime;
-    private final Map<Calendar, Integer> forecastMap = new HashMap<Calendar, Integer>() {
+    private final Map<Calendar, Integer> scheduleCounts = new HashMap<Calendar, Integer>() {
         @Override
         public Integer get(Object key) {
             if (!containsKey(key)) {
@@ -170,12 +170,12 @@ public class MyApplication extends Application {
         weather = new Weather(json);
     }
 
-    public void setNotifyOn(boolean notifyOn) {
-        this.notifyOn = notifyOn;
+    public void setWeatherLoading(boolean weatherLoading) {
+        this.weatherLoading = weatherLoading;
     }
 
-    public boolean isNotifyOn() {
-        return notifyOn;
+    public boolean isWeatherLoading() {
+        return weatherLoading;
     }
 
     public void addWeatherListener(WeatherListener listener) {
@@ -267,12 +267,12 @@ public class MyApplication extends Application {
 
     // jests
 
-    public void setForecastList(List jests) {
-        forecastList = jests;
+    public void setJests(List jests) {
+        this.jests = jests;
     }
 
-    public List getForecastList() {
-        return forecastList;
+    public List getJests() {
+        return jests;
     }
 
     public void addForecastListener(ForecastListener listener) {
@@ -285,26 +285,26 @@ public class MyApplication extends Application {
 
     public void notifyForecastChanged() {
         for (ForecastListener listener : new ArrayList<>(forecastListeners)) {
-            listener.onForecastChanged(forecastList);
+            listener.onForecastChanged(jests);
         }
     }
 
     // news
 
-    public void setCityWeatherMap(Map news) {
-        cityWeatherMap = news;
+    public void setNewsMap(Map news) {
+        newsMap = news;
     }
 
-    public Map getCityWeatherMap() {
-        return cityWeatherMap;
+    public Map getNewsMap() {
+        return newsMap;
     }
 
     /** Puts one channel's news list in the map. */
-    public void putCityWeather(String channelId, List news) {
-        if (cityWeatherMap == null) {
-            cityWeatherMap = new HashMap();
+    public void putNews(String channelId, List news) {
+        if (newsMap == null) {
+            newsMap = new HashMap();
         }
-        cityWeatherMap.put(channelId, news);
+        newsMap.put(channelId, news);
     }
 
     public void addMapListener(WeatherMapListener listener) {
@@ -317,40 +317,40 @@ public class MyApplication extends Application {
 
     public void notifyMapChanged() {
         for (WeatherMapListener listener : new ArrayList<>(mapListeners)) {
-            listener.onWeatherMapChanged(cityWeatherMap);
+            listener.onWeatherMapChanged(newsMap);
         }
     }
 
     // holidays
 
     /** Holiday types (1 day off, 2 make-up working day) by "yyyy-MM-dd", from the holiday table. */
-    public Map getCityMap() {
-        if (cityMap == null) {
+    public Map getHolidayMap() {
+        if (holidayMap == null) {
             Map map = new HashMap();
             for (Object o : new HolidayDao(this).getAll()) {
                 map.put(((CityEntry) o).getDate(), ((CityEntry) o).getType());
             }
-            cityMap = map;
+            holidayMap = map;
         }
-        return cityMap;
+        return holidayMap;
     }
 
     /** The "yyyy-MM-dd" dates of the make-up working days, in the table's order. */
-    public List getCityNames() {
-        if (cityNames == null) {
+    public List getMakeUpWorkdays() {
+        if (makeUpWorkdays == null) {
             List names = new ArrayList();
             for (Object o : new HolidayDao(this).getSpecialDays()) {
                 names.add(((CityEntry) o).getDate());
             }
-            cityNames = names;
+            makeUpWorkdays = names;
         }
-        return cityNames;
+        return makeUpWorkdays;
     }
 
     // schedule counts
 
-    public Map getForecastMap() {
-        return forecastMap;
+    public Map getScheduleCounts() {
+        return scheduleCounts;
     }
 
     /** When the schedule counts were last (re)started; a day that read them earlier reads again. */
@@ -376,18 +376,18 @@ public class MyApplication extends Application {
 
     private void refreshSchedules() {
         schedules = null;
-        forecastMap.clear();
+        scheduleCounts.clear();
         lastRefreshTime = Math.max(System.currentTimeMillis(), lastRefreshTime + 1);
     }
 
     // update available
 
-    public void setEnabledFlag(boolean enabledFlag) {
-        this.enabledFlag = enabledFlag;
+    public void setUpdateAvailable(boolean updateAvailable) {
+        this.updateAvailable = updateAvailable;
     }
 
-    public boolean isEnabledFlag() {
-        return enabledFlag;
+    public boolean isUpdateAvailable() {
+        return updateAvailable;
     }
 
     public void addModeListener(ModeListener listener) {
@@ -473,8 +473,8 @@ public class MyApplication extends Application {
 
     /** Drops what is loaded again on demand: holidays, schedule counts, event marks. */
     public void clearCaches() {
-        cityMap = null;
-        cityNames = null;
+        holidayMap = null;
+        makeUpWorkdays = null;
         eventBitmaps.clear();
         refreshSchedules();
     }

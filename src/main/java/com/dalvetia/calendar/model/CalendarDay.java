@@ -363,7 +363,7 @@ public class CalendarDay implements Parcelable, Comparable {
      */
     public int getHolidayType() {
         if (holidayType == -1) {
-            Map map = MyApplication.getInstance().getCityMap();
+            Map map = MyApplication.getInstance().getHolidayMap();
             if (map != null) {
                 Integer tempType = (Integer) map.get(formatDate("yyyy-MM-dd"));
                 if (tempType != null) {
@@ -383,7 +383,7 @@ public class CalendarDay implements Parcelable, Comparable {
     public int getScheduleCount() {
         long lastTime = MyApplication.getInstance().getLastRefreshTime();
         if (lastTime > scheduleTime) {
-            Map forecastMap = MyApplication.getInstance().getForecastMap();
+            Map forecastMap = MyApplication.getInstance().getScheduleCounts();
             if (forecastMap != null) {
                 // Calendar.equals also compares first day of week, so the key is a clone forced to
                 // Sunday, leaving this day's calendar unchanged.

@@ -150,7 +150,7 @@ public class Alarm extends Item {
         calendar.clear(13);
         calendar.clear(14);
         // entries are "year-month-day"
-        for (String fixedDate : (List<String>) MyApplication.getInstance().getCityNames()) {
+        for (String fixedDate : (List<String>) MyApplication.getInstance().getMakeUpWorkdays()) {
             String[] split = fixedDate.split("-");
             int value = Integer.valueOf(split[0]);
             int value2 = Integer.valueOf(split[1]);

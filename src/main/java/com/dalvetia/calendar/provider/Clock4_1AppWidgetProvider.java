@@ -135,7 +135,7 @@ public class Clock4_1AppWidgetProvider extends AppWidgetProvider {
         }
 
         // 显示刷新按钮或进度条
-        if (MyApplication.getInstance().isNotifyOn()) {
+        if (MyApplication.getInstance().isWeatherLoading()) {
             views.setViewVisibility(R.id.appwidget_refresh_icon, View.GONE);
             views.setViewVisibility(R.id.appwidget_refresh_progress, View.VISIBLE);
             views.setBoolean(R.id.appwidget_refresh_button, "setEnabled", false);

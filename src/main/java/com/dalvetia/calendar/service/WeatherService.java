@@ -27,7 +27,7 @@ public class WeatherService extends Service implements WeatherListener {
         startService(new Intent(this, DaemonService1.class));
         MyApplication.getInstance().addWeatherListener(this);
         // Notify mode stays on only while this fetch is pending. Both callbacks turn it off.
-        MyApplication.getInstance().setNotifyOn(true);
+        MyApplication.getInstance().setWeatherLoading(true);
         sendBroadcast(new Intent("com.dalvetia.calendar.action.APPWIDGET_WEATHER_UPDATE"));
         AirQualityLoader.loadAirQualityByLocation(this);
     }
@@ -42,7 +42,7 @@ public class WeatherService extends Service implements WeatherListener {
 
     @Override
     public void onWeatherReceived(Weather weather) {
-        MyApplication.getInstance().setNotifyOn(false);
+        MyApplication.getInstance().setWeatherLoading(false);
         sendBroadcast(new Intent("com.dalvetia.calendar.action.APPWIDGET_WEATHER_UPDATE"));
         stopSelf();
     }
@@ -50,7 +50,7 @@ public class WeatherService extends Service implements WeatherListener {
     @Override
     public void onWeatherError(String error) {
         // On error the widget is still refreshed, so it never stays in its updating state.
-        MyApplication.getInstance().setNotifyOn(false);
+        MyApplication.getInstance().setWeatherLoading(false);
         sendBroadcast(new Intent("com.dalvetia.calendar.action.APPWIDGET_WEATHER_UPDATE"));
         stopSelf();
     }

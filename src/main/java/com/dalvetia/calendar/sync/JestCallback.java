@@ -19,7 +19,7 @@ final class JestCallback extends r {
             if (ok == 0) {
                 List<JestItem> itemList = JestRepository.parseJest(response);
                 if (itemList.size() > 0) {
-                    MyApplication.getInstance().setForecastList(itemList);
+                    MyApplication.getInstance().setJests(itemList);
                     MyApplication.getInstance().notifyForecastChanged();
                 }
             }

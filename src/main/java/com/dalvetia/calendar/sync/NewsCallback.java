@@ -20,7 +20,7 @@ final class NewsCallback extends r {
             if (ok == 0) {
                 Map<String, List<News>> newsMap = NewsRepository.parseNews(response);
                 if (newsMap.size() > 0) {
-                    MyApplication.getInstance().setCityWeatherMap(newsMap);
+                    MyApplication.getInstance().setNewsMap(newsMap);
                     MyApplication.getInstance().notifyMapChanged();
                 }
             }

@@ -31,7 +31,7 @@ final class NoticeCallback extends r {
                 JSONObject item = info.getJSONObject(0);
                 int versionCode = item.getInt("version_code");
                 if (versionCode > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
-                    MyApplication.getInstance().setEnabledFlag(true);
+                    MyApplication.getInstance().setUpdateAvailable(true);
                     MyApplication.getInstance().notifyModeChanged(false);
 
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);

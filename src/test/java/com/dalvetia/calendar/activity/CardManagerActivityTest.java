@@ -54,7 +54,7 @@ public class CardManagerActivityTest {
     public void switchOffAndDragCards_confirmReloadsTheDayList() {
         MainCalendarActivity main = MainCalendarActivityTest.launch();
         MyApplication app = MyApplication.getInstance();
-        AppTest.waitFor(() -> app.getAdvertisements() != null && app.getForecastList() != null);
+        AppTest.waitFor(() -> app.getAdvertisements() != null && app.getJests() != null);
         List<Integer> before = todayCards(main);
         assertTrue(before.contains(9));
 

@@ -36,7 +36,7 @@ public class JestDetailActivityTest {
     public void jestsPageAndShare() {
         AppTest.server();
         JestRepository.loadJest(RuntimeEnvironment.getApplication());
-        AppTest.waitFor(() -> MyApplication.getInstance().getForecastList() != null);
+        AppTest.waitFor(() -> MyApplication.getInstance().getJests() != null);
         JestDetailActivity activity = Robolectric.buildActivity(JestDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), JestDetailActivity.class)).setup().get();
         PullToRefreshListView pullView = (PullToRefreshListView) activity.findViewById(R.id.jest_detail_pull_refresh_list);

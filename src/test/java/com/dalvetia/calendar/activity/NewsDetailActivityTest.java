@@ -27,8 +27,8 @@ public class NewsDetailActivityTest {
     public void newsListPagesAndOpensInBrowser() {
         AppTest.server();
         NewsRepository.loadNews(RuntimeEnvironment.getApplication());
-        AppTest.waitFor(() -> MyApplication.getInstance().getCityWeatherMap() != null);
-        List cached = (List) MyApplication.getInstance().getCityWeatherMap().get("3");
+        AppTest.waitFor(() -> MyApplication.getInstance().getNewsMap() != null);
+        List cached = (List) MyApplication.getInstance().getNewsMap().get("3");
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("id", "3")).setup().get();
         PullToRefreshListView pullView = (PullToRefreshListView) activity.findViewById(R.id.news_detail_pull_refresh_list);
@@ -37,7 +37,7 @@ public class NewsDetailActivityTest {
         assertEquals(5, activity.adapter.getCount());
 
         JestDetailActivityTest.pull(pullView);
-        AppTest.waitFor(() -> MyApplication.getInstance().getCityWeatherMap().get("3") != cached);
+        AppTest.waitFor(() -> MyApplication.getInstance().getNewsMap().get("3") != cached);
         assertEquals(5, activity.adapter.getCount());
 
         // the end of the list asks for page 2: its 2 items follow the 20 (no full row of four)

@@ -18,7 +18,7 @@ public class AboutAdapter extends ActivityContextWidget {
 		super(context);
 		this.items = items;
 		// The flag is read once here. A later change shows only in a newly created adapter.
-		showNewBadge = MyApplication.getInstance().isEnabledFlag();
+		showNewBadge = MyApplication.getInstance().isUpdateAvailable();
 	}
 	
 	@Override
