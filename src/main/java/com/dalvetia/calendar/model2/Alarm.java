@@ -56,12 +56,12 @@ public class Alarm extends Item {
     public long getNextTriggerTime(long currentTimeInMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTimeInMillis);
-        int day = calendar.get(5);
-        calendar.set(11, this.hour);
-        calendar.set(12, this.minute);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.HOUR_OF_DAY, this.hour);
+        calendar.set(Calendar.MINUTE, this.minute);
         // Clearing seconds and milliseconds makes the candidate fall exactly on the minute.
-        calendar.clear(13);
-        calendar.clear(14);
+        calendar.clear(Calendar.SECOND);
+        calendar.clear(Calendar.MILLISECOND);
         long timeInMillis = calendar.getTimeInMillis();
 
         String repeatType = this.repeat.getRepeatType();
@@ -78,21 +78,21 @@ public class Alarm extends Item {
                 // If today's time has already passed, or is exactly now, move to tomorrow.
                 // Calendar rolls day + 1 over into the next month.
                 if (currentTimeInMillis >= timeInMillis) {
-                    calendar.set(5, day + 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, day + 1);
                     timeInMillis = calendar.getTimeInMillis();
                 }
                 break;
             case "按周重复":
-                if (currentTimeInMillis >= timeInMillis || calendar.get(7) != interval) {
+                if (currentTimeInMillis >= timeInMillis || calendar.get(Calendar.DAY_OF_WEEK) != interval) {
                     // interval is used as a DAY_OF_WEEK value, 1 to 7 starting Sunday. Setting it
                     // moves within the current week. If that day has passed, one week (604,800,000
                     // ms) is added.
-                    calendar.set(7, interval);
+                    calendar.set(Calendar.DAY_OF_WEEK, interval);
                     if (currentTimeInMillis >= calendar.getTimeInMillis()) {
-                        calendar.set(7, interval);
+                        calendar.set(Calendar.DAY_OF_WEEK, interval);
                         timeInMillis = calendar.getTimeInMillis() + 604800000L;
                     } else {
-                        calendar.set(7, interval);
+                        calendar.set(Calendar.DAY_OF_WEEK, interval);
                         timeInMillis = calendar.getTimeInMillis();
                     }
                 }
@@ -100,7 +100,7 @@ public class Alarm extends Item {
             case "自定义":
                 // Custom days are DAY_OF_WEEK values. The scan takes the first entry larger than
                 // today, so the list must be in ascending order.
-                int dayOfWeek = calendar.get(7);
+                int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                 if (currentTimeInMillis >= timeInMillis || !this.repeat.getCustomIntervals().contains(dayOfWeek)) {
                     // first selected weekday after today, otherwise wrap to next week
                     int nextDay = dayOfWeek;
@@ -116,11 +116,11 @@ public class Alarm extends Item {
                     // No later day this week means wrapping to the first listed day plus 7 days.
                     // For example, on Friday (6) with days [2, 4], the result is next week's
                     // Monday.
-                    if (nextDay == calendar.get(7)) {
-                        calendar.set(7, (int) this.repeat.getCustomIntervals().get(0));
+                    if (nextDay == calendar.get(Calendar.DAY_OF_WEEK)) {
+                        calendar.set(Calendar.DAY_OF_WEEK, (int) this.repeat.getCustomIntervals().get(0));
                         timeInMillis = calendar.getTimeInMillis() + 604800000L;
                     } else {
-                        calendar.set(7, nextDay);
+                        calendar.set(Calendar.DAY_OF_WEEK, nextDay);
                         timeInMillis = calendar.getTimeInMillis();
                     }
                 }
@@ -142,13 +142,13 @@ public class Alarm extends Item {
     public long getNextFixedDate(long currentTimeInMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTimeInMillis);
-        int year = calendar.get(1);
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
-        calendar.set(11, this.hour);
-        calendar.set(12, this.minute);
-        calendar.clear(13);
-        calendar.clear(14);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.HOUR_OF_DAY, this.hour);
+        calendar.set(Calendar.MINUTE, this.minute);
+        calendar.clear(Calendar.SECOND);
+        calendar.clear(Calendar.MILLISECOND);
         // entries are "year-month-day"
         for (String fixedDate : (List<String>) MyApplication.getInstance().getMakeUpWorkdays()) {
             String[] split = fixedDate.split("-");
@@ -156,10 +156,10 @@ public class Alarm extends Item {
             int value2 = Integer.valueOf(split[1]);
             int value3 = Integer.valueOf(split[2]);
             if (value * 10000 + value2 * 100 + value3 >= year * 10000 + month * 100 + day) {
-                calendar.set(1, value);
+                calendar.set(Calendar.YEAR, value);
                 // Calendar months are zero-based, hence the minus 1.
-                calendar.set(2, value2 - 1);
-                calendar.set(5, value3);
+                calendar.set(Calendar.MONTH, value2 - 1);
+                calendar.set(Calendar.DAY_OF_MONTH, value3);
                 long timeInMillis = calendar.getTimeInMillis();
                 if (timeInMillis > currentTimeInMillis) {
                     return timeInMillis;
