@@ -152,14 +152,14 @@ public class Alarm extends Item {
         // entries are "year-month-day"
         for (String fixedDate : (List<String>) MyApplication.getInstance().getMakeUpWorkdays()) {
             String[] split = fixedDate.split("-");
-            int value = Integer.valueOf(split[0]);
-            int value2 = Integer.valueOf(split[1]);
-            int value3 = Integer.valueOf(split[2]);
-            if (value * 10000 + value2 * 100 + value3 >= year * 10000 + month * 100 + day) {
-                calendar.set(Calendar.YEAR, value);
+            int fixedYear = Integer.valueOf(split[0]);
+            int fixedMonth = Integer.valueOf(split[1]);
+            int fixedDay = Integer.valueOf(split[2]);
+            if (fixedYear * 10000 + fixedMonth * 100 + fixedDay >= year * 10000 + month * 100 + day) {
+                calendar.set(Calendar.YEAR, fixedYear);
                 // Calendar months are zero-based, hence the minus 1.
-                calendar.set(Calendar.MONTH, value2 - 1);
-                calendar.set(Calendar.DAY_OF_MONTH, value3);
+                calendar.set(Calendar.MONTH, fixedMonth - 1);
+                calendar.set(Calendar.DAY_OF_MONTH, fixedDay);
                 long timeInMillis = calendar.getTimeInMillis();
                 if (timeInMillis > currentTimeInMillis) {
                     return timeInMillis;
@@ -184,19 +184,19 @@ public class Alarm extends Item {
 
         countdownText.append("闹钟将在");
 
-        int var = (int) (timeDiff / 86400000);
-        if (var > 0)
-            countdownText.append(var + "天");
+        int units = (int) (timeDiff / 86400000);
+        if (units > 0)
+            countdownText.append(units + "天");
         timeDiff = timeDiff % 86400000;
 
-        var = (int) (timeDiff / 3600000);
-        if (var > 0)
-            countdownText.append(var + "小时");
+        units = (int) (timeDiff / 3600000);
+        if (units > 0)
+            countdownText.append(units + "小时");
         timeDiff = timeDiff % (3600000);
 
-        var = (int) (timeDiff % (3600000) / 60000);
-        if (var > 0)
-            countdownText.append(var + "分钟");
+        units = (int) (timeDiff % (3600000) / 60000);
+        if (units > 0)
+            countdownText.append(units + "分钟");
 
         countdownText.append("后提醒");
 
