@@ -4,5 +4,5 @@ package library.widget;
  * Receives the editor and its current text on every change.
  */
 public interface TextChangeListener {
-	public void onTextChanged(ZPComplexEditText paramEditText, CharSequence paramCharSequence);
+	public void onTextChanged(ZPComplexEditText editText, CharSequence text);
 }

@@ -51,8 +51,8 @@ public class BacklogAdapter extends ActivityContextAdapter {
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

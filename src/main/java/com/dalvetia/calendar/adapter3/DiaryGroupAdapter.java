@@ -44,13 +44,13 @@ public class DiaryGroupAdapter extends ActivityContextAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return this.dates.get(paramInt);
+    public Object getItem(int position) {
+        return this.dates.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

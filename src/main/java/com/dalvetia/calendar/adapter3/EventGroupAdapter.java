@@ -48,13 +48,13 @@ public class EventGroupAdapter extends ActivityContextAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return this.groups.get(paramInt);
+    public Object getItem(int position) {
+        return this.groups.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
