@@ -43,7 +43,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                 // Type 1 opens the link as a shop through the Alibaba app link service, type 2 in
                 // the built-in browser; other types do nothing.
                 if (tag.getType() == 1) {
-                    AppLinkService appLinkService = (AppLinkService) BaseAlibabaSDK.getService(AppLinkService.class);
+                    AppLinkService appLinkService = BaseAlibabaSDK.getService(AppLinkService.class);
                     appLinkService.jumpShop(activity, tag.getLink());
                 } else if (tag.getType() == 2) {
                     intent = new Intent(activity, WebBrowserActivity.class);

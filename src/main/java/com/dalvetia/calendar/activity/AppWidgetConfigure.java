@@ -43,7 +43,7 @@ public class AppWidgetConfigure extends Activity implements View.OnClickListener
 		setContentView(R.layout.appwidget_configure);
 		SkinManager.getInstance().register(this);
 
-		View bgView = (View) findViewById(R.id.appwidget_configure_bg);
+		View bgView = findViewById(R.id.appwidget_configure_bg);
 		ImageButton doneButton = (ImageButton) findViewById(R.id.sheet_done_button);
 		ImageButton closeButton = (ImageButton) findViewById(R.id.sheet_close_button);
 		ZPSegmentGroup styleRadio = (ZPSegmentGroup) findViewById(R.id.appwidget_configure_style);

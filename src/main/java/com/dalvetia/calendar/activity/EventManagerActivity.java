@@ -97,7 +97,7 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.event_manager_pull_refresh_list);
 		pullToRefreshList.setOnRefreshListener(this);
 		MyApplication.getInstance().addCityListener(this);
-		eventListView = (ListView) pullToRefreshList.getRefreshableView();
+		eventListView = pullToRefreshList.getRefreshableView();
        
 		View prevView = View.inflate(this, R.layout.item_event_list_previous, null);//当前布局添加一布局
 		CheckBox showPreviousCheckBox = (CheckBox) prevView.findViewById(R.id.item_event_list_previous_checkbox);//事件管理的显示以前

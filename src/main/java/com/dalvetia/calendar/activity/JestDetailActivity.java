@@ -40,7 +40,7 @@ public class JestDetailActivity extends BaseActivity implements com.handmark.pul
 		listView = (PullToRefreshListView) findViewById(R.id.jest_detail_pull_refresh_list);
 		listView.setOnRefreshListener(this); 
 		
-		ListView list = (ListView) listView.getRefreshableView();
+		ListView list = listView.getRefreshableView();
 		List jests = MyApplication.getInstance().getJests();
 		if(jests == null) {
 			jests = new ArrayList();

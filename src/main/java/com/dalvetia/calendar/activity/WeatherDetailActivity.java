@@ -107,7 +107,7 @@ public class WeatherDetailActivity extends a_2 implements View.OnClickListener, 
 
         refreshLayout = (PullToRefreshScrollView) findViewById(R.id.weather_detail_pull_refresh_scroll);
         refreshLayout.setOnRefreshListener(this);
-        scrollView = (ScrollView) refreshLayout.getRefreshableView();
+        scrollView = refreshLayout.getRefreshableView();
         scrollView.getViewTreeObserver().addOnScrollChangedListener(this);
 
         screenDensity = getResources().getDisplayMetrics().density;
