@@ -64,14 +64,14 @@ class ImageGridAdapter extends BaseAdapter {
                 // A recycled camera view needs no rebinding, so setup happens only on inflate.
                 view = View.inflate(activity, R.layout.item_image_choose_camera, null);
                 cameraLayout = (ViewGroup) view.findViewById(R.id.item_image_choose_camera_layout);
-                cameraLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, itemSize));
+                cameraLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemSize));
                 SkinManager.getInstance().injectSkin(cameraLayout);
             }
         } else {
             if (view == null) {
                 view = View.inflate(activity, R.layout.item_image_choose_grid, null);
                 imageView = (ImageView) view.findViewById(R.id.item_image_choose_grid_image);
-                imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, itemSize));
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemSize));
                 // The ImageView is kept as the row tag so recycled rows skip findViewById.
                 view.setTag(imageView);
             } else {

@@ -262,7 +262,7 @@ public class VoiceRemindActivity extends android.support.v4.app.s
 		waveAnimator.addUpdateListener(
 				new VoiceRemindAnimListener(this, params, fromWidth));
 		waveAnimator.setDuration(3000);
-		waveAnimator.setRepeatCount(-1); //表示一直播放
+		waveAnimator.setRepeatCount(ValueAnimator.INFINITE); //表示一直播放
 		waveAnimator.start();
 	}
 	

@@ -2,6 +2,7 @@ package com.dalvetia.calendar.adapter;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,7 +87,7 @@ extends b_2
 	protected void a(TextView textView)
 	{
 		textView.setTextColor(d());
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(e());
 		textView.setLines(1);
 		// Shift the vertical padding by the size difference between selected and normal text

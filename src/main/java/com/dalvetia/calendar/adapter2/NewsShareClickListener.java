@@ -35,7 +35,7 @@ class NewsShareClickListener implements View.OnClickListener {
         // TextUtils.isEmpty catches both a null and an empty URL. Either case shows a long toast
         // and opens nothing.
         if (TextUtils.isEmpty(url)) {
-            Toast.makeText(this.adapter.getContext(), R.string.news_url_null, 1).show();
+            Toast.makeText(this.adapter.getContext(), R.string.news_url_null, Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent(this.adapter.getContext(), WebBrowserActivity.class);
