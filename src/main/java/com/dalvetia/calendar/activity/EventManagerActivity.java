@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -143,7 +144,7 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 			switch (sortOrder) {
 			case 0:
 				startMillis = s.getTimeInMillis();
-				endMillis = startMillis + 86400000L;
+				endMillis = startMillis + DateUtils.DAY_IN_MILLIS;
 				break;
 			case 1:
 				boolean first_sunday = MyApplication.getInstance().isSundayFirst();
@@ -151,12 +152,12 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 					s.setFirstDayOfWeek(Calendar.SUNDAY);
 					s.set(Calendar.DAY_OF_WEEK, 1);
 					startMillis = s.getTimeInMillis();
-					endMillis = startMillis + 604800000L;// 开始:本周的一天，结束加7天
+					endMillis = startMillis + DateUtils.WEEK_IN_MILLIS;// 开始:本周的一天，结束加7天
 				} else {
 					s.setFirstDayOfWeek(Calendar.MONDAY);
 					s.set(Calendar.DAY_OF_WEEK, 2);
 					startMillis = s.getTimeInMillis();
-					endMillis = startMillis + 604800000L;// 开始:本周的一天，结束加7天
+					endMillis = startMillis + DateUtils.WEEK_IN_MILLIS;// 开始:本周的一天，结束加7天
 				}
 				break;
 			case 2:
@@ -164,7 +165,7 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 				startMillis = s.getTimeInMillis();
 				int lastDayMonth = e.getActualMaximum(Calendar.DAY_OF_MONTH);
 				e.set(Calendar.DAY_OF_MONTH, lastDayMonth);
-				endMillis = e.getTimeInMillis() + 86400000L;
+				endMillis = e.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
 				break;
 			case 3:
 				s.set(Calendar.MONTH, Calendar.JANUARY);
@@ -172,7 +173,7 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 				e.set(Calendar.MONTH, Calendar.DECEMBER);
 				e.set(Calendar.DAY_OF_MONTH, 31);
 				startMillis = s.getTimeInMillis();
-				endMillis = e.getTimeInMillis() + 86400000L;
+				endMillis = e.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
 				break;
 			default:
 				break;

@@ -3,6 +3,7 @@ package com.dalvetia.calendar.adapter2;
 import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,7 +257,7 @@ public class HomeCardAdapter extends ActivityContextAdapter {
 
         long startTime = calendarDay.getTimeInMillis();
         // The range is 24 hours in milliseconds from the day's start.
-        long endTime = startTime + 86400000L;
+        long endTime = startTime + DateUtils.DAY_IN_MILLIS;
 
         // 0
         if (CalendarHelper.isSameDay(calendarDay.getCalendar(), today)) {

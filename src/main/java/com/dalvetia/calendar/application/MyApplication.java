@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.SparseArray;
 
 import com.dalvetia.calendar.database.HolidayDao;
@@ -367,7 +368,7 @@ public class MyApplication extends Application {
         long start = day.getTimeInMillis();
         int count = 0;
         for (Reminder2 schedule : schedules) {
-            if (schedule.isRemindingBetween(start, start + 86400000L)) {
+            if (schedule.isRemindingBetween(start, start + DateUtils.DAY_IN_MILLIS)) {
                 count++;
             }
         }

@@ -1,6 +1,7 @@
 package com.dalvetia.calendar.model2;
 
 import android.os.Parcel;
+import android.text.format.DateUtils;
 
 import com.dalvetia.calendar.application.MyApplication;
 
@@ -90,7 +91,7 @@ public class Alarm extends Item {
                     calendar.set(Calendar.DAY_OF_WEEK, interval);
                     if (currentTimeInMillis >= calendar.getTimeInMillis()) {
                         calendar.set(Calendar.DAY_OF_WEEK, interval);
-                        timeInMillis = calendar.getTimeInMillis() + 604800000L;
+                        timeInMillis = calendar.getTimeInMillis() + DateUtils.WEEK_IN_MILLIS;
                     } else {
                         calendar.set(Calendar.DAY_OF_WEEK, interval);
                         timeInMillis = calendar.getTimeInMillis();
@@ -118,7 +119,7 @@ public class Alarm extends Item {
                     // Monday.
                     if (nextDay == calendar.get(Calendar.DAY_OF_WEEK)) {
                         calendar.set(Calendar.DAY_OF_WEEK, (int) this.repeat.getCustomIntervals().get(0));
-                        timeInMillis = calendar.getTimeInMillis() + 604800000L;
+                        timeInMillis = calendar.getTimeInMillis() + DateUtils.WEEK_IN_MILLIS;
                     } else {
                         calendar.set(Calendar.DAY_OF_WEEK, nextDay);
                         timeInMillis = calendar.getTimeInMillis();
@@ -177,24 +178,24 @@ public class Alarm extends Item {
     public String getCountdownText() {
         long timeDiff = this.getNextTriggerTime() - System.currentTimeMillis();
 
-        if (timeDiff < 60000)
+        if (timeDiff < DateUtils.MINUTE_IN_MILLIS)
             return "闹钟将马上提醒";
 
         StringBuilder countdownText = new StringBuilder();
 
         countdownText.append("闹钟将在");
 
-        int units = (int) (timeDiff / 86400000);
+        int units = (int) (timeDiff / DateUtils.DAY_IN_MILLIS);
         if (units > 0)
             countdownText.append(units + "天");
-        timeDiff = timeDiff % 86400000;
+        timeDiff = timeDiff % DateUtils.DAY_IN_MILLIS;
 
-        units = (int) (timeDiff / 3600000);
+        units = (int) (timeDiff / DateUtils.HOUR_IN_MILLIS);
         if (units > 0)
             countdownText.append(units + "小时");
-        timeDiff = timeDiff % (3600000);
+        timeDiff = timeDiff % DateUtils.HOUR_IN_MILLIS;
 
-        units = (int) (timeDiff % (3600000) / 60000);
+        units = (int) (timeDiff % DateUtils.HOUR_IN_MILLIS / DateUtils.MINUTE_IN_MILLIS);
         if (units > 0)
             countdownText.append(units + "分钟");
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -117,7 +118,7 @@ public class Calendar4_4AppWidgetProvider extends AppWidgetProvider {
         }
         // 当前日期的日程
         RemindDao remindDao = new RemindDao(context);
-        List<Reminder2> remindList = remindDao.listInRange(today.getTimeInMillis(), today.getTimeInMillis() + 86400000L);
+        List<Reminder2> remindList = remindDao.listInRange(today.getTimeInMillis(), today.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
 
         for (Reminder2 remind : remindList) {
             sb.append(remind.getContent()); // 添加日程事项标题
@@ -125,7 +126,7 @@ public class Calendar4_4AppWidgetProvider extends AppWidgetProvider {
         }
         // 当前日期的纪念日
         SpecialDayDao specialDayDao = new SpecialDayDao(context);
-        List<PhoneReminder> specialList = specialDayDao.listInRange(today.getTimeInMillis(), today.getTimeInMillis() + 86400000L);
+        List<PhoneReminder> specialList = specialDayDao.listInRange(today.getTimeInMillis(), today.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
 
         for (PhoneReminder special : specialList) {
             sb.append(special.getContent()); // 添加标题

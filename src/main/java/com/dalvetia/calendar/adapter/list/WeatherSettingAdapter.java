@@ -2,6 +2,7 @@ package com.dalvetia.calendar.adapter.list;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class WeatherSettingAdapter extends ActivityContextAdapter {
 				textView.setText((hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute));
 			} else {
 				// 获取更新频率(分钟)
-				long frequency = preferences.getLong("weather_update_frequency", 3600000L);
+				long frequency = preferences.getLong("weather_update_frequency", DateUtils.HOUR_IN_MILLIS);
 				// The value is converted to whole minutes so it can match the cases below. For
 				// example, 900000 ms becomes 15.
 				int index = (int) (frequency / (60 * 1000));

@@ -3,6 +3,7 @@ package com.dalvetia.calendar.widget.dialog;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 
@@ -43,7 +44,7 @@ public class TimeSelectDialog extends BaseDialog implements d {
     public TimeSelectDialog(Context context, long timeMillis) {
         super(context);
         hour = (int)(timeMillis / AlarmManager.INTERVAL_HOUR);
-        minute = (int)(timeMillis % AlarmManager.INTERVAL_HOUR / 60000L);
+        minute = (int)(timeMillis % AlarmManager.INTERVAL_HOUR / DateUtils.MINUTE_IN_MILLIS);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class TimeSelectDialog extends BaseDialog implements d {
     public long getTimeMillis() {
         // INTERVAL_HOUR is a long, so the product is computed in long arithmetic. This reverses
         // the split done in the constructor.
-        return hour * AlarmManager.INTERVAL_HOUR + minute * 60000L;
+        return hour * AlarmManager.INTERVAL_HOUR + minute * DateUtils.MINUTE_IN_MILLIS;
     }
 
     @Override
