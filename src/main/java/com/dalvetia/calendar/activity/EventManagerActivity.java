@@ -235,12 +235,12 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 				eventAdapter.updateBacklog(backlog);
 				break;
 			case 12:
-				PhoneReminder diary = (PhoneReminder) data.getParcelableExtra("special_day");
-				eventAdapter.updateFestival(diary);
+				PhoneReminder specialDay = (PhoneReminder) data.getParcelableExtra("special_day");
+				eventAdapter.updateFestival(specialDay);
 				break;
 			case 13:
-				Note event = (Note) data.getParcelableExtra("diary");
-				eventAdapter.updateDiary(event);
+				Note diary = (Note) data.getParcelableExtra("diary");
+				eventAdapter.updateDiary(diary);
 				break;
 			}
 		}
