@@ -259,7 +259,7 @@ public class AddEventAlarmActivity extends BaseActivity implements View.OnClickL
                     ringtone.save(this);
                     alarm = new Alarm(label, hour, minute, repeatRule, ringtone, ignoreHoliday);
 
-                    ReminderUpdater.addAnniversary(this, alarm);
+                    ReminderUpdater.addAlarm(this, alarm);
                 }
 
                 // 修改闹钟
@@ -277,7 +277,7 @@ public class AddEventAlarmActivity extends BaseActivity implements View.OnClickL
                     alarm.setIgnoreHoliday(ignoreHoliday);
                     alarm.setActive(false);
 
-                    ReminderUpdater.updateAnniversary(this, alarm);
+                    ReminderUpdater.updateAlarm(this, alarm);
                 }
 
                 // The message is taken after all fields are set, so it reflects the saved values.

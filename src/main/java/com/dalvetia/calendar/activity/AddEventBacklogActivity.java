@@ -128,7 +128,7 @@ public class AddEventBacklogActivity extends BaseActivity implements View.OnClic
         if (backlog == null) {
             backlog = new Checklist(items);
 
-            ReminderUpdater.addMemo(this, backlog);
+            ReminderUpdater.addBacklog(this, backlog);
         }
 
         // 修改待办事宜
@@ -142,7 +142,7 @@ public class AddEventBacklogActivity extends BaseActivity implements View.OnClic
             backlog.setItems(items);
 
             backlog.setActive(false);
-            ReminderUpdater.updateMemo(this, backlog);
+            ReminderUpdater.updateBacklog(this, backlog);
         }
 
         Intent i = new Intent();

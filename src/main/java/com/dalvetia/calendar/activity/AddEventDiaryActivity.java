@@ -332,7 +332,7 @@ public class AddEventDiaryActivity extends BaseActivity implements View.OnClickL
                     diary = new Note(null, content, date, calendarType, location, mood);
 
                     // 添加日记
-                    ReminderUpdater.addBirthday(this, diary);
+                    ReminderUpdater.addDiary(this, diary);
                 }
 
                 // 修改日记
@@ -346,7 +346,7 @@ public class AddEventDiaryActivity extends BaseActivity implements View.OnClickL
                     diary.setMood(mood);
 
                     diary.setActive(false);
-                    ReminderUpdater.updateBirthday(this, diary);
+                    ReminderUpdater.updateDiary(this, diary);
                 }
 
                 Intent i = new Intent();

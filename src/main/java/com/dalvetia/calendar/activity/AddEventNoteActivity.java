@@ -150,12 +150,12 @@ public class AddEventNoteActivity extends BaseActivity implements View.OnClickLi
             }
             if (note == null) {
                 note = new Note2(title, content);
-                ReminderUpdater.addAlarm(this, note);
+                ReminderUpdater.addNote(this, note);
             } else {
                 note.setTitle(title);
                 note.setContent(content);
                 note.setActive(false);
-                ReminderUpdater.removeAlarm(this, note);
+                ReminderUpdater.updateNote(this, note);
             }
 
             Intent result = new Intent();

@@ -224,7 +224,7 @@ public class AddEventSpecialDayActivity extends BaseActivity implements View.OnC
                 String phone = phoneContent.getText().toString().trim();
                 if (specialDay == null) {
                     specialDay = new PhoneReminder(type, content, phone, calendarDate, calendarType, aheadTime, repeat);
-                    ReminderUpdater.addReminder(this, specialDay);
+                    ReminderUpdater.addSpecialDay(this, specialDay);
                     Toast.makeText(this, R.string.remind_add_success, Toast.LENGTH_LONG).show();
                 } else {
                     // An existing special day is changed in place, keeping the same object, and
@@ -237,7 +237,7 @@ public class AddEventSpecialDayActivity extends BaseActivity implements View.OnC
                     specialDay.setAheadTime(aheadTime);
                     specialDay.setRepeatRule(repeat);
                     specialDay.setActive(false);
-                    ReminderUpdater.updateReminder(this, specialDay);
+                    ReminderUpdater.updateSpecialDay(this, specialDay);
                 }
 
 

@@ -19,7 +19,7 @@ class DiaryExitConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         activity.diary.setDeleted(true);
-        ReminderUpdater.updateBirthday(activity, activity.diary);
+        ReminderUpdater.updateDiary(activity, activity.diary);
         Intent data = new Intent();
         data.putExtra("diary", activity.diary);
         activity.setResult(13, data);

@@ -19,7 +19,7 @@ class EventAlarmDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Alarm alarm = (Alarm) activity.alarmAdapter.getAlarms().get(position);
         alarm.setDeleted(true);
-        ReminderUpdater.updateAnniversary(activity, alarm);
+        ReminderUpdater.updateAlarm(activity, alarm);
         activity.alarmAdapter.removeAlarm(position);
         activity.alarmAdapter.notifyDataSetChanged();
     }

@@ -19,7 +19,7 @@ class NoteExitConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         activity.note.setDeleted(true);
-        ReminderUpdater.removeAlarm(activity, activity.note);
+        ReminderUpdater.updateNote(activity, activity.note);
         Intent data = new Intent();
         data.putExtra("note", activity.note);
         activity.setResult(1, data);

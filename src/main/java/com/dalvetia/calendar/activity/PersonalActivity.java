@@ -184,7 +184,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * logged-out state.
      */
     final void logout() {
-        ReminderUpdater.reloadAll(this);
+        ReminderUpdater.clearAll(this);
         this.adapter.reloadAvatar();
         SettingsStore.remove(this, "user_id");
         SettingsStore.remove(this, "nick_name");

@@ -204,7 +204,7 @@ public class WebBrowserActivity extends BaseActivity implements ShareListener {
             case 1:
                 if (MyApplication.getInstance().isLoggedIn()) {
                     Collection2 collection = new Collection2(null, newsText, url, newsIcon, newsTitle, new Date());
-                    ReminderUpdater.addTodo(this, collection);
+                    ReminderUpdater.addCollection(this, collection);
                     Toast.makeText(this, R.string.success_collection, Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(this, R.string.cannot_collection, Toast.LENGTH_LONG).show();

@@ -44,7 +44,7 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
                 // position must be valid for the list chosen by the tag, not for the other lists.
                 Note2 note2 = (Note2) panel.host.todayEvents.get(position);
                 note2.setDeleted(true);
-                ReminderUpdater.removeAlarm(panel.host.getContext(), note2);
+                ReminderUpdater.updateNote(panel.host.getContext(), note2);
                 // 刷新界面
                 panel.host.notifyDataSetChanged();
                 break;
@@ -58,21 +58,21 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
             case 3:
                 Checklist checklist = (Checklist) panel.host.scheduleEvents.get(position);
                 checklist.setDeleted(true);
-                ReminderUpdater.updateMemo(panel.host.getContext(), checklist);
+                ReminderUpdater.updateBacklog(panel.host.getContext(), checklist);
                 // 刷新界面
                 panel.host.notifyDataSetChanged();
                 break;
             case 4:
                 PhoneReminder phoneReminder = (PhoneReminder) panel.host.memoEvents.get(position);
                 phoneReminder.setDeleted(true);
-                ReminderUpdater.updateReminder(panel.host.getContext(), phoneReminder);
+                ReminderUpdater.updateSpecialDay(panel.host.getContext(), phoneReminder);
                 // 刷新界面
                 panel.host.notifyDataSetChanged();
                 break;
             case 5:
                 Note note = (Note) panel.host.newsEvents.get(position);
                 note.setDeleted(true);
-                ReminderUpdater.updateBirthday(panel.host.getContext(), note);
+                ReminderUpdater.updateDiary(panel.host.getContext(), note);
                 // 刷新界面
                 panel.host.notifyDataSetChanged();
                 break;

@@ -31,6 +31,6 @@ class AlarmCheckedListener implements CompoundButton.OnCheckedChangeListener {
             iconView.setImageResource(R.mipmap.icon_item_alarm_complete);
         }
 
-        ReminderUpdater.updateAnniversary(owner.getContext(), alarm);
+        ReminderUpdater.updateAlarm(owner.getContext(), alarm);
     }
 }

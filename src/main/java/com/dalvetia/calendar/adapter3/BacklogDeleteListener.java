@@ -26,7 +26,7 @@ class BacklogDeleteListener implements DialogInterface.OnClickListener {
 		// 标记为已删除
 		Checklist event = (Checklist) parent.events.get(position-1);
 		event.setDeleted(true);
-		ReminderUpdater.updateMemo(parent.owner.getContext(), event);
+		ReminderUpdater.updateBacklog(parent.owner.getContext(), event);
 
 		// 删除备忘录
 		parent.events.remove(position-1);

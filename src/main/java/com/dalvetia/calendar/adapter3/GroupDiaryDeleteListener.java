@@ -26,7 +26,7 @@ class GroupDiaryDeleteListener implements DialogInterface.OnClickListener {
 		// 标记为已删除
 		Note event = (Note) parent.events.get(position);
 		event.setDeleted(true);
-		ReminderUpdater.updateBirthday(parent.owner.getContext(), event);
+		ReminderUpdater.updateDiary(parent.owner.getContext(), event);
 
 		// 删除日记
 		parent.events.remove(position);

@@ -35,7 +35,7 @@ class NoteCheckListener implements CompoundButton.OnCheckedChangeListener {
 		}
 
 		// The alarm is removed whether the note was checked or unchecked.
-		ReminderUpdater.removeAlarm(owner.getContext(), note);
+		ReminderUpdater.updateNote(owner.getContext(), note);
 
 		if (owner.tabAdapter != null) {
 			if (!owner.tabAdapter.searching) {

@@ -22,7 +22,7 @@ class NoteDeleteListener implements DialogInterface.OnClickListener {
 		// The item is read and flagged before it is removed, while position still points at it.
 		Note2 note = (Note2) parent.notes.get(position);
 		note.setDeleted(true);
-		ReminderUpdater.removeAlarm(parent.adapter.getContext(), note);
+		ReminderUpdater.updateNote(parent.adapter.getContext(), note);
 		// 更新adapter数据
 		parent.notes.remove(position);
 		// The whole group at parent.position goes once its last note is removed.

@@ -23,7 +23,7 @@ class SpecialDayDeleteClickListener implements DialogInterface.OnClickListener
 				.get(position - 1);
 		p.setDeleted(true);
 
-		ReminderUpdater.updateReminder(
+		ReminderUpdater.updateSpecialDay(
 				owner.owner.getContext(), p);
 
 		owner.items.remove(position - 1);

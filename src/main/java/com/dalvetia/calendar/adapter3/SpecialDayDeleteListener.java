@@ -24,7 +24,7 @@ class SpecialDayDeleteListener implements DialogInterface.OnClickListener {
 		PhoneReminder specialDay = (PhoneReminder) parent.specialDays
 				.get(position);
 		specialDay.setDeleted(true);
-		ReminderUpdater.updateReminder(parent.adapter.getContext(), specialDay);
+		ReminderUpdater.updateSpecialDay(parent.adapter.getContext(), specialDay);
 		// 更新adapter数据
 		parent.specialDays.remove(position);
 		// Only an emptied group is removed, and it is removed by its index parent.position.

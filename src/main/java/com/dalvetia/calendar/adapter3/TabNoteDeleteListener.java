@@ -22,7 +22,7 @@ class TabNoteDeleteListener implements DialogInterface.OnClickListener {
 		// Subtracting 1 skips the header: row 3 in the ListView is note index 2.
 		Note2 note = (Note2) owner.notes.get(position - 1);
 		note.setDeleted(true);
-		ReminderUpdater.removeAlarm(owner.owner.getContext(), note);
+		ReminderUpdater.updateNote(owner.owner.getContext(), note);
 		// 更新adapter数据
 		owner.notes.remove(position - 1);
 		

@@ -17,10 +17,10 @@ class AlarmDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// position comes from the long-press. The alarm is flagged deleted and passed to
-		// updateAnniversary before being removed from the adapter.
+		// updateAlarm before being removed from the adapter.
 		Alarm alarm = (Alarm) fragment.adapter.getAlarms().get(position);
 		alarm.setDeleted(true);
-		ReminderUpdater.updateAnniversary(fragment.f(), alarm);
+		ReminderUpdater.updateAlarm(fragment.f(), alarm);
 		fragment.adapter.removeAlarm(position);
 		fragment.adapter.notifyDataSetChanged();
 	}

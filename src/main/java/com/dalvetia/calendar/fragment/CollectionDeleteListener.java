@@ -17,10 +17,10 @@ class CollectionDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// position was fixed at long-press time. The item is flagged deleted and passed to
-		// updateTodo before it leaves the adapter.
+		// updateCollection before it leaves the adapter.
 		Collection2 collection = (Collection2) fragment.adapter.getNotes().get(position);
 		collection.setDeleted(true);
-		ReminderUpdater.updateTodo(fragment.f(), collection);
+		ReminderUpdater.updateCollection(fragment.f(), collection);
 		fragment.adapter.removeNote(position);
 		fragment.adapter.notifyDataSetChanged();
 	}

@@ -28,13 +28,13 @@ import java.util.List;
  */
 public class ReminderUpdater {
 
-    public static void addAlarm(Context context, Note2 alarm) {
-        new NoteDao(context).insert(alarm);
+    public static void addNote(Context context, Note2 note) {
+        new NoteDao(context).insert(note);
         CloudSync.uploadNotes(context);
     }
 
-    public static void removeAlarm(Context context, Note2 alarm) {
-        new NoteDao(context).update(alarm);
+    public static void updateNote(Context context, Note2 note) {
+        new NoteDao(context).update(note);
         CloudSync.uploadNotes(context);
     }
 
@@ -64,83 +64,83 @@ public class ReminderUpdater {
         context.sendBroadcast(new Intent("com.dalvetia.calendar.action.APPWIDGET_CALENDAR_UPDATE"));
     }
 
-    public static void addAnniversary(Context context, Alarm anniversary) {
-        new AlarmDao(context).insert(anniversary);
-        AlarmScheduler.scheduleAlarm(context, anniversary);
+    public static void addAlarm(Context context, Alarm alarm) {
+        new AlarmDao(context).insert(alarm);
+        AlarmScheduler.scheduleAlarm(context, alarm);
         CloudSync.uploadAlarms(context);
-        // The input-method alarm flag is set from this one anniversary alone, not from the whole
+        // The input-method alarm flag is set from this one alarm alone, not from the whole
         // set.
         InputMethodHelper.setAlarmEnabled(context, true);
     }
 
-    public static void updateAnniversary(Context context, Alarm anniversary) {
-        new AlarmDao(context).update(anniversary);
-        // Disabling or deleting this anniversary turns the flag off whatever other anniversaries
+    public static void updateAlarm(Context context, Alarm alarm) {
+        new AlarmDao(context).update(alarm);
+        // Disabling or deleting this alarm turns the flag off whatever other alarms
         // hold.
-        if (anniversary.isDeleted() || !anniversary.isEnabled()) {
-            AlarmScheduler.cancelAlarm(context, anniversary);
+        if (alarm.isDeleted() || !alarm.isEnabled()) {
+            AlarmScheduler.cancelAlarm(context, alarm);
             InputMethodHelper.setAlarmEnabled(context, false);
         } else {
-            AlarmScheduler.scheduleAlarm(context, anniversary);
+            AlarmScheduler.scheduleAlarm(context, alarm);
             InputMethodHelper.setAlarmEnabled(context, true);
         }
         CloudSync.uploadAlarms(context);
     }
 
-    public static void addMemo(Context context, Checklist todo) {
-        new BacklogDao(context).insert(todo);
+    public static void addBacklog(Context context, Checklist backlog) {
+        new BacklogDao(context).insert(backlog);
         CloudSync.uploadBacklogs(context);
     }
 
-    public static void updateMemo(Context context, Checklist todo) {
-        new BacklogDao(context).update(todo);
+    public static void updateBacklog(Context context, Checklist backlog) {
+        new BacklogDao(context).update(backlog);
         CloudSync.uploadBacklogs(context);
     }
 
-    public static void addReminder(Context context, PhoneReminder reminder) {
-        new SpecialDayDao(context).insertSpecialDay(reminder);
-        AlarmScheduler.scheduleSpecialDay(context, reminder);
+    public static void addSpecialDay(Context context, PhoneReminder specialDay) {
+        new SpecialDayDao(context).insertSpecialDay(specialDay);
+        AlarmScheduler.scheduleSpecialDay(context, specialDay);
         CloudSync.uploadSpecialDays(context);
         context.sendBroadcast(new Intent("com.dalvetia.calendar.action.APPWIDGET_CALENDAR_UPDATE"));
     }
 
-    public static void updateReminder(Context context, PhoneReminder reminder) {
-        new SpecialDayDao(context).updateSpecialDay(reminder);
+    public static void updateSpecialDay(Context context, PhoneReminder specialDay) {
+        new SpecialDayDao(context).updateSpecialDay(specialDay);
         // Same cancel rule as updateSchedule: deleted, or an ahead-time type of 2.
-        boolean toCancel = reminder.isDeleted()
-                || reminder.getAheadTime().getType() == 2;
+        boolean toCancel = specialDay.isDeleted()
+                || specialDay.getAheadTime().getType() == 2;
         if (toCancel) {
-            AlarmScheduler.cancelSpecialDay(context, reminder);
+            AlarmScheduler.cancelSpecialDay(context, specialDay);
         } else {
-            AlarmScheduler.scheduleSpecialDay(context, reminder);
+            AlarmScheduler.scheduleSpecialDay(context, specialDay);
         }
         CloudSync.uploadSpecialDays(context);
         context.sendBroadcast(new Intent("com.dalvetia.calendar.action.APPWIDGET_CALENDAR_UPDATE"));
     }
 
-    public static void addBirthday(Context context, Note birthday) {
-        new DiaryDao(context).insert(birthday);
+    public static void addDiary(Context context, Note diary) {
+        new DiaryDao(context).insert(diary);
         CloudSync.uploadDiaries(context);
     }
 
-    public static void updateBirthday(Context context, Note birthday) {
-        new DiaryDao(context).update(birthday);
+    public static void updateDiary(Context context, Note diary) {
+        new DiaryDao(context).update(diary);
         CloudSync.uploadDiaries(context);
     }
 
-    public static void addTodo(Context context, Collection2 collection) {
+    public static void addCollection(Context context, Collection2 collection) {
         // Uses insertIfAbsent where the other add methods use insert.
         new CollectionDao(context).insertIfAbsent(collection);
         CloudSync.uploadCollections(context);
     }
 
-    public static void updateTodo(Context context, Collection2 collection) {
+    public static void updateCollection(Context context, Collection2 collection) {
         new CollectionDao(context).update(collection);
         CloudSync.uploadCollections(context);
     }
 
     // 取消所有已设定的提醒，并清空本地数据
-    public static void reloadAll(Context context) {
+    public static void clearAll(Context context) {
         NoteDao noteDao = new NoteDao(context);
         RemindDao remindDao = new RemindDao(context);
         AlarmDao alarmDao = new AlarmDao(context);
@@ -155,8 +155,8 @@ public class ReminderUpdater {
         for (Reminder2 reminder : schedules) {
             AlarmScheduler.cancelEvent(context, reminder);
         }
-        List<Alarm> anniversaries = alarmDao.listAll();
-        for (Alarm alarm : anniversaries) {
+        List<Alarm> alarms = alarmDao.listAll();
+        for (Alarm alarm : alarms) {
             AlarmScheduler.cancelAlarm(context, alarm);
         }
         for (PhoneReminder specialDay : specialDayDao.listAll()) {

@@ -272,15 +272,15 @@ public class AccountTest {
     /** Logout syncs, cancels the alarms and clears the data; a fresh install of the account gets all seven kinds back. */
     @Test
     public void logoutThenSecondAppGetsTheEvents() throws Exception {
-        ReminderUpdater.addAlarm(app, new Note2("Shop", "milk"));
+        ReminderUpdater.addNote(app, new Note2("Shop", "milk"));
         register("secret1");
         CalendarDay tomorrow = new CalendarDay(System.currentTimeMillis() + 86400000L);
         ReminderUpdater.addSchedule(app, new Reminder2("Dentist", tomorrow, 0, new Reminder(), new RepeatRule()));
-        ReminderUpdater.addAnniversary(app, new Alarm("Wake", 7, 30, new RepeatRule(), new RingtoneConfig(app), false));
-        ReminderUpdater.addMemo(app, new Checklist(Arrays.asList(new ChecklistItem("eggs", false, false, 0))));
-        ReminderUpdater.addReminder(app, new PhoneReminder(1, "Mum", "", tomorrow, 0, new Reminder(), new RepeatRule()));
-        ReminderUpdater.addBirthday(app, new Note("Walk", "sunny day", tomorrow, 0, "Park", 2));
-        ReminderUpdater.addTodo(app, new Collection2("n1", "News", "http://x/1", "", "1", new Date()));
+        ReminderUpdater.addAlarm(app, new Alarm("Wake", 7, 30, new RepeatRule(), new RingtoneConfig(app), false));
+        ReminderUpdater.addBacklog(app, new Checklist(Arrays.asList(new ChecklistItem("eggs", false, false, 0))));
+        ReminderUpdater.addSpecialDay(app, new PhoneReminder(1, "Mum", "", tomorrow, 0, new Reminder(), new RepeatRule()));
+        ReminderUpdater.addDiary(app, new Note("Walk", "sunny day", tomorrow, 0, "Park", 2));
+        ReminderUpdater.addCollection(app, new Collection2("n1", "News", "http://x/1", "", "1", new Date()));
         AppTest.waitFor(() -> new CollectionDao(app).listNotUploaded().isEmpty() && new DiaryDao(app).getUnuploaded().isEmpty()
                 && new SpecialDayDao(app).listNotUploaded().isEmpty() && new BacklogDao(app).listNotUploaded().isEmpty()
                 && new AlarmDao(app).listNotUploaded().isEmpty() && new RemindDao(app).listNotUploaded().isEmpty());

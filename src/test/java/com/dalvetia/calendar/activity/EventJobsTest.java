@@ -227,11 +227,11 @@ public class EventJobsTest {
     }
 
     void saveOneOfEach() {
-        ReminderUpdater.addMemo(app, new Checklist(new java.util.ArrayList<>(java.util.Arrays.asList(
+        ReminderUpdater.addBacklog(app, new Checklist(new java.util.ArrayList<>(java.util.Arrays.asList(
                 new ChecklistItem("milk", false, false, 0), new ChecklistItem("eggs", false, false, 1)))));
-        ReminderUpdater.addReminder(app, new PhoneReminder(3, "wedding", "", now(), 1, new Reminder(), new RepeatRule()));
-        ReminderUpdater.addBirthday(app, new Note(null, "sunny walk", now(), 1, "Beijing", 2));
-        ReminderUpdater.addTodo(app, new Collection2(null, "Storm ahead", "http://news.example/1", null, "weather", new java.util.Date()));
+        ReminderUpdater.addSpecialDay(app, new PhoneReminder(3, "wedding", "", now(), 1, new Reminder(), new RepeatRule()));
+        ReminderUpdater.addDiary(app, new Note(null, "sunny walk", now(), 1, "Beijing", 2));
+        ReminderUpdater.addCollection(app, new Collection2(null, "Storm ahead", "http://news.example/1", null, "weather", new java.util.Date()));
     }
 
     /** Types a keyword into the search screen's bar; results show live. */
@@ -454,7 +454,7 @@ public class EventJobsTest {
     public void imageViewerPagesThroughADiarysPictures() {
         String first = "http://uploads.example/news.png", second = "http://files.example/news.png";
         Note diary = new Note(null, "<img src=\"" + first + "\">park<img src=\"" + second + "\">", now(), 1, null, 0);
-        ReminderUpdater.addBirthday(app, diary);
+        ReminderUpdater.addDiary(app, diary);
         MainCalendarActivity main = startMain();
         shadowOf(listOf(main.getWindow().getDecorView(), DiaryItemAdapter.class)).performItemClick(0);
         ShowEventDiaryActivity show = next(main, ShowEventDiaryActivity.class);
@@ -509,11 +509,11 @@ public class EventJobsTest {
 
     @Test
     public void listsShowPendingAndUpcomingUntilPreviousIsTicked() {
-        ReminderUpdater.addMemo(app, new Checklist(new java.util.ArrayList<>(java.util.Arrays.asList(
+        ReminderUpdater.addBacklog(app, new Checklist(new java.util.ArrayList<>(java.util.Arrays.asList(
                 new ChecklistItem("done deal", true, false, 0)))));
         CalendarDay lastYear = new CalendarDay(System.currentTimeMillis() - 400 * 86400000L);
-        ReminderUpdater.addReminder(app, new PhoneReminder(1, "Carl", "", lastYear, 1, new Reminder(), new RepeatRule("每年重复", 0, "")));
-        ReminderUpdater.addReminder(app, new PhoneReminder(3, "old move", "", lastYear, 1, new Reminder(), new RepeatRule()));
+        ReminderUpdater.addSpecialDay(app, new PhoneReminder(1, "Carl", "", lastYear, 1, new Reminder(), new RepeatRule("每年重复", 0, "")));
+        ReminderUpdater.addSpecialDay(app, new PhoneReminder(3, "old move", "", lastYear, 1, new Reminder(), new RepeatRule()));
         MainCalendarActivity main = startMain();
         EventTabListActivity tabs = tabs(main, 3);
         assertFalse(texts(tabs).contains("1/1"));
@@ -525,7 +525,7 @@ public class EventJobsTest {
 
     @Test
     public void backlogEditorKeepsFilledRowsAndAsksBeforeDiscarding() {
-        ReminderUpdater.addMemo(app, new Checklist(new java.util.ArrayList<>(java.util.Arrays.asList(
+        ReminderUpdater.addBacklog(app, new Checklist(new java.util.ArrayList<>(java.util.Arrays.asList(
                 new ChecklistItem("tea", false, false, 0)))));
         Checklist c = (Checklist) new BacklogDao(app).listAll().get(0);
         AddEventBacklogActivity a = start(AddEventBacklogActivity.class, new Intent().putExtra("backlog", c));

@@ -71,7 +71,7 @@ public class Calendar4_4AppWidgetProviderTest {
         saveReminder("Dentist", 0);
         saveReminder("Gym", 0);
         Calendar now = Calendar.getInstance();
-        ReminderUpdater.addReminder(app, new PhoneReminder(1, "Mum", "", new CalendarDay(now), 1, new Reminder(), new RepeatRule()));
+        ReminderUpdater.addSpecialDay(app, new PhoneReminder(1, "Mum", "", new CalendarDay(now), 1, new Reminder(), new RepeatRule()));
         WidgetHost.idle();
 
         String important = text(ID, R.id.appwidget_calendar_4_4_month_important);

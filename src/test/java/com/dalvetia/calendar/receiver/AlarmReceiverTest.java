@@ -225,7 +225,7 @@ public class AlarmReceiverTest {
         // an alarm clock on weekdays: the next weekday
         Calendar at = Calendar.getInstance();
         at.add(Calendar.MINUTE, 2);
-        ReminderUpdater.addAnniversary(app, new Alarm("work", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE),
+        ReminderUpdater.addAlarm(app, new Alarm("work", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE),
                 new RepeatRule("自定义", 0, new ArrayList<>(Arrays.asList(2, 3, 4, 5, 6))), new RingtoneConfig(4, -1), false));
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(due(alarmClock));
@@ -238,7 +238,7 @@ public class AlarmReceiverTest {
         // a yearly birthday: the same day next year
         Calendar birthday = Calendar.getInstance();
         birthday.add(Calendar.MINUTE, 3);
-        ReminderUpdater.addReminder(app, new PhoneReminder(1, "Anna", "", new CalendarDay(birthday), 1, new Reminder(),
+        ReminderUpdater.addSpecialDay(app, new PhoneReminder(1, "Anna", "", new CalendarDay(birthday), 1, new Reminder(),
                 new RepeatRule("每年重复", 0, new ArrayList())));
         fire(specialDay);
         birthday.add(Calendar.YEAR, 1);
@@ -321,7 +321,7 @@ public class AlarmReceiverTest {
         at.add(Calendar.MINUTE, 2);
         Calendar weekday = Calendar.getInstance();
         weekday.add(Calendar.DATE, 2);
-        ReminderUpdater.addAnniversary(app, new Alarm("gym", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE),
+        ReminderUpdater.addAlarm(app, new Alarm("gym", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE),
                 new RepeatRule("按周重复", weekday.get(Calendar.DAY_OF_WEEK), new ArrayList()), new RingtoneConfig(4, -1), false));
         at.clear(Calendar.SECOND);
         at.clear(Calendar.MILLISECOND);
