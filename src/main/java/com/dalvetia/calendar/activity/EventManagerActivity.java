@@ -66,8 +66,8 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 	private NoteDao noteStore;
 	private RemindDao remindStore;
 	private BacklogDao backlogStore;
-	private SpecialDayDao diaryStore;
-	private DiaryDao eventStore;
+	private SpecialDayDao specialDayStore;
+	private DiaryDao diaryStore;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,8 +109,8 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 		noteStore = new NoteDao(this);
 		remindStore = new RemindDao(this);
 		backlogStore = new BacklogDao(this);
-		diaryStore = new SpecialDayDao(this);
-		eventStore = new DiaryDao(this);
+		specialDayStore = new SpecialDayDao(this);
+		diaryStore = new DiaryDao(this);
         //加载事件
 		loadEvents(currentDate.getCalendar(), sortOrder, showPrevious);
 	}
@@ -119,22 +119,22 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 		List notes;
 		List reminders;
 		List backlogs;
+		List specialDays;
 		List diaries;
-		List events;
 
 		if (sortOrder == 4) {
 			if (showPrevious) {
 				notes = noteStore.getAll();
 				reminders = remindStore.listAll();
 				backlogs = backlogStore.listAll();
-				diaries = diaryStore.listAll();
-				events = eventStore.getAll();
+				specialDays = specialDayStore.listAll();
+				diaries = diaryStore.getAll();
 			} else {
 				notes = noteStore.getUnfinished();
 				reminders = remindStore.listDueReminders();
 				backlogs = backlogStore.listAll();
-				diaries = diaryStore.listDueReminders();
-				events = eventStore.getAll();
+				specialDays = specialDayStore.listDueReminders();
+				diaries = diaryStore.getAll();
 			}
 		} else {
 			long startMillis = 0;
@@ -182,8 +182,8 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 				notes = noteStore.getInRange(startMillis, endMillis);
 				reminders = remindStore.listInRange(startMillis, endMillis);
 				backlogs = backlogStore.listByTimeRange(startMillis, endMillis);
-				diaries = diaryStore.listInRange(startMillis, endMillis);
-				events = eventStore.getInRange(startMillis, endMillis);
+				specialDays = specialDayStore.listInRange(startMillis, endMillis);
+				diaries = diaryStore.getInRange(startMillis, endMillis);
 			} else {
 				long now = System.currentTimeMillis();
 				if (endMillis <= now || now < startMillis) {
@@ -192,12 +192,12 @@ public class EventManagerActivity extends zwp.library.app.BaseActivity implement
 				notes = noteStore.getUnfinishedInRange(startMillis, endMillis);
 				reminders = remindStore.listInRange(now, endMillis);
 				backlogs = backlogStore.listPendingByTimeRange(startMillis, endMillis);
-				diaries = diaryStore.listInRange(now, endMillis);
-				events = eventStore.getInRange(startMillis, endMillis);
+				specialDays = specialDayStore.listInRange(now, endMillis);
+				diaries = diaryStore.getInRange(startMillis, endMillis);
 			}
 		}
 		eventAdapter = new EventGroupAdapter(this, notes, reminders, backlogs,
-				diaries, events);
+				specialDays, diaries);
 		eventListView.setAdapter(eventAdapter);
 	}
 

@@ -28,17 +28,17 @@ public class EventGroupAdapter extends ActivityContextAdapter {
     int clickedGroup;
     int clickedPosition;
 
-    public EventGroupAdapter(EventManagerActivity context, List first, List second, List third, List fourth, List fifth) {
+    public EventGroupAdapter(EventManagerActivity context, List notes, List reminders, List backlogs, List specialDays, List diaries) {
 
         super(context);
 
         // Empty arguments are skipped, so a group's index does not match its argument position.
-        // For example, if second is empty, third lands at index 1.
-        if (first.size() > 0) groups.add(first);
-        if (second.size() > 0) groups.add(second);
-        if (third.size() > 0) groups.add(third);
-        if (fourth.size() > 0) groups.add(fourth);
-        if (fifth.size() > 0) groups.add(fifth);
+        // For example, if reminders is empty, backlogs lands at index 1.
+        if (notes.size() > 0) groups.add(notes);
+        if (reminders.size() > 0) groups.add(reminders);
+        if (backlogs.size() > 0) groups.add(backlogs);
+        if (specialDays.size() > 0) groups.add(specialDays);
+        if (diaries.size() > 0) groups.add(diaries);
 
     }
 
