@@ -541,17 +541,17 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
         float right = 0.8f + 0.2f * slideValue;         //右侧缩放 0.8 --> 1.0
         float left = 1.0f - 0.3f * slideValue;          //左侧缩放 1.0 --> 0.7
 
-        com.c.c.a_2.d(leftLayout, left);                   //X轴缩放
-        com.c.c.a_2.e(leftLayout, left);                   //Y轴缩放
-        com.c.c.a_2.a(leftLayout, 1 - slideValue);//透明度 0.0 --> 1.0
-        com.c.c.a_2.f(leftLayout, leftLayout.getMeasuredWidth() / 2 * slideValue); //平移
+        com.nineoldandroids.view.ViewHelper.setScaleX(leftLayout, left);                   //X轴缩放
+        com.nineoldandroids.view.ViewHelper.setScaleY(leftLayout, left);                   //Y轴缩放
+        com.nineoldandroids.view.ViewHelper.setAlpha(leftLayout, 1 - slideValue);//透明度 0.0 --> 1.0
+        com.nineoldandroids.view.ViewHelper.setTranslationX(leftLayout, leftLayout.getMeasuredWidth() / 2 * slideValue); //平移
 
-        com.c.c.a_2.f(mainLayout, leftLayout.getMeasuredWidth() * (1 - slideValue)); //平移
-        com.c.c.a_2.b(mainLayout, 0);
-        com.c.c.a_2.c(mainLayout, mainLayout.getMeasuredHeight() / 2);//Y轴中心
+        com.nineoldandroids.view.ViewHelper.setTranslationX(mainLayout, leftLayout.getMeasuredWidth() * (1 - slideValue)); //平移
+        com.nineoldandroids.view.ViewHelper.setPivotX(mainLayout, 0);
+        com.nineoldandroids.view.ViewHelper.setPivotY(mainLayout, mainLayout.getMeasuredHeight() / 2);//Y轴中心
         mainLayout.invalidate();
-        com.c.c.a_2.d(mainLayout, right);            //X轴缩放
-        com.c.c.a_2.e(mainLayout, right);            //Y轴缩放
+        com.nineoldandroids.view.ViewHelper.setScaleX(mainLayout, right);            //X轴缩放
+        com.nineoldandroids.view.ViewHelper.setScaleY(mainLayout, right);            //Y轴缩放
     }
 
 

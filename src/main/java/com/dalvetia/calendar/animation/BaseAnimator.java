@@ -2,7 +2,7 @@ package com.dalvetia.calendar.animation;
 
 import android.view.View;
 
-import com.c.a.d;
+import com.nineoldandroids.animation.AnimatorSet;
 
 /**
  * Base for view animations: animate() sets the pivot, lets the subclass add its animations, then
@@ -12,7 +12,7 @@ public abstract class BaseAnimator {
 
 	protected long duration = 300;
 
-	private d animatorSet = new d();
+	private AnimatorSet animatorSet = new AnimatorSet();
 
 	public BaseAnimator() {
 	}
@@ -23,17 +23,17 @@ public abstract class BaseAnimator {
 	public void animate(View target) {
 		centerPivot(target);//设定播放动画View的中心位置
 		playAnimation(target);
-		animatorSet.a();//动画播放
+		animatorSet.start();//动画播放
 	}
 
 	public void centerPivot(View target) {
-		com.c.c.a_2.b(target, target.getMeasuredWidth() / 2f);
-		com.c.c.a_2.c(target, target.getMeasuredHeight() / 2f);
+		com.nineoldandroids.view.ViewHelper.setPivotX(target, target.getMeasuredWidth() / 2f);
+		com.nineoldandroids.view.ViewHelper.setPivotY(target, target.getMeasuredHeight() / 2f);
 	}
 
 	protected abstract void playAnimation(View target);
 
-	public d getAnimatorSet() {
+	public AnimatorSet getAnimatorSet() {
 		return animatorSet;
 	}
 }
