@@ -1,13 +1,13 @@
 package library.widget;
 
 import android.content.Context;
-import android.support.v4.d.ag;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 
-public class ZPSlideViewPager extends ag {
+public class ZPSlideViewPager extends ViewPager {
 
     private StateSource scrollObserver;
 
@@ -22,7 +22,7 @@ public class ZPSlideViewPager extends ag {
         try {
             // Writes the value into the superclass field M by reflection. Any failure is printed
             // and ignored, so construction still succeeds.
-            Field field = ag.class.getDeclaredField("M");
+            Field field = ViewPager.class.getDeclaredField("M");
             field.setAccessible(true);
             field.setInt(this, pageMargin);
             field.setAccessible(false);

@@ -1,6 +1,6 @@
 package com.dalvetia.calendar;
 
-import android.support.v4.d.aq;
+import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -9,7 +9,7 @@ import com.dalvetia.calendar.util.CalendarHelper;
 
 import java.util.Calendar;
 
-class ListPageListener implements aq {
+class ListPageListener implements ViewPager.OnPageChangeListener {
 
     final MainCalendarActivity activity;
 
@@ -18,7 +18,7 @@ class ListPageListener implements aq {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // With three list views, moving from page 4 to 5 gives offset 1 and index 0, the view for
         // page 6.
         int offset = position - activity.listPageIndex;
@@ -53,12 +53,12 @@ class ListPageListener implements aq {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -186,7 +186,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
         monthViewPager.setAdapter(new ViewPagerAdapter(monthViews, 2400));
         monthViewPager.setCurrentItem(monthPageIndex);
         monthPageListener = new MonthPageListener(this);
-        monthViewPager.a(monthPageListener);
+        monthViewPager.addOnPageChangeListener(monthPageListener);
 
         //周历viewpager
         weekViewPager = (ZPCalendarViewPager) findViewById(R.id.main_calendar_week_viewpager);
@@ -197,7 +197,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
                 weekIndexOf(CalendarHelper.createCalendar(2100, 11, 31))));
         weekViewPager.setCurrentItem(weekPageIndex);
         weekPageListener = new WeekPageListener(this);
-        weekViewPager.a(weekPageListener);
+        weekViewPager.addOnPageChangeListener(weekPageListener);
 
         MyApplication.getInstance().setSundayFirstListener(this);
 
@@ -257,7 +257,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
         listViewPager.setCurrentItem(listPageIndex);
         listViewPager.setOnScrollObserver(this);
         listPageListener = new ListPageListener(this);
-        listViewPager.a(listPageListener);
+        listViewPager.addOnPageChangeListener(listPageListener);
 
         MyApplication app = MyApplication.getInstance();
         app.addCityListener(this);
@@ -451,20 +451,20 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
     }
 
     final void refreshMonthPager(CalendarDay day) {
-        monthViewPager.b(this.monthPageListener);
+        monthViewPager.removeOnPageChangeListener(this.monthPageListener);
         // updateMonthPages recomputes monthPageIndex and reloads the three views, so it has to run
         // before the index is passed to the pager on the next line.
         updateMonthPages(day);
-        monthViewPager.a(monthPageIndex, false);
-        monthViewPager.a(this.monthPageListener);
+        monthViewPager.setCurrentItem(monthPageIndex, false);
+        monthViewPager.addOnPageChangeListener(this.monthPageListener);
     }
 
     final void refreshWeekPager(CalendarDay day) {
-        weekViewPager.b(weekPageListener);
+        weekViewPager.removeOnPageChangeListener(weekPageListener);
         // As in refreshMonthPager, weekPageIndex is only valid after updateWeekPages.
         updateWeekPages(day);
-        weekViewPager.a(weekPageIndex, false);
-        weekViewPager.a(weekPageListener);
+        weekViewPager.setCurrentItem(weekPageIndex, false);
+        weekViewPager.addOnPageChangeListener(weekPageListener);
     }
 
     @Override
@@ -623,12 +623,12 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
     }
 
     final void refreshListPager(CalendarDay day) {
-        listViewPager.b(listPageListener);
+        listViewPager.removeOnPageChangeListener(listPageListener);
         // As in refreshMonthPager, listPageIndex and currentListView are only valid after
         // updateListPages.
         updateListPages(day);
-        listViewPager.a(listPageIndex, false);
-        listViewPager.a(listPageListener);
+        listViewPager.setCurrentItem(listPageIndex, false);
+        listViewPager.addOnPageChangeListener(listPageListener);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dalvetia.calendar;
 
-import android.support.v4.d.aq;
+import android.support.v4.view.ViewPager;
 
 import com.dalvetia.calendar.model.CalendarDay;
 import com.dalvetia.calendar.util.CalendarHelper;
@@ -8,7 +8,7 @@ import com.dalvetia.calendar.widget.CalendarView;
 
 import java.util.Calendar;
 
-class MonthPageListener implements aq {
+class MonthPageListener implements ViewPager.OnPageChangeListener {
 
     final MainCalendarActivity activity;
 
@@ -17,7 +17,7 @@ class MonthPageListener implements aq {
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
         // The list pager is rebuilt only at state 0, not on every page change.
         if (state == 0) {
             activity.refreshListPager(activity.selectedDate);
@@ -25,7 +25,7 @@ class MonthPageListener implements aq {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Same recycling as the week list pager: the view ahead in the scroll direction gets a
         // date shifted by the view count.
         int offset = position - activity.monthPageIndex;
@@ -54,7 +54,7 @@ class MonthPageListener implements aq {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.dalvetia.calendar;
 
-import android.support.v4.d.aq;
+import android.support.v4.view.ViewPager;
 
 import com.dalvetia.calendar.model.CalendarDay;
 import com.dalvetia.calendar.model.WeekGrid;
@@ -9,7 +9,7 @@ import com.dalvetia.calendar.widget.WeekCalendarView;
 
 import java.util.Calendar;
 
-class WeekPageListener implements aq {
+class WeekPageListener implements ViewPager.OnPageChangeListener {
 
     final MainCalendarActivity activity;
 
@@ -18,7 +18,7 @@ class WeekPageListener implements aq {
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
         // The list pager is rebuilt only at state 0, not on every page change.
         if (state == 0) {
             activity.refreshListPager(activity.selectedDate);
@@ -26,7 +26,7 @@ class WeekPageListener implements aq {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Same recycling as the month pager: the view ahead in the scroll direction gets a date
         // shifted by the view count.
         int offset = position - activity.weekPageIndex;
@@ -55,7 +55,7 @@ class WeekPageListener implements aq {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

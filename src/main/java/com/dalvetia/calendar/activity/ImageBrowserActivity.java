@@ -23,10 +23,10 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * 图片浏览器Activity
  */
-public class ImageBrowserActivity extends android.support.v4.app.s implements android.support.v4.d.aq,
+public class ImageBrowserActivity extends android.support.v4.app.s implements android.support.v4.view.ViewPager.OnPageChangeListener,
 		View.OnClickListener {
 
-	private android.support.v4.d.ag viewPager;
+	private android.support.v4.view.ViewPager viewPager;
 	private TextView numberText;
 	private int imageCount;
 	List pageViews = new ArrayList();
@@ -43,7 +43,7 @@ public class ImageBrowserActivity extends android.support.v4.app.s implements an
 		int index = intent.getIntExtra("index", 0);
 		imageCount = urls.length;
 		
-		viewPager = (android.support.v4.d.ag) findViewById(R.id.image_browser_viewpager);
+		viewPager = (android.support.v4.view.ViewPager) findViewById(R.id.image_browser_viewpager);
 		
 		for (int i = 0; i < imageCount; i ++) {
 			View item = View.inflate(this, R.layout.item_image_browser, null);
@@ -53,7 +53,7 @@ public class ImageBrowserActivity extends android.support.v4.app.s implements an
 		ImagePagerAdapter adapter = new ImagePagerAdapter(this);
 		
 		viewPager.setAdapter(adapter);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 		
 		numberText = (TextView) findViewById(R.id.image_browser_number);
 		numberText.setText((index + 1) + "/" + imageCount);
@@ -78,18 +78,18 @@ public class ImageBrowserActivity extends android.support.v4.app.s implements an
 	}
 	
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		numberText.setText((i + 1) + "/" + imageCount);
 		//加载请求的图片
 		loadImage(i);
 	}
 
 	@Override
-	public void b_(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override

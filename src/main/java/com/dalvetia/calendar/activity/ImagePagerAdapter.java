@@ -12,7 +12,7 @@ import uk.co.senab.photoview.PhotoView;
  * Pager adapter over the activity's prebuilt pageViews. Views are reused, only attached and
  * detached here, and never inflated.
  */
-class ImagePagerAdapter extends android.support.v4.d.o {
+class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
     final ImageBrowserActivity activity;
 
     ImagePagerAdapter(ImageBrowserActivity imageBrowserActivity) {
@@ -21,12 +21,12 @@ class ImagePagerAdapter extends android.support.v4.d.o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.pageViews.size();
     }
 
     @Override
-    public Object a(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         View view = (View) activity.pageViews.get(i);
         PhotoView photoView = (PhotoView)view.findViewById(R.id.item_image_browser_image);
         // A tag is set once the full image has been loaded
@@ -42,14 +42,14 @@ class ImagePagerAdapter extends android.support.v4.d.o {
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // The view is removed by looking up the same index in pageViews, so the list must not
         // change order while pages are attached.
         viewGroup.removeView((View) activity.pageViews.get(i));
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 }

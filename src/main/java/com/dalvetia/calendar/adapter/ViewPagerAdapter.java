@@ -1,11 +1,11 @@
 package com.dalvetia.calendar.adapter;
 
-import android.support.v4.d.o;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 public class ViewPagerAdapter
-extends o
+extends PagerAdapter
 {
 	private View[] views;
 	private int count;
@@ -16,18 +16,18 @@ extends o
 		this.count = count;
 	}
 	
-	public int b()
+	public int getCount()
 	{
 		return count;
 	}
 	
-	public void a(ViewGroup container, int position, Object object)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		// Reused views are detached in instantiateItem instead
 		container.removeView(container);
 	}
 	
-	public Object a(ViewGroup container, int position)
+	public Object instantiateItem(ViewGroup container, int position)
 	{
 		// Positions wrap modulo views.length, so count may exceed the array and pages reuse the
 		// same views; an empty array throws ArithmeticException.
@@ -39,7 +39,7 @@ extends o
 		return views[(position % views.length)];
 	}
 	
-	public boolean a(View view, Object object)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		return view == object;
 	}
