@@ -25,7 +25,7 @@ import java.util.Timer;
  * Splash screen that shows a splash ad, then opens MainCalendarActivity after a fixed delay or,
  * when the ad appears, on its dismissal.
  */
-public class LaunchActivity extends android.support.v4.app.s {
+public class LaunchActivity extends android.support.v4.app.FragmentActivity {
 
     private SplashAd splashAd;
 

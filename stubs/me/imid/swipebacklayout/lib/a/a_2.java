@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  * a FragmentActivity that finishes when a touch starting at its left edge is drawn right across
  * a third of the window, unless setSwipeBackEnabled(false) turned that off.
  */
-public class a_2 extends android.support.v4.app.s {
+public class a_2 extends android.support.v4.app.FragmentActivity {
 
     private boolean swipeBackEnabled = true;
     private float startX = -1;

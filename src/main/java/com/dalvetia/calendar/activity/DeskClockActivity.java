@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -27,7 +27,7 @@ import com.zhy.changeskin.SkinManager;
 import java.util.Date;
 import java.util.List;
 
-public class DeskClockActivity extends s implements View.OnClickListener {
+public class DeskClockActivity extends FragmentActivity implements View.OnClickListener {
 	
 	private Parcelable event;
 	private String action;

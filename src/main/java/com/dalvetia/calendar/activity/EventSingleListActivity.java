@@ -73,9 +73,9 @@ public class EventSingleListActivity extends BaseActivity implements View.OnClic
                 listFragment = new EventListFragment();
                 break;
         }
-        f().a()
-                .a(R.id.event_single_list_fragment, listFragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.event_single_list_fragment, listFragment)
+                .commit();
     }
 
     @Override

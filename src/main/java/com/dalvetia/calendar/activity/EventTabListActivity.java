@@ -104,13 +104,13 @@ public class EventTabListActivity extends BaseActivity implements View.OnClickLi
             // Every tab registers the same content class with no arguments. The visible pages come
             // from viewPager.
             tabHost.addTab(tabHost.newTabSpec(ids[i]).setIndicator(createTabIndicator(tabTitleResId[i])),
-                    android.support.v4.app.m.class, null);
+                    android.support.v4.app.Fragment.class, null);
         }
         tabHost.setOnTabChangedListener(this);
 
         // set up view pager
         viewPager = (ViewPager) findViewById(R.id.event_tab_list_viewpager);
-        viewPager.setAdapter(new FragmentTabAdapter(f(), tabFragments));
+        viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), tabFragments));
         // All pages stay alive, so onCityRefresh reaches every fragment. For example, 4 ids keep 3
         // offscreen pages. With 1 id this is 0, which ViewPager raises to its default of 1.
         viewPager.setOffscreenPageLimit(ids.length - 1);

@@ -23,7 +23,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * 图片浏览器Activity
  */
-public class ImageBrowserActivity extends android.support.v4.app.s implements android.support.v4.view.ViewPager.OnPageChangeListener,
+public class ImageBrowserActivity extends android.support.v4.app.FragmentActivity implements android.support.v4.view.ViewPager.OnPageChangeListener,
 		View.OnClickListener {
 
 	private android.support.v4.view.ViewPager viewPager;

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * sentence into a reminder. recognitionState moves 0 → 1 on start, 1 → 2 on asr.ready, 2 → 3 on
  * stop or asr.end, and back to 0 on cancel or asr.finish.
  */
-public class VoiceRemindActivity extends android.support.v4.app.s
+public class VoiceRemindActivity extends android.support.v4.app.FragmentActivity
         implements View.OnClickListener, EventListener
 {
 

@@ -1,15 +1,15 @@
 package com.dalvetia.calendar.adapter;
 
-import android.support.v4.app.as;
-import android.support.v4.app.m;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 public class FragmentTabAdapter
-extends as
+extends FragmentPagerAdapter
 {
-	private m[] fragments;
+	private Fragment[] fragments;
 	
-	public FragmentTabAdapter(z fragmentManager, m[] fragments)
+	public FragmentTabAdapter(FragmentManager fragmentManager, Fragment[] fragments)
 	{
 		super(fragmentManager);
 		this.fragments = fragments;
@@ -18,12 +18,12 @@ extends as
 	/**
 	 * Returns the stored array element itself; position must be below fragments.length.
 	 */
-	public m a(int position)
+	public Fragment getItem(int position)
 	{
 		return this.fragments[position];
 	}
 	
-	public int b()
+	public int getCount()
 	{
 		return this.fragments.length;
 	}

@@ -20,7 +20,7 @@ class AlarmDeleteListener implements DialogInterface.OnClickListener {
 		// updateAlarm before being removed from the adapter.
 		Alarm alarm = (Alarm) fragment.adapter.getAlarms().get(position);
 		alarm.setDeleted(true);
-		ReminderUpdater.updateAlarm(fragment.f(), alarm);
+		ReminderUpdater.updateAlarm(fragment.getActivity(), alarm);
 		fragment.adapter.removeAlarm(position);
 		fragment.adapter.notifyDataSetChanged();
 	}

@@ -33,16 +33,16 @@ public class AlarmListFragment extends BaseListFragment implements
 	private int selectedPosition;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.alarm_event_list, container, false);
 	}
 
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
-		listView = (ListView) n().findViewById(R.id.alarm_event_list);
-		dao = new AlarmDao(f());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		listView = (ListView) getView().findViewById(R.id.alarm_event_list);
+		dao = new AlarmDao(getActivity());
 		// dao must exist before bindAdapter runs.
 		bindAdapter();
 		listView.setOnItemClickListener(this);
@@ -53,7 +53,7 @@ public class AlarmListFragment extends BaseListFragment implements
 	protected void bindAdapter() {
 		// All alarms are loaded at once, with no paging or load-more controller.
 		List<Alarm> alarms = dao.listAll();
-		adapter = new AlarmListAdapter(f(), alarms);
+		adapter = new AlarmListAdapter(getActivity(), alarms);
 		listView.setAdapter(adapter);
 	}
 
@@ -71,16 +71,16 @@ public class AlarmListFragment extends BaseListFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		selectedPosition = pos;
 		Alarm alarm = (Alarm) adapter.getAlarms().get(pos);
-		Intent i = new Intent(f(), AddEventAlarmActivity.class);
+		Intent i = new Intent(getActivity(), AddEventAlarmActivity.class);
 		i.putExtra("alarm", alarm);
 		// Request code 2 marks this edit when the result comes back.
-		f().startActivityForResult(i, 2);
+		getActivity().startActivityForResult(i, 2);
 	}
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos,
 			long id) {
-		new CheckableAlertDialog(f())
+		new CheckableAlertDialog(getActivity())
 				.setWarningLevel(1)
 				.setTitleRes(R.string.warn)
 				.setMessageRes(R.string.event_list_affirm_delete)

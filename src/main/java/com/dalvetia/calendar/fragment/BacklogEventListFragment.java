@@ -32,19 +32,19 @@ public class BacklogEventListFragment extends BaseListFragment implements
 	private int page;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater
 				.inflate(R.layout.fragment_event_list, container, false);
 	}
 
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		View view = n();
+		View view = getView();
 
-		View showBacklogView = View.inflate(f(),
+		View showBacklogView = View.inflate(getActivity(),
 				R.layout.item_event_list_previous, null);
 		CheckBox showBacklogCheckBox = (CheckBox) showBacklogView
 				.findViewById(R.id.item_event_list_previous_checkbox);
@@ -57,11 +57,11 @@ public class BacklogEventListFragment extends BaseListFragment implements
 		// headers added after an adapter is set.
 		listView.addHeaderView(showBacklogView);
 		
-		dao = new BacklogDao(f());
+		dao = new BacklogDao(getActivity());
 		bindAdapter();
 		
 		// Created after the first bindAdapter, so the first page loads without this controller.
-		scrollLoader = new LoadMoreController(f(), listView, this);
+		scrollLoader = new LoadMoreController(getActivity(), listView, this);
 		scrollLoader.attachLoadMore();
 	}
 
@@ -69,7 +69,7 @@ public class BacklogEventListFragment extends BaseListFragment implements
 	protected void bindAdapter() {
 		page=0;
 		List<Checklist> list =loadPage();
-		adapter = new EventTabListAdapter((EventTabListActivity) f(), list);
+		adapter = new EventTabListAdapter((EventTabListActivity) getActivity(), list);
 		// The adapter is told which mode is active, because the same adapter type serves both
 		// lists.
 		adapter.setShowFinished(showBacklog);

@@ -1,8 +1,8 @@
 package com.dalvetia.calendar.fragment;
 
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 
-public abstract class BaseListFragment extends m {
+public abstract class BaseListFragment extends Fragment {
 	abstract void bindAdapter();
 
 	/**

@@ -20,7 +20,7 @@ class CollectionDeleteListener implements DialogInterface.OnClickListener {
 		// updateCollection before it leaves the adapter.
 		Collection2 collection = (Collection2) fragment.adapter.getNotes().get(position);
 		collection.setDeleted(true);
-		ReminderUpdater.updateCollection(fragment.f(), collection);
+		ReminderUpdater.updateCollection(fragment.getActivity(), collection);
 		fragment.adapter.removeNote(position);
 		fragment.adapter.notifyDataSetChanged();
 	}

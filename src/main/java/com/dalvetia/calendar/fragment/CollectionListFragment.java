@@ -34,7 +34,7 @@ public class CollectionListFragment extends BaseListFragment implements
 	private int page;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		return inflater.inflate(R.layout.collection_list, container, false);
@@ -45,19 +45,19 @@ public class CollectionListFragment extends BaseListFragment implements
 	 * them.
 	 */
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		listView = (ListView) n().findViewById(R.id.collection_list);
+		listView = (ListView) getView().findViewById(R.id.collection_list);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 
-		scrollLoader = new LoadMoreController(f(), listView, this);
+		scrollLoader = new LoadMoreController(getActivity(), listView, this);
 		scrollLoader.attachLoadMore();
 		// The footer is visible only while the first page loads, then it is removed.
 		scrollLoader.showFooter();
 
-		dao = new CollectionDao(f());
+		dao = new CollectionDao(getActivity());
 		bindAdapter();
 		scrollLoader.removeFooter();
 	}
@@ -67,7 +67,7 @@ public class CollectionListFragment extends BaseListFragment implements
 		// Resetting page to 0 and creating a new adapter drops every page loaded before.
 		page = 0;
 		List<Collection2> notes = loadPage();
-		adapter = new NoteAdapter(f(), notes);
+		adapter = new NoteAdapter(getActivity(), notes);
 		listView.setAdapter(adapter);
 	}
 
@@ -103,14 +103,14 @@ public class CollectionListFragment extends BaseListFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// pos indexes the adapter's notes directly, since this list has no header view.
 		Collection2 collection = (Collection2) adapter.getNotes().get(pos);
-		Intent intent = new Intent(e(), WebBrowserActivity.class);
+		Intent intent = new Intent(getContext(), WebBrowserActivity.class);
 		intent.putExtra("title_res_key", R.string.detail);
 		intent.putExtra("url_key", collection.getUrl());
 		intent.putExtra("news_key", true);
 		intent.putExtra("news_title_key", collection.getType());
 		intent.putExtra("news_text_key", collection.getTitle());
 		intent.putExtra("news_icon_key", collection.getImageUrl());
-		f().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class CollectionListFragment extends BaseListFragment implements
 			long id) {
 		// The confirm listener captures pos now, so the delete acts on whatever row sits at that
 		// index when confirmed.
-		new CheckableAlertDialog(f())
+		new CheckableAlertDialog(getActivity())
 				.setWarningLevel(1)
 				.setTitleRes(R.string.warn)
 				.setMessageRes(R.string.event_list_affirm_delete)

@@ -31,28 +31,28 @@ public class EventListFragment extends BaseListFragment implements CompoundButto
     private int lastPageSize;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                      Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_event_list, container, false);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        View rootView = n();
-        View headerView = View.inflate(f(), R.layout.item_event_list_previous, null);
+        View rootView = getView();
+        View headerView = View.inflate(getActivity(), R.layout.item_event_list_previous, null);
         CheckBox checkBox = (CheckBox) headerView.findViewById(R.id.item_event_list_previous_checkbox);
         checkBox.setText(R.string.show_previous_special_day);
 
         checkBox.setOnCheckedChangeListener(this);
         listView = (ListView) rootView.findViewById(R.id.fragment_event_list);
         listView.addHeaderView(headerView);
-        dataSource = new SpecialDayDao(f());
+        dataSource = new SpecialDayDao(getActivity());
 
         bindAdapter();
 
-        loader = new LoadMoreController(f(), listView, this);
+        loader = new LoadMoreController(getActivity(), listView, this);
         loader.attachLoadMore();
     }
 
@@ -60,7 +60,7 @@ public class EventListFragment extends BaseListFragment implements CompoundButto
     void bindAdapter() {
         pageIndex = 0;
         List<PhoneReminder> list = loadPage();
-        adapter = new EventSingleListAdapter((EventSingleListActivity) f(), list);
+        adapter = new EventSingleListAdapter((EventSingleListActivity) getActivity(), list);
         listView.setAdapter(adapter);
     }
 

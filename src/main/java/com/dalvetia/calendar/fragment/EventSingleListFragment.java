@@ -28,25 +28,25 @@ public class EventSingleListFragment extends BaseListFragment implements
 	private int page;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater
 				.inflate(R.layout.fragment_event_list, container, false);
 	}
 
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		View view = n();
+		View view = getView();
 
 		listView = (ListView) view.findViewById(R.id.fragment_event_list);
 
-		dao = new DiaryDao(f());
+		dao = new DiaryDao(getActivity());
 		// dao must exist before bindAdapter runs. The load-more controller is attached after the
 		// first page.
 		bindAdapter();
-		scrollLoader = new LoadMoreController(f(), listView, this);
+		scrollLoader = new LoadMoreController(getActivity(), listView, this);
 		scrollLoader.attachLoadMore();
 	}
 
@@ -54,8 +54,9 @@ public class EventSingleListFragment extends BaseListFragment implements
 	protected void bindAdapter() {
 		page=0;
 		List<Note> diaries = loadPage();
-		// Casts f() to EventSingleListActivity, so this only works where f() returns that type.
-		adapter = new DiaryGroupAdapter((EventSingleListActivity) f(),diaries);
+		// Casts getActivity() to EventSingleListActivity, so this only works where getActivity()
+		// returns that type.
+		adapter = new DiaryGroupAdapter((EventSingleListActivity) getActivity(),diaries);
 		listView.setAdapter(adapter);
 	}
 	

@@ -32,19 +32,19 @@ public class NoteListFragment extends BaseListFragment implements
 	private int lastPageSize;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater
 				.inflate(R.layout.fragment_event_list, container, false);
 	}
 
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		View view = n();
+		View view = getView();
 
-		View showNotesView = View.inflate(f(),
+		View showNotesView = View.inflate(getActivity(),
 				R.layout.item_event_list_previous, null);
 		CheckBox showNotesCheckBox = (CheckBox) showNotesView
 				.findViewById(R.id.item_event_list_previous_checkbox);
@@ -56,10 +56,10 @@ public class NoteListFragment extends BaseListFragment implements
 		// The header must be added before bindAdapter sets the adapter.
 		listView.addHeaderView(showNotesView);
 
-		dao = new NoteDao(f());
+		dao = new NoteDao(getActivity());
 		bindAdapter();
 		
-		scrollLoader = new LoadMoreController(f(), listView, this);
+		scrollLoader = new LoadMoreController(getActivity(), listView, this);
 		scrollLoader.attachLoadMore();
 	}
 
@@ -67,7 +67,7 @@ public class NoteListFragment extends BaseListFragment implements
 	protected void bindAdapter() {
 		page = 0;
 		List<Note2> list = loadPage();
-		adapter = new EventTabNoteAdapter((EventTabListActivity) f(), list);
+		adapter = new EventTabNoteAdapter((EventTabListActivity) getActivity(), list);
 		// setSearching receives the checkbox state, so the adapter knows which query filled it.
 		adapter.setSearching(showNotes);
 		listView.setAdapter(adapter);

@@ -32,19 +32,19 @@ public class RemindListFragment extends BaseListFragment implements
 	private int page;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater
 				.inflate(R.layout.fragment_event_list, container, false);
 	}
 
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		View view = n();
+		View view = getView();
 
-		View showRemindersView = View.inflate(f(),
+		View showRemindersView = View.inflate(getActivity(),
 				R.layout.item_event_list_previous, null);
 		CheckBox showRemindersCheckBox = (CheckBox) showRemindersView
 				.findViewById(R.id.item_event_list_previous_checkbox);
@@ -57,10 +57,10 @@ public class RemindListFragment extends BaseListFragment implements
 		listView.addHeaderView(showRemindersView);
 
 		
-		dao = new RemindDao(f());
+		dao = new RemindDao(getActivity());
 		bindAdapter();
 		
-		scrollLoader = new LoadMoreController(f(), listView, this);
+		scrollLoader = new LoadMoreController(getActivity(), listView, this);
 		scrollLoader.attachLoadMore();
 	}
 
@@ -69,7 +69,7 @@ public class RemindListFragment extends BaseListFragment implements
 		page=0;
 		List<Reminder2> list = loadPage();
 		adapter = new EventTabRemindAdapter(
-				(EventTabListActivity) f(), list);
+				(EventTabListActivity) getActivity(), list);
 		listView.setAdapter(adapter);
 	}
 

@@ -2,7 +2,7 @@ package com.dalvetia.calendar.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +16,17 @@ import com.srewrl.cdfgdr.R;
 
 import java.util.List;
 
-public class RingtoneFragment extends m implements AdapterView.OnItemClickListener {
+public class RingtoneFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     private RingtoneAdapter adapter;
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
-        ListView listView = (ListView) n().findViewById(R.id.ringtone_list);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ListView listView = (ListView) getView().findViewById(R.id.ringtone_list);
 
-        RingtoneConfig config = c().getParcelable("ZPRingtone");
-        adapter = new RingtoneAdapter((RingtoneActivity) f(), config);
+        RingtoneConfig config = getArguments().getParcelable("ZPRingtone");
+        adapter = new RingtoneAdapter((RingtoneActivity) getActivity(), config);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -37,14 +37,14 @@ public class RingtoneFragment extends m implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                      Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_ringtone, container, false);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ((RingtoneActivity) activity).addFragment(this);
     }
 
@@ -56,7 +56,7 @@ public class RingtoneFragment extends m implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         adapter.setSelected(position);
 
-        RingtoneActivity activity = (RingtoneActivity) f();
+        RingtoneActivity activity = (RingtoneActivity) getActivity();
         activity.setSelectedRingtone(adapter.applySelection());
 
         for (RingtoneFragment item : (List<RingtoneFragment>) activity.getFragments()) {
@@ -67,8 +67,8 @@ public class RingtoneFragment extends m implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         adapter.stopPreview();
     }
 }
