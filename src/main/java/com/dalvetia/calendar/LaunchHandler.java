@@ -21,7 +21,7 @@ class LaunchHandler extends Handler {
         // After onDestroy, messages are ignored and nothing is started.
         if (!activity.destroyed) {
             activity.startActivity(new Intent(activity, MainCalendarActivity.class));
-            android.support.v4.app.a_2.a(activity);
+            android.support.v4.app.ActivityCompat.finishAfterTransition(activity);
         }
     }
 }

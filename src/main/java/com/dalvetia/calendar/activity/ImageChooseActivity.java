@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -57,7 +57,7 @@ public class ImageChooseActivity extends BaseActivity implements AdapterView.OnI
 		cropHeight = intent.getIntExtra("crop_height_key", 300);
 		
 		//6.0 动态获取权限读写权限
-		if (a_2.b(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)  
+		if (ActivityCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)  
 		{
 			cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 			gridView.setAdapter(new ImageGridAdapter(this));
@@ -68,7 +68,7 @@ public class ImageChooseActivity extends BaseActivity implements AdapterView.OnI
 			String[] permissions = new String[] {
 					Manifest.permission.WRITE_EXTERNAL_STORAGE
 					} ; 
-			a_2.a(this, permissions, 100);
+			ActivityCompat.requestPermissions(this, permissions, 100);
 		}
 	}
 	

@@ -120,7 +120,7 @@ public class VoiceRemindActivity extends android.support.v4.app.FragmentActivity
 		List<String> permissionsList = new ArrayList<>();
 		for (String permission : permissions)
 		{
-			if (!(android.support.v4.content.a_2.b(this, permission) == PackageManager.PERMISSION_GRANTED))
+			if (!(android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED))
 			{
 				permissionsList.add(permission);
 				// 进入到这里代表没有权限.

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.bx;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.srewrl.cdfgdr.R;
@@ -27,22 +27,22 @@ public class NotificationHelper {
 	 */
 	public static void showNotification(Context context, Intent intent,
 			String tickerText, String contentText, int notifyID) {
-		bx mBuilder = new bx(
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context);
 
 		// With request code 0 and FLAG_UPDATE_CURRENT, intents that compare equal share one
 		// PendingIntent. The latest extras then replace those of earlier notifications.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent,
 			PendingIntent.FLAG_UPDATE_CURRENT);
-		mBuilder.a(tickerText)
-				.b(contentText)
-				.a(resultPendingIntent)
-				.a(System.currentTimeMillis())
-				.a(R.mipmap.icon_notification).b(-1);
+		mBuilder.setContentTitle(tickerText)
+				.setContentText(contentText)
+				.setContentIntent(resultPendingIntent)
+				.setWhen(System.currentTimeMillis())
+				.setSmallIcon(R.mipmap.icon_notification).setDefaults(-1);
 		if(Build.VERSION.SDK_INT >= 16){
-			mBuilder.c(1);
+			mBuilder.setPriority(1);
 		}
-		Notification note = mBuilder.a();
+		Notification note = mBuilder.build();
 		// Assignment replaces any flags set earlier. FLAG_AUTO_CANCEL removes the notification
 		// when it is tapped.
 		note.flags = Notification.FLAG_AUTO_CANCEL;
@@ -68,16 +68,16 @@ public class NotificationHelper {
 			RemoteViews remoteContentView, RemoteViews bigContentView,
 			Intent intent,
 			int smallIconImageResId, int notifyID, boolean isOngoing) {
-		bx mBuilder = new bx(
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent,
 			PendingIntent.FLAG_UPDATE_CURRENT);
-		mBuilder.a(remoteContentView).a(resultPendingIntent)
-				.a(smallIconImageResId);
+		mBuilder.setContent(remoteContentView).setContentIntent(resultPendingIntent)
+				.setSmallIcon(smallIconImageResId);
 		if(Build.VERSION.SDK_INT >= 16 && isOngoing){
-			mBuilder.c(-2);
+			mBuilder.setPriority(-2);
 		}
-		Notification notification = mBuilder.a();
+		Notification notification = mBuilder.build();
 		// The bigContentView field exists only from API 16, so older devices show only
 		// remoteContentView.
 		if(Build.VERSION.SDK_INT >= 16 && bigContentView !=null){
