@@ -20,9 +20,9 @@ public class ZPSlideViewPager extends ViewPager {
         // 50 dp in pixels. At density 2.0 that is 100.
         int pageMargin = (int) (50.0f * (context.getResources().getDisplayMetrics().density));
         try {
-            // Writes the value into the superclass field M by reflection. Any failure is printed
-            // and ignored, so construction still succeeds.
-            Field field = ViewPager.class.getDeclaredField("M");
+            // Writes the value into the superclass field mMinimumVelocity by reflection. Any failure
+            // is printed and ignored, so construction still succeeds.
+            Field field = ViewPager.class.getDeclaredField("mMinimumVelocity");
             field.setAccessible(true);
             field.setInt(this, pageMargin);
             field.setAccessible(false);
