@@ -18,13 +18,13 @@ public class ZPSlideViewPager extends ViewPager {
     public ZPSlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 50 dp in pixels. At density 2.0 that is 100.
-        int pageMargin = (int) (50.0f * (context.getResources().getDisplayMetrics().density));
+        int minimumVelocity = (int) (50.0f * (context.getResources().getDisplayMetrics().density));
         try {
             // Writes the value into the superclass field mMinimumVelocity by reflection. Any failure
             // is printed and ignored, so construction still succeeds.
             Field field = ViewPager.class.getDeclaredField("mMinimumVelocity");
             field.setAccessible(true);
-            field.setInt(this, pageMargin);
+            field.setInt(this, minimumVelocity);
             field.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
