@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * Stands in for the wheel library's WheelView: a column of the adapter's rows with the current
@@ -21,7 +21,7 @@ import kankan.wheel.widget.a.b_2;
  */
 public class WheelView extends LinearLayout {
 
-    private b_2 adapter;
+    private AbstractWheelTextAdapter adapter;
     private int currentItem;
     private int visibleItems = 5;
     private boolean cyclic;
@@ -67,7 +67,7 @@ public class WheelView extends LinearLayout {
         setForeground(getContext().getDrawable(resource));
     }
 
-    public void setViewAdapter(b_2 viewAdapter) {
+    public void setViewAdapter(AbstractWheelTextAdapter viewAdapter) {
         if (adapter != null) {
             adapter.b(observer);
         }
@@ -78,7 +78,7 @@ public class WheelView extends LinearLayout {
         rebuild();
     }
 
-    public b_2 getViewAdapter() {
+    public AbstractWheelTextAdapter getViewAdapter() {
         return adapter;
     }
 

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.dalvetia.calendar.model.LabeledValue;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 public class WheelTextAdapter
-extends b_2
+extends AbstractWheelTextAdapter
 {
 	private LabeledValue[] items;
 	private int padding;

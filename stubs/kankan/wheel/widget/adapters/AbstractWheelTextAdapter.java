@@ -1,4 +1,4 @@
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 import android.database.DataSetObservable;
@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Stands in for the wheel library's AbstractWheelTextAdapter under its shrunk name: makes one text
- * row per item for the WheelView.
+ * Stands in for the wheel library's AbstractWheelTextAdapter: makes one text row per item for the
+ * WheelView.
  */
-public abstract class b_2 {
+public abstract class AbstractWheelTextAdapter {
 
     /** Item resource meaning "a plain TextView made here". */
     protected static final int TEXT_VIEW = -1;
@@ -27,7 +27,7 @@ public abstract class b_2 {
     private int textSize = 24;
     private final DataSetObservable observers = new DataSetObservable();
 
-    protected b_2(Context context) {
+    protected AbstractWheelTextAdapter(Context context) {
         a = context;
     }
 
