@@ -1,24 +1,12 @@
 package kankan.wheel.widget;
 
 /**
- * Stands in for the wheel library's OnWheelScrollListener: the same listener as d, for callers
- * that implement it under either the plain or the shrunk method names.
+ * Stands in for the wheel library's OnWheelScrollListener.
  */
-public interface OnWheelScrollListener extends d {
+public interface OnWheelScrollListener {
 
-    default void onScrollingStarted(WheelView wheel) {
-    }
+    void onScrollingStarted(WheelView wheel);
 
-    default void onScrollingFinished(WheelView wheel) {
-    }
-
-    @Override
-    default void a(WheelView wheel) {
-        onScrollingStarted(wheel);
-    }
-
-    @Override
-    default void b(WheelView wheel) {
-        onScrollingFinished(wheel);
-    }
+    /** The wheel's current item is the one scrolled to. */
+    void onScrollingFinished(WheelView wheel);
 }

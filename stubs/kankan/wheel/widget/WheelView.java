@@ -16,8 +16,9 @@ import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
  * Stands in for the wheel library's WheelView: a column of the adapter's rows with the current
  * item in the middle (rows past the ends of a non-cyclic wheel are kept blank). Dragging up or down
  * by a row's height moves the current item on or back by one, wrapping when cyclic; the scrolling
- * listeners hear a() when a drag first moves the item and b() when the finger lifts, so
- * getCurrentItem() then gives the item scrolled to. setCurrentItem moves it without telling them.
+ * listeners hear onScrollingStarted() when a drag first moves the item and onScrollingFinished()
+ * when the finger lifts, so getCurrentItem() then gives the item scrolled to. setCurrentItem
+ * moves it without telling them.
  */
 public class WheelView extends LinearLayout {
 
@@ -25,7 +26,7 @@ public class WheelView extends LinearLayout {
     private int currentItem;
     private int visibleItems = 5;
     private boolean cyclic;
-    private final List<d> scrollingListeners = new ArrayList<d>();
+    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -40,8 +41,7 @@ public class WheelView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** addScrollingListener. */
-    public void a(d listener) {
+    public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
     }
 
@@ -69,11 +69,11 @@ public class WheelView extends LinearLayout {
 
     public void setViewAdapter(AbstractWheelTextAdapter viewAdapter) {
         if (adapter != null) {
-            adapter.b(observer);
+            adapter.unregisterDataSetObserver(observer);
         }
         adapter = viewAdapter;
         if (adapter != null) {
-            adapter.a(observer);
+            adapter.registerDataSetObserver(observer);
         }
         rebuild();
     }
@@ -88,7 +88,7 @@ public class WheelView extends LinearLayout {
 
     /** An index out of range wraps on a cyclic wheel and is ignored on another. */
     public void setCurrentItem(int index) {
-        int count = adapter == null ? 0 : adapter.a();
+        int count = adapter == null ? 0 : adapter.getItemsCount();
         if (count == 0) {
             return;
         }
@@ -105,7 +105,7 @@ public class WheelView extends LinearLayout {
 
     private void rebuild() {
         removeAllViews();
-        int count = adapter == null ? 0 : adapter.a();
+        int count = adapter == null ? 0 : adapter.getItemsCount();
         if (count == 0) {
             return;
         }
@@ -113,7 +113,7 @@ public class WheelView extends LinearLayout {
         for (int i = first; i < first + visibleItems; i++) {
             int index = cyclic ? (i % count + count) % count : i;
             boolean blank = index < 0 || index >= count;
-            View row = adapter.a(blank ? 0 : index, null, this);
+            View row = adapter.getItem(blank ? 0 : index, null, this);
             if (blank) {
                 row.setVisibility(INVISIBLE);
             }
@@ -138,13 +138,13 @@ public class WheelView extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 int rowHeight = rowHeight();
                 int rows = (int) ((lastY - event.getY()) / rowHeight);
-                int count = adapter == null ? 0 : adapter.a();
+                int count = adapter == null ? 0 : adapter.getItemsCount();
                 if (rows != 0 && count > 0) {
                     lastY -= rows * rowHeight;
                     if (!scrolling) {
                         scrolling = true;
-                        for (d listener : scrollingListeners) {
-                            listener.a(this);
+                        for (OnWheelScrollListener listener : scrollingListeners) {
+                            listener.onScrollingStarted(this);
                         }
                     }
                     int target = currentItem + rows;
@@ -155,8 +155,8 @@ public class WheelView extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (scrolling) {
                     scrolling = false;
-                    for (d listener : scrollingListeners) {
-                        listener.b(this);
+                    for (OnWheelScrollListener listener : scrollingListeners) {
+                        listener.onScrollingFinished(this);
                     }
                 }
                 break;

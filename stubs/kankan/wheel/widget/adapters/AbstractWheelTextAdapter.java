@@ -17,74 +17,66 @@ public abstract class AbstractWheelTextAdapter {
     /** Item resource meaning "a plain TextView made here". */
     protected static final int TEXT_VIEW = -1;
 
-    /** context */
-    protected Context a;
+    protected Context context;
     /** item layout resource, or TEXT_VIEW */
-    protected int c = TEXT_VIEW;
+    protected int itemResourceId = TEXT_VIEW;
     /** id of the text view inside the item layout, 0 for the item itself */
-    protected int d;
+    protected int itemTextResourceId;
     private int textColor = 0xFF101010;
     private int textSize = 24;
     private final DataSetObservable observers = new DataSetObservable();
 
     protected AbstractWheelTextAdapter(Context context) {
-        a = context;
+        this.context = context;
     }
 
-    /** getItemsCount. */
-    public abstract int a();
+    public abstract int getItemsCount();
 
-    /** getItemText. */
-    protected abstract CharSequence a(int index);
+    protected abstract CharSequence getItemText(int index);
 
-    /** getItem: the row view for index, reusing convertView. */
-    public abstract View a(int index, View convertView, ViewGroup parent);
+    /** The row view for index, reusing convertView. */
+    public abstract View getItem(int index, View convertView, ViewGroup parent);
 
-    /** getView: a new row from the resource. */
-    protected View a(int resource, ViewGroup parent) {
-        return resource == TEXT_VIEW ? new TextView(a) : LayoutInflater.from(a).inflate(resource, parent, false);
+    /** A new row from the resource. */
+    protected View getView(int resource, ViewGroup parent) {
+        return resource == TEXT_VIEW ? new TextView(context)
+                : LayoutInflater.from(context).inflate(resource, parent, false);
     }
 
-    /** getTextView: the row itself, or its child with the given id. */
-    protected TextView a(View view, int textResource) {
+    /** The row itself, or its child with the given id. */
+    protected TextView getTextView(View view, int textResource) {
         if (textResource == 0) {
             return view instanceof TextView ? (TextView) view : null;
         }
         return (TextView) view.findViewById(textResource);
     }
 
-    /** setTextColor. */
-    public void g(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
-    /** getTextColor. */
-    public int d() {
+    public int getTextColor() {
         return textColor;
     }
 
-    /** setTextSize. */
-    public void h(int size) {
+    public void setTextSize(int size) {
         textSize = size;
     }
 
-    /** getTextSize. */
-    public int e() {
+    public int getTextSize() {
         return textSize;
     }
 
-    /** notifyDataChangedEvent: the wheels showing this adapter rebuild their rows. */
-    protected void c() {
+    /** The wheels showing this adapter rebuild their rows. */
+    protected void notifyDataChangedEvent() {
         observers.notifyChanged();
     }
 
-    /** registerDataSetObserver. */
-    public void a(DataSetObserver observer) {
+    public void registerDataSetObserver(DataSetObserver observer) {
         observers.registerObserver(observer);
     }
 
-    /** unregisterDataSetObserver. */
-    public void b(DataSetObserver observer) {
+    public void unregisterDataSetObserver(DataSetObserver observer) {
         observers.unregisterObserver(observer);
     }
 }

@@ -31,12 +31,12 @@ extends AbstractWheelTextAdapter
 		this.padding = Math.round(TypedValue.applyDimension(1, 10.0F, context.getResources().getDisplayMetrics()));
 	}
 	
-	public int a()
+	public int getItemsCount()
 	{
 		return this.items.length;
 	}
 	
-	protected CharSequence a(int index)
+	protected CharSequence getItemText(int index)
 	{
 		// An index outside the items array gives null, which the view method replaces with empty
 		// text.
@@ -46,17 +46,17 @@ extends AbstractWheelTextAdapter
 		return null;
 	}
 	
-	public View a(int index, View convertView, ViewGroup parent)
+	public View getItem(int index, View convertView, ViewGroup parent)
 	{
-		if ((index >= 0) && (index < a()))
+		if ((index >= 0) && (index < getItemsCount()))
 		{
 			if (convertView == null) {
-				convertView = a(c, parent);
+				convertView = getView(itemResourceId, parent);
 			}
-			TextView textView = a(convertView, d);
+			TextView textView = getTextView(convertView, itemTextResourceId);
 			if (textView != null)
 			{
-				CharSequence text = a(index);
+				CharSequence text = getItemText(index);
 				if (text == null) {
 					text = "";
 				}
@@ -66,16 +66,16 @@ extends AbstractWheelTextAdapter
 				if (this.selectedIndex != -1) {
 					if (index == this.selectedIndex)
 					{
-						g(this.selectedTextColor);
-						h(this.selectedTextSize);
+						super.setTextColor(this.selectedTextColor);
+						super.setTextSize(this.selectedTextSize);
 					}
 					else
 					{
-						g(this.textColor);
-						h(this.textSize);
+						super.setTextColor(this.textColor);
+						super.setTextSize(this.textSize);
 					}
 				}
-				if (c == -1) {
+				if (itemResourceId == -1) {
 					a(textView);
 				}
 			}
@@ -86,12 +86,12 @@ extends AbstractWheelTextAdapter
 	
 	protected void a(TextView textView)
 	{
-		textView.setTextColor(d());
+		textView.setTextColor(getTextColor());
 		textView.setGravity(Gravity.CENTER);
-		textView.setTextSize(e());
+		textView.setTextSize(getTextSize());
 		textView.setLines(1);
 		// Shift the vertical padding by the size difference between selected and normal text
-		int i = Math.round(TypedValue.applyDimension(1, this.selectedTextSize - this.textSize, this.a.getResources().getDisplayMetrics()));
+		int i = Math.round(TypedValue.applyDimension(1, this.selectedTextSize - this.textSize, this.context.getResources().getDisplayMetrics()));
 		// Example at density 2.0: selectedTextSize 28 and textSize 24 give i = 8, so top padding
 		// 28 px and bottom 12 px. Equal sizes leave both at 20 px.
 		textView.setPadding(0, this.padding + i, 0, this.padding - i);
@@ -99,7 +99,7 @@ extends AbstractWheelTextAdapter
 	
 	public void refresh()
 	{
-		c();
+		notifyDataChangedEvent();
 	}
 	
 	public void setSelectedIndex(int selectedIndex)

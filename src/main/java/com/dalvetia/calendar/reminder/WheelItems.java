@@ -7,13 +7,13 @@ import com.dalvetia.calendar.model.LabeledValue;
 import com.srewrl.cdfgdr.R;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 public class WheelItems {
     public static void setupWheel(WheelView wheelView,
-                                  d adapter,
+                                  OnWheelScrollListener adapter,
                                   boolean cyclic) {
-        wheelView.a(adapter);
+        wheelView.addScrollingListener(adapter);
         // Three rows are visible, with the centre one being the selection.
         wheelView.setVisibleItems(3);
         wheelView.setCyclic(cyclic);

@@ -15,7 +15,7 @@ import com.zhy.changeskin.SkinManager;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 import com.dalvetia.calendar.adapter.WheelTextAdapter;
 import com.dalvetia.calendar.model.CalendarDay;
@@ -29,7 +29,7 @@ import library.widget.ZPSegmentGroup;
  * drive date; the other set is resynced from date when the segment group switches. The header
  * always shows the chosen day in the other calendar.
  */
-public class DateSelectDialog extends BaseDialog implements RadioGroup.OnCheckedChangeListener, d {
+public class DateSelectDialog extends BaseDialog implements RadioGroup.OnCheckedChangeListener, OnWheelScrollListener {
 
     private static final int LUNAR_MODE = 0;
     private static final int SOLAR_MODE = 1;
@@ -239,7 +239,7 @@ public class DateSelectDialog extends BaseDialog implements RadioGroup.OnChecked
     }
 
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
     }
 
     /**
@@ -247,7 +247,7 @@ public class DateSelectDialog extends BaseDialog implements RadioGroup.OnChecked
      * from the calendar currently in use.
      */
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         WheelTextAdapter adapter = (WheelTextAdapter)wheel.getViewAdapter();
         int id = wheel.getId();
         int current = wheel.getCurrentItem();
@@ -314,7 +314,7 @@ public class DateSelectDialog extends BaseDialog implements RadioGroup.OnChecked
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.dialog_date_select_segment_button_solar:
-                // The same forced day 1 for lunar month 12 of 2100 as in b.
+                // The same forced day 1 for lunar month 12 of 2100 as in onScrollingFinished.
                 if (this.lunarYear == 2100 && this.lunarMonth == 12) {
                     this.lunarDay = 1;
                 }

@@ -11,7 +11,7 @@ import com.srewrl.cdfgdr.R;
 import com.zhy.changeskin.SkinManager;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 import com.dalvetia.calendar.adapter.WheelTextAdapter;
 import com.dalvetia.calendar.model.LabeledValue;
@@ -21,7 +21,7 @@ import com.dalvetia.calendar.reminder.WheelItems;
  * Picks an hour and a minute and returns them through getTimeMillis as a millisecond offset within
  * one day.
  */
-public class TimeSelectDialog extends BaseDialog implements d {
+public class TimeSelectDialog extends BaseDialog implements OnWheelScrollListener {
 
     private LabeledValue[] hourItems;
     private LabeledValue[] minuteItems;
@@ -120,11 +120,11 @@ public class TimeSelectDialog extends BaseDialog implements d {
     }
 
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
     }
 
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         WheelTextAdapter adapter = (WheelTextAdapter) wheel.getViewAdapter();
         int current = wheel.getCurrentItem();
         adapter.setSelectedIndex(current);

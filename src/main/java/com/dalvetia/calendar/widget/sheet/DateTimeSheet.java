@@ -53,7 +53,8 @@ public class DateTimeSheet extends BaseSheet
      */
     private CalendarDay selectedDate;
     /**
-     * 0 means lunar and 1 means solar. Any other value leaves selectedDate untouched in b.
+     * 0 means lunar and 1 means solar. Any other value leaves selectedDate untouched in
+     * onScrollingFinished.
      */
     private int mode;
 
@@ -132,8 +133,8 @@ public class DateTimeSheet extends BaseSheet
         WheelItems.setupWheel(yearWheel, this, false);
         WheelTextAdapter yearAdapter = new WheelTextAdapter(getContext(), yearOptions);
         WheelItems.setDateTime(yearAdapter, grayColor, highlightColor, normalTextSize, selectedTextSize);
-        // Year wheel item 0 is 1901, and b reverses this with currentItem + 1901. For example,
-        // 2024 becomes index 123.
+        // Year wheel item 0 is 1901, and onScrollingFinished reverses this with currentItem + 1901.
+        // For example, 2024 becomes index 123.
         int yearIndex = year - 1901;
         yearAdapter.setSelectedIndex(yearIndex);
         yearWheel.setViewAdapter(yearAdapter);
@@ -197,8 +198,8 @@ public class DateTimeSheet extends BaseSheet
         WheelItems.setupWheel(hourWheel, this, true);
         WheelTextAdapter hourAdapter = new WheelTextAdapter(getContext(), hourOptions);
         WheelItems.setDateTime(hourAdapter, grayColor, highlightColor, normalTextSize, selectedTextSize);
-        // Hour and minute items start at 0, so the index is the value itself. b reads them back
-        // unchanged.
+        // Hour and minute items start at 0, so the index is the value itself. onScrollingFinished
+        // reads them back unchanged.
         int hourIndex = hour;
         hourAdapter.setSelectedIndex(hourIndex);
         hourWheel.setViewAdapter(hourAdapter);
@@ -316,13 +317,13 @@ public class DateTimeSheet extends BaseSheet
     }
 
     /**
-     * Intentionally empty; all state changes happen in b.
+     * Intentionally empty; all state changes happen in onScrollingFinished.
      */
     @Override
-    public void a(WheelView wheel) {}
+    public void onScrollingStarted(WheelView wheel) {}
 
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         // Marks the settled item as selected and redraws it in the highlight color and size.
         WheelTextAdapter adapter = (WheelTextAdapter) wheel.getViewAdapter();
         int currentItem = wheel.getCurrentItem();

@@ -130,7 +130,8 @@ public class RepeatSheet extends BaseSheet
     }
 
     /**
-     * Each option's value is its list index, matching repeatTypes.get(currentItem) in b.
+     * Each option's value is its list index, matching repeatTypes.get(currentItem) in
+     * onScrollingFinished.
      */
     private void buildTypeOptions() {
         int count = repeatTypes.size();
@@ -224,10 +225,10 @@ public class RepeatSheet extends BaseSheet
     }
 
     @Override
-    public void a(WheelView wheel) {}
+    public void onScrollingStarted(WheelView wheel) {}
 
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         WheelTextAdapter adapter = (WheelTextAdapter) wheel.getViewAdapter();
         int currentItem = wheel.getCurrentItem();
         adapter.setSelectedIndex(currentItem);
