@@ -10,11 +10,10 @@ import android.widget.LinearLayout;
 /**
  * Stands in for the pull-to-refresh library's PullToRefreshBase: a layout around the refreshable
  * view. When the refreshable view is ready for a pull (at its top), a finger drawn down more than
- * 64 dp and lifted starts refreshing: the refresh listeners are called, and further pulls are
- * ignored until onRefreshComplete (or its shrunk name j) ends it. Children given in XML go into the
- * refreshable view.
+ * 64 dp and lifted starts refreshing: the refresh listener is called, and further pulls are
+ * ignored until onRefreshComplete ends it. Children given in XML go into the refreshable view.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements g {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
@@ -23,7 +22,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     private final T refreshableView;
     private final int touchSlop;
     private OnRefreshListener<T> onRefreshListener;
-    private o refreshListener;
     private boolean refreshing;
     private boolean pulling;
     private float downY;
@@ -59,17 +57,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         onRefreshListener = listener;
     }
 
-    public void setOnRefreshListener(o listener) {
-        refreshListener = listener;
-    }
-
     public void onRefreshComplete() {
         refreshing = false;
-    }
-
-    /** onRefreshComplete. */
-    public void j() {
-        onRefreshComplete();
     }
 
     @Override
@@ -100,9 +89,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                     refreshing = true;
                     if (onRefreshListener != null) {
                         onRefreshListener.onRefresh(this);
-                    }
-                    if (refreshListener != null) {
-                        refreshListener.a(this);
                     }
                 }
                 pulling = false;

@@ -352,7 +352,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
             CloudSync.syncAll(this);
         } else {
             Toast.makeText(this, R.string.login_can_cloud, Toast.LENGTH_LONG).show();
-            refreshLayout.j();
+            refreshLayout.onRefreshComplete();
         }
 
         AirQualityLoader.loadAirQualityByLocation(this);
@@ -639,7 +639,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
     @Override
     public void onCityRefresh() {
         if (refreshing) {
-            refreshLayout.j();
+            refreshLayout.onRefreshComplete();
             refreshing = false;
             Toast.makeText(this, R.string.event_success, Toast.LENGTH_LONG).show();
         }
@@ -653,7 +653,7 @@ public class MainCalendarActivity extends FragmentActivity implements DrawerLayo
     @Override
     public void onCityChanged(String city) {
         if (refreshing) {
-            refreshLayout.j();
+            refreshLayout.onRefreshComplete();
             refreshing = false;
             Toast.makeText(this, city, Toast.LENGTH_LONG).show();
         }

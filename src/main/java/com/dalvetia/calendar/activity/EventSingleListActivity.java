@@ -157,7 +157,7 @@ public class EventSingleListActivity extends BaseActivity implements View.OnClic
         } else {
             Toast.makeText(this, R.string.login_can_cloud, Toast.LENGTH_LONG).show();
             // not logged in: end the pull-to-refresh state
-            listLayout.j();
+            listLayout.onRefreshComplete();
         }
     }
 
@@ -172,7 +172,7 @@ public class EventSingleListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCityRefresh() {
         if (syncing) {
-            listLayout.j();
+            listLayout.onRefreshComplete();
             syncing = false;
             Toast.makeText(this, R.string.event_success, Toast.LENGTH_LONG).show();
         }
@@ -182,7 +182,7 @@ public class EventSingleListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCityChanged(String cityName) {
         if (syncing) {
-            listLayout.j();
+            listLayout.onRefreshComplete();
             syncing = false;
             Toast.makeText(this, cityName, Toast.LENGTH_LONG).show();
         }

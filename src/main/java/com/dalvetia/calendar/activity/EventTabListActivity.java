@@ -233,7 +233,7 @@ public class EventTabListActivity extends BaseActivity implements View.OnClickLi
         } else {
             Toast.makeText(this, R.string.login_can_cloud, Toast.LENGTH_LONG).show();
             // not logged in: end the pull-to-refresh state
-            listLayout.j();
+            listLayout.onRefreshComplete();
         }
     }
 
@@ -269,7 +269,7 @@ public class EventTabListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCityRefresh() {
         if (syncing) {
-            listLayout.j();
+            listLayout.onRefreshComplete();
             syncing = false;
             Toast.makeText(this, R.string.event_success, Toast.LENGTH_LONG).show();
         }
@@ -282,7 +282,7 @@ public class EventTabListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCityChanged(String cityName) {
         if (syncing) {
-            listLayout.j();
+            listLayout.onRefreshComplete();
             syncing = false;
             Toast.makeText(this, cityName, Toast.LENGTH_LONG).show();
         }

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.b.a.a.a_2;
 import com.b.a.a.ah;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalvetia.calendar.adapter.detail.JestDetailAdapter;
 import com.dalvetia.calendar.application.MyApplication;
@@ -23,7 +24,7 @@ import zwp.library.app.BaseActivity;
 /**
  * 开心一刻详细页面的Activity
  */
-public class JestDetailActivity extends BaseActivity implements com.handmark.pulltorefresh.library.o, LoadMoreCallback{
+public class JestDetailActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener, LoadMoreCallback{
 
 	PullToRefreshListView listView;
 	LoadMoreController pageLoader;
@@ -55,7 +56,7 @@ public class JestDetailActivity extends BaseActivity implements com.handmark.pul
 		
 	}
 	@Override
-	public void a(com.handmark.pulltorefresh.library.g refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		page = 1;
 		Map map = new HashMap();
 		map.put("page", page+"");

@@ -12,6 +12,7 @@ import com.d.a.b.f_2;
 import com.d.a.b.g_2;
 import com.d.a.b.h;
 import com.d.a.b.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.dalvetia.calendar.adapter4.AqiContaminantAdapter;
 import com.dalvetia.calendar.application.MyApplication;
@@ -35,7 +36,7 @@ import library.widget.WaveLoadingView;
  * reloads on pull-to-refresh.
  */
 public class WeatherAqiDetailActivity extends me.imid.swipebacklayout.lib.a.a_2
-        implements View.OnClickListener, com.handmark.pulltorefresh.library.o, WeatherListener
+        implements View.OnClickListener, PullToRefreshBase.OnRefreshListener, WeatherListener
 {
 
     View parentView;
@@ -181,8 +182,8 @@ public class WeatherAqiDetailActivity extends me.imid.swipebacklayout.lib.a.a_2
     }
 
     /**
-     * Only a user-started refresh clears the flag and calls refreshScroll.j(). Every received
-     * update redraws.
+     * Only a user-started refresh clears the flag and calls refreshScroll.onRefreshComplete(). Every
+     * received update redraws.
      */
     @Override
     public void onWeatherReceived(Weather weather)
@@ -190,7 +191,7 @@ public class WeatherAqiDetailActivity extends me.imid.swipebacklayout.lib.a.a_2
         if (refreshing)
         {
             refreshing = false;
-            refreshScroll.j();
+            refreshScroll.onRefreshComplete();
         }
         updateAqiView();
     }
@@ -205,7 +206,7 @@ public class WeatherAqiDetailActivity extends me.imid.swipebacklayout.lib.a.a_2
         if (refreshing)
         {
             refreshing = false;
-            refreshScroll.j();
+            refreshScroll.onRefreshComplete();
             Toast.makeText(this, info, Toast.LENGTH_LONG).show();
         }
     }
@@ -215,7 +216,7 @@ public class WeatherAqiDetailActivity extends me.imid.swipebacklayout.lib.a.a_2
      * background updates.
      */
     @Override
-    public void a(com.handmark.pulltorefresh.library.g refreshView)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         refreshing = true;
         AirQualityLoader.loadAirQualityByLocation(this);

@@ -24,9 +24,8 @@ import com.d.a.b.f_2;
 import com.d.a.b.g_2;
 import com.d.a.b.h;
 import com.d.a.b.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
 import com.dalvetia.calendar.adapter4.WeatherDetailAdapter;
 import com.dalvetia.calendar.adapter4.WeatherIndexAdapter;
 import com.dalvetia.calendar.application.MyApplication;
@@ -56,7 +55,7 @@ import me.imid.swipebacklayout.lib.a.a_2;
 import zwp.library.app.ZPActionBar;
 
 @SuppressWarnings("deprecation")
-public class WeatherDetailActivity extends a_2 implements View.OnClickListener, ViewTreeObserver.OnScrollChangedListener, AdapterView.OnItemClickListener, o, WeatherListener {
+public class WeatherDetailActivity extends a_2 implements View.OnClickListener, ViewTreeObserver.OnScrollChangedListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener, WeatherListener {
 
     private ZPActionBar actionBar;
     private TextView titleView;
@@ -349,7 +348,7 @@ public class WeatherDetailActivity extends a_2 implements View.OnClickListener, 
     public void onWeatherReceived(Weather result) {
         if (refreshing) {
             refreshing = false;
-            refreshLayout.j();
+            refreshLayout.onRefreshComplete();
         }
         updateWeatherViews();
     }
@@ -358,13 +357,13 @@ public class WeatherDetailActivity extends a_2 implements View.OnClickListener, 
     public void onWeatherError(String errInfo) {
         if (refreshing) {
             refreshing = false;
-            refreshLayout.j();
+            refreshLayout.onRefreshComplete();
             Toast.makeText(this, errInfo, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void a(g refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         refreshing = true;
         AirQualityLoader.loadAirQualityByLocation(this);
     }
