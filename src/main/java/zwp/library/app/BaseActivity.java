@@ -18,7 +18,7 @@ import zwp.library.StyleableIds;
  * Wraps each content view in a vertical layout with a ZPActionBar on top, and registers with
  * SkinManager once content is set.
  */
-public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2
+public abstract class BaseActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity
 {
 	
 	private View contentView;

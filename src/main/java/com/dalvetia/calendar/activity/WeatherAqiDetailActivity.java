@@ -35,7 +35,7 @@ import library.widget.WaveLoadingView;
  * Detail screen for air quality. It redraws whenever the application reports new weather and
  * reloads on pull-to-refresh.
  */
-public class WeatherAqiDetailActivity extends me.imid.swipebacklayout.lib.a.a_2
+public class WeatherAqiDetailActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity
         implements View.OnClickListener, PullToRefreshBase.OnRefreshListener, WeatherListener
 {
 

@@ -51,11 +51,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import me.imid.swipebacklayout.lib.a.a_2;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 import zwp.library.app.ZPActionBar;
 
 @SuppressWarnings("deprecation")
-public class WeatherDetailActivity extends a_2 implements View.OnClickListener, ViewTreeObserver.OnScrollChangedListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener, WeatherListener {
+public class WeatherDetailActivity extends SwipeBackActivity implements View.OnClickListener, ViewTreeObserver.OnScrollChangedListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener, WeatherListener {
 
     private ZPActionBar actionBar;
     private TextView titleView;

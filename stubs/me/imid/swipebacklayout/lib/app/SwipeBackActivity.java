@@ -1,13 +1,13 @@
-package me.imid.swipebacklayout.lib.a;
+package me.imid.swipebacklayout.lib.app;
 
 import android.view.MotionEvent;
 
 /**
- * Stands in for the swipe-back library's activity base (SwipeBackActivity) under its shrunk name:
- * a FragmentActivity that finishes when a touch starting at its left edge is drawn right across
- * a third of the window, unless setSwipeBackEnabled(false) turned that off.
+ * Stands in for the swipe-back library's activity base, SwipeBackActivity: a FragmentActivity that
+ * finishes when a touch starting at its left edge is drawn right across a third of the window,
+ * unless setSwipeBackEnabled(false) turned that off.
  */
-public class a_2 extends android.support.v4.app.FragmentActivity {
+public class SwipeBackActivity extends android.support.v4.app.FragmentActivity {
 
     private boolean swipeBackEnabled = true;
     private float startX = -1;
