@@ -20,7 +20,6 @@ import com.dalvetia.calendar.adapter3.RemindListAdapter;
 import com.dalvetia.calendar.database.RemindDao;
 import com.dalvetia.calendar.model2.Reminder2;
 import com.srewrl.cdfgdr.R;
-import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +52,13 @@ public class AddEventRemindTest {
         // a solar reminder tomorrow two hours later, 10 minutes ahead, every month
         ((EditText) a.findViewById(R.id.add_event_remind_content)).setText("Dentist");
         View dt = sheet(a, R.id.add_event_time_button);
+        // the sheet opens on the time the editor was opened
+        int hour = ((kankan.wheel.widget.WheelView) dt.findViewById(R.id.sheet_datetime_select_hour)).getCurrentItem();
+        int minute = ((kankan.wheel.widget.WheelView) dt.findViewById(R.id.sheet_datetime_select_minute)).getCurrentItem();
         EventFlow.spin(dt.findViewById(R.id.sheet_datetime_select_date), 1);
         EventFlow.spin(dt.findViewById(R.id.sheet_datetime_select_hour), 2);
         dt.findViewById(R.id.sheet_done_button).performClick();
-        Calendar when = Calendar.getInstance();
-        when.add(Calendar.HOUR_OF_DAY, 2);
-        when.set(Calendar.DAY_OF_MONTH, when.get(Calendar.DAY_OF_MONTH) % when.getActualMaximum(Calendar.DAY_OF_MONTH) + 1);
-        assertEquals(String.format("%tR", when), text(a, R.id.add_event_time_time));
+        assertEquals(String.format("%02d:%02d", (hour + 2) % 24, minute), text(a, R.id.add_event_time_time));
         View ahead = sheet(a, R.id.add_event_aheadtime_button);
         EventFlow.spin(ahead.findViewById(R.id.sheet_remind_select_minute), 10);
         ahead.findViewById(R.id.sheet_done_button).performClick();
