@@ -14,7 +14,6 @@ import com.dalvetia.calendar.adapter2.RingtoneAdapter;
 import com.dalvetia.calendar.model2.RingtoneConfig;
 import com.srewrl.cdfgdr.R;
 
-import java.util.List;
 
 public class RingtoneFragment extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -59,7 +58,7 @@ public class RingtoneFragment extends Fragment implements AdapterView.OnItemClic
         RingtoneActivity activity = (RingtoneActivity) getActivity();
         activity.setSelectedRingtone(adapter.applySelection());
 
-        for (RingtoneFragment item : (List<RingtoneFragment>) activity.getFragments()) {
+        for (RingtoneFragment item : activity.getFragments()) {
             if (!item.equals(this)) {
                 item.clearSelection();
             }
