@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		params.put("action", "change_password");
 		params.put("change_password_type", "email");
 		
-		HttpHelper.addSignature(this, "http://203.0.113.10/api/user", params);
+		HttpHelper.addSignature(this, "https://203.0.113.10/api/user", params);
 
 		final a_2 dismisser = new a_2();
 		ah requestParams = new ah(params);
@@ -105,7 +105,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				R.string.waiting,
 				new ChangePasswordCancelListener(this, dismisser));
 		dismisser.b(this,
-				"http://203.0.113.10/api/user",
+				"https://203.0.113.10/api/user",
 				requestParams,
 				new ChangePasswordResponseHandler(this, progressHUD));
 	}

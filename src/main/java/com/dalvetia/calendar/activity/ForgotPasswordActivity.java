@@ -97,12 +97,12 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 		Map map = form.toMap();
 		map.put("action", "verify");
 		
-		HttpHelper.addSignature(this, "http://203.0.113.1/api/yzm", map);
+		HttpHelper.addSignature(this, "https://203.0.113.1/api/yzm", map);
 		
 		a_2 dd = new a_2();
 		ah httpParams = new ah(map);
 		ProgressHUD hud = ProgressHUD.show(this, R.string.waiting, new ForgotPasswordDialogCancelListener(this, dd));
-		dd.b(this, "http://203.0.113.1/api/yzm", httpParams, new ForgotPasswordVerifyCallback(this, hud, email));
+		dd.b(this, "https://203.0.113.1/api/yzm", httpParams, new ForgotPasswordVerifyCallback(this, hud, email));
 	}
 
 	@Override

@@ -135,12 +135,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		params.put("action", "login");
 		params.put("login_type", "email");
 		
-		HttpHelper.addSignature(this, "http://203.0.113.10/api/user", params);
+		HttpHelper.addSignature(this, "https://203.0.113.10/api/user", params);
 
 		a_2 textDismisser = new a_2();
 		ah requestParams = new ah(params);
 		ProgressHUD dialog = ProgressHUD.show(this, R.string.waiting, new LoginCancelListener(this, textDismisser));
-		textDismisser.b(this, "http://203.0.113.10/api/user", requestParams, 
+		textDismisser.b(this, "https://203.0.113.10/api/user", requestParams, 
 				new LoginUsernameCallback(this, dialog, email));
 	}
 

@@ -113,7 +113,7 @@ public class SkinRepository extends BaseDao {
         }
 
         a_2 httpClient = new a_2();
-        String file = "http://downloads.example/skin/" + skin.getName();
+        String file = "https://downloads.example/skin/" + skin.getName();
         httpClient.a(context, file, new SkinUpdateHandler(this, context, skin));
     }
 
@@ -123,7 +123,7 @@ public class SkinRepository extends BaseDao {
         }
 
         a_2 httpClient = new a_2();
-        String file = "http://downloads.example/skin/" + skin.getName();
+        String file = "https://downloads.example/skin/" + skin.getName();
         httpClient.a(context, file, new SkinInsertHandler(this, context, skin));
     }
 }

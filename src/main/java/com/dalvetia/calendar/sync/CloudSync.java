@@ -100,7 +100,7 @@ public class CloudSync {
             collData.add(item.toMap());
         }
 
-        String url = "http://203.0.113.10/api/event";
+        String url = "https://203.0.113.10/api/event";
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("notes", JsonUtils.toJsonArray(noteData).toString());
         paramMap.put("reminds", JsonUtils.toJsonArray(remindData).toString());
@@ -130,7 +130,7 @@ public class CloudSync {
 
     // Requests all events of the signed-in user from the server
     static void fetchAll(Context ctx, NoteDao noteDao, RemindDao reminderDao, AlarmDao alarmDao, BacklogDao backlogDao, SpecialDayDao specialDayDao, DiaryDao diaryDao, CollectionDao collectionDao) {
-        String url = "http://203.0.113.10/api/event";
+        String url = "https://203.0.113.10/api/event";
         Map<String, String> paramMap = new HashMap<>();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         String userId = prefs.getString("user_id", null);
@@ -159,7 +159,7 @@ public class CloudSync {
             data.add(item.toMap());
         }
 
-        String url = "http://203.0.113.10/api/note";
+        String url = "https://203.0.113.10/api/note";
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("notes", JsonUtils.toJsonArray(data).toString());
         paramMap.put("user_id_pk", userId);
@@ -188,7 +188,7 @@ public class CloudSync {
             data.add(item.toMap());
         }
 
-        String url = "http://203.0.113.10/api/remind";
+        String url = "https://203.0.113.10/api/remind";
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("reminds", JsonUtils.toJsonArray(data).toString());
         paramMap.put("user_id_pk", userId);
@@ -216,7 +216,7 @@ public class CloudSync {
             data.add(item.toMap());
         }
 
-        String url = "http://203.0.113.10/api/alarm";
+        String url = "https://203.0.113.10/api/alarm";
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("alarms", JsonUtils.toJsonArray(data).toString());
         paramMap.put("user_id_pk", userId);
@@ -245,7 +245,7 @@ public class CloudSync {
             data.add(item.toMap());
         }
 
-        String url = "http://203.0.113.10/api/backlog";
+        String url = "https://203.0.113.10/api/backlog";
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("backlogs", JsonUtils.toJsonArray(data).toString());
         paramMap.put("user_id_pk", userId);
@@ -274,7 +274,7 @@ public class CloudSync {
             data.add(item.toMap());
         }
 
-        String url = "http://203.0.113.10/api/special_day";
+        String url = "https://203.0.113.10/api/special_day";
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("special_days", JsonUtils.toJsonArray(data).toString());
         paramMap.put("user_id_pk", userId);
@@ -303,7 +303,7 @@ public class CloudSync {
             data.add(item.toMap());
         }
 
-        String url = "http://203.0.113.10/api/diary";
+        String url = "https://203.0.113.10/api/diary";
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("diarys", JsonUtils.toJsonArray(data).toString());
         paramMap.put("user_id_pk", userId);
@@ -331,7 +331,7 @@ public class CloudSync {
             data.add(item.toMap());
         }
 
-        String url = "http://203.0.113.10/api/collection";
+        String url = "https://203.0.113.10/api/collection";
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("collections", JsonUtils.toJsonArray(data).toString());
         paramMap.put("user_id_pk", userId);
