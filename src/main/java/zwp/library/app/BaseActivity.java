@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.zhy.changeskin.SkinManager;
@@ -117,13 +118,14 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.app.Swipe
 
 	/**
 	 * false hides both back buttons, for screens whose custom view brings its own close button;
-	 * true shows both again.
+	 * true shows the text button if it has a title, else the image button.
 	 */
 	public void setHomeAsUpEnabled(boolean enabled)
 	{
 		int visibility = enabled ? View.VISIBLE : View.GONE;
-		actionBar.getBackButton().setVisibility(visibility);
-		actionBar.getBackImageButton().setVisibility(visibility);
+		boolean titled = ((Button) actionBar.getBackButton()).getText().length() > 0;
+		actionBar.getBackButton().setVisibility(titled ? visibility : View.GONE);
+		actionBar.getBackImageButton().setVisibility(titled ? View.GONE : visibility);
 	}
 
 	public void onBackButtonPressed(View backButton)

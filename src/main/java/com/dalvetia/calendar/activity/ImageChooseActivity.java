@@ -143,7 +143,7 @@ public class ImageChooseActivity extends BaseActivity implements AdapterView.OnI
 		if (requestCode == 2 || !cropEnabled)
 		{
 			Intent intent = new Intent();
-			intent.setData(cropOutputUri);
+			intent.setData(requestCode == 2 ? cropOutputUri : data.getData());
 			setResult(9, intent);
 			
 			onBackPressed();

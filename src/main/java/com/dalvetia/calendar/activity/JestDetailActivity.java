@@ -29,7 +29,7 @@ public class JestDetailActivity extends BaseActivity implements PullToRefreshBas
 	PullToRefreshListView listView;
 	LoadMoreController pageLoader;
 	JestDetailAdapter adapter;
-	private int page = 1;
+	int page = 1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 

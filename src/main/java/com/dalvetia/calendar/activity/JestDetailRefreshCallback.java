@@ -44,12 +44,15 @@ class JestDetailRefreshCallback extends com.b.a.a.r {
     public void a(int i, e_2[] httpHeaders,
                   Throwable throwable, JSONObject jsonObject) {
         HttpHelper.showNetworkError(activity, i);
+        // The page was not loaded, so the next load more asks for it again.
+        activity.page--;
         activity.pageLoader.resetFooter();
     }
 
     @Override
     public void a(int i, e_2[] httpHeaders, String s, Throwable throwable) {
         HttpHelper.showNetworkError(activity, i);
+        activity.page--;
         activity.pageLoader.resetFooter();
     }
 }

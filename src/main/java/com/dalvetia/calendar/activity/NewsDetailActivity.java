@@ -36,7 +36,7 @@ public class NewsDetailActivity extends BaseActivity implements PullToRefreshBas
     PullToRefreshListView listView;
     LoadMoreController loader;
     NewsDetailAdapter adapter;
-    private int page = 1;//将要加载的页
+    int page = 1;//将要加载的页
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -39,12 +39,15 @@ class NewsRefreshHandler extends r {
     @Override
     public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
         HttpHelper.showNetworkError(activity, statusCode);
+        // The page was not loaded, so the next load more asks for it again.
+        activity.page--;
         activity.loader.resetFooter();
     }
 
     @Override
     public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
         HttpHelper.showNetworkError(activity, statusCode);
+        activity.page--;
         activity.loader.resetFooter();
     }
 }

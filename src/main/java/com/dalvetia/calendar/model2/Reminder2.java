@@ -121,9 +121,9 @@ public class Reminder2 extends Item {
                 originRemindCalendar.set(Calendar.DATE, nDays >= originDay ? originDay : nDays);
 
                 if (currentTimeInMillis >= originRemindCalendar.getTimeInMillis()) {
-                    // originDay is re-read from the clamped date, so a clamped day stays clamped
-                    // in the following year.
-                    originDay = originRemindCalendar.get(Calendar.DATE);
+                    // originDay is the first occurrence's day again, so Feb 29 clamped to 28
+                    // comes back as 29 in a leap year.
+                    originDay = remindTime.getCalendar().get(Calendar.DATE);
                     originRemindCalendar.set(Calendar.DATE, 1);
                     originRemindCalendar.set(Calendar.YEAR, year + 1);
                     nDays = originRemindCalendar.getActualMaximum(Calendar.DATE);
@@ -144,7 +144,7 @@ public class Reminder2 extends Item {
                 originRemindCalendar.set(Calendar.DATE, nDays >= originDay ? originDay : nDays);
 
                 if (currentTimeInMillis >= originRemindCalendar.getTimeInMillis()) {
-                    originDay = originRemindCalendar.get(Calendar.DATE);
+                    originDay = remindTime.getCalendar().get(Calendar.DATE);
                     originRemindCalendar.set(Calendar.DATE, 1);
                     // For December, month + 1 relies on the lenient Calendar rolling over into
                     // January of the next year.

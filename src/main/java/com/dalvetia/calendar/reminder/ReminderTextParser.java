@@ -255,9 +255,9 @@ public class ReminderTextParser {
     if (text.contains("一会"))
       return 0;
     try {
-      // Takes only whole Arabic numbers. "15点" fails here, and the loop below ignores its digits,
-      // giving 0.
-      return Integer.valueOf(text);
+      // Arabic digits are read as one number, so "15点" gives 15. A word without them fails here
+      // and goes to the loop below.
+      return Integer.valueOf(text.replaceAll("[^0-9]", ""));
     } catch (NumberFormatException e) {
       // not an arabic number
     }

@@ -270,10 +270,11 @@ public final class FileUtil {
             FileReader fileReader = new FileReader(file);
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             stringBuilder = new StringBuilder();
-            String line = null;
-            // readLine drops line breaks, so "a\nb" comes back as "ab".
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line);
+            // Read in chunks, not lines, so line breaks come back as they were written.
+            char[] buffer = new char[1024];
+            int len;
+            while ((len = bufferedReader.read(buffer)) != -1) {
+                stringBuilder.append(buffer, 0, len);
             }
             fileReader.close();
             bufferedReader.close();

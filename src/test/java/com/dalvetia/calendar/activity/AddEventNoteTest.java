@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -85,6 +87,13 @@ public class AddEventNoteTest {
         AddEventNoteActivity second = EventFlow.add(main, 0, AddEventNoteActivity.class);
         // words spoken into the event bar go to the content
         speak(second, "call Anna", "call Anna，");
+        // a photo from the camera tile comes back as the camera's picture
+        second.findViewById(R.id.event_bar_image_btn).performClick();
+        ImageChooseActivity camera = EventFlow.next(second, ImageChooseActivity.class);
+        shadowOf((GridView) camera.findViewById(R.id.image_choose_grid)).performItemClick(0);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, shadowOf(camera).getResultIntent().getData());
         second.findViewById(R.id.event_bar_image_btn).performClick();
         ImageChooseActivity chooser = EventFlow.next(second, ImageChooseActivity.class);
         GridView grid = chooser.findViewById(R.id.image_choose_grid);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class JestDetailActivityTest {
@@ -43,6 +44,16 @@ public class JestDetailActivityTest {
         ListView list = pullView.getRefreshableView();
         assertEquals(20, activity.adapter.getCount());
 
+        // a load more that fails asks for the same page the next time
+        String server = System.getProperty("calendar.server");
+        System.setProperty("calendar.server", "http://127.0.0.1:9");
+        try {
+            list.setSelection(19);
+            shadowOf(list).populateItems();
+            AppTest.waitFor(() -> activity.getString(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("calendar.server", server);
+        }
         list.setSelection(19);
         shadowOf(list).populateItems();
         AppTest.waitFor(() -> activity.adapter.getCount() == 25);

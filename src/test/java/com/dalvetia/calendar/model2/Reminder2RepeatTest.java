@@ -31,6 +31,9 @@ public class Reminder2RepeatTest {
         assertEquals(at(2025, 4, 30, 9), next(at(2025, 1, 31, 9), "每月重复", 0, onTime, at(2025, 4, 10, 8)));
         // yearly from 29 February: the 28th in common years
         assertEquals(at(2026, 2, 28, 9), next(at(2024, 2, 29, 9), "每年重复", 0, onTime, at(2025, 3, 1, 8)));
+        // once the shortened day has passed, the next month or year has its own day again
+        assertEquals(at(2025, 5, 31, 9), next(at(2025, 1, 31, 9), "每月重复", 0, onTime, at(2025, 4, 30, 10)));
+        assertEquals(at(2028, 2, 29, 9), next(at(2024, 2, 29, 9), "每年重复", 0, onTime, at(2027, 2, 28, 10)));
         // every 2 days: after the 5th day's time has passed comes day 6
         assertEquals(at(2025, 3, 7, 10), next(at(2025, 3, 1, 10), "按天重复", 2, onTime, at(2025, 3, 6, 9)));
         // weekly on Mondays, asked on Wednesday 5 March 2025

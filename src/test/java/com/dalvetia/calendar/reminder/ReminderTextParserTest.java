@@ -35,6 +35,9 @@ public class ReminderTextParserTest {
         Calendar afternoon = CalendarHelper.getToday();
         afternoon.set(Calendar.HOUR_OF_DAY, 14);
         assertEquals(afternoon.getTimeInMillis(), ReminderTextParser.computeTriggerTime("下午 两 点 提醒 我 接 孩子"));
+        // Arabic digits in the same word as the unit
+        afternoon.set(Calendar.HOUR_OF_DAY, 15);
+        assertEquals(afternoon.getTimeInMillis(), ReminderTextParser.computeTriggerTime("下午 3点 提醒 我 接 孩子"));
 
         // tomorrow evening: 八点 becomes 20 and 半 sets the minutes
         Calendar evening = CalendarHelper.getToday();
