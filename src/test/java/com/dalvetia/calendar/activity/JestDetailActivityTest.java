@@ -3,6 +3,7 @@ package com.dalvetia.calendar.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +34,19 @@ public class JestDetailActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300, 0));
     }
 
+    /** Scrolls to the last row with the server unreachable, and waits for the failed load more. */
+    static void failLoadMore(Activity activity, ListView list, int last) {
+        String server = System.getProperty("calendar.server");
+        System.setProperty("calendar.server", "http://127.0.0.1:9");
+        try {
+            list.setSelection(last);
+            shadowOf(list).populateItems();
+            AppTest.waitFor(() -> activity.getString(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("calendar.server", server);
+        }
+    }
+
     @Test
     public void jestsPageAndShare() {
         AppTest.server();
@@ -45,15 +59,7 @@ public class JestDetailActivityTest {
         assertEquals(20, activity.adapter.getCount());
 
         // a load more that fails asks for the same page the next time
-        String server = System.getProperty("calendar.server");
-        System.setProperty("calendar.server", "http://127.0.0.1:9");
-        try {
-            list.setSelection(19);
-            shadowOf(list).populateItems();
-            AppTest.waitFor(() -> activity.getString(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("calendar.server", server);
-        }
+        failLoadMore(activity, list, 19);
         list.setSelection(19);
         shadowOf(list).populateItems();
         AppTest.waitFor(() -> activity.adapter.getCount() == 25);

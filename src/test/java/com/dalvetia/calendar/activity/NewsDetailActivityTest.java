@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
@@ -42,15 +41,7 @@ public class NewsDetailActivityTest {
         assertEquals(5, activity.adapter.getCount());
 
         // a load more that fails asks for page 2 again the next time
-        String server = System.getProperty("calendar.server");
-        System.setProperty("calendar.server", "http://127.0.0.1:9");
-        try {
-            list.setSelection(4);
-            shadowOf(list).populateItems();
-            AppTest.waitFor(() -> activity.getString(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("calendar.server", server);
-        }
+        JestDetailActivityTest.failLoadMore(activity, list, 4);
         // the end of the list asks for page 2: its 2 items follow the 20 (no full row of four)
         list.setSelection(4);
         shadowOf(list).populateItems();
